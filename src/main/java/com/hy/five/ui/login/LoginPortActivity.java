@@ -1,0 +1,4 @@
+package com.hy.five.ui.login;
+
+public class LoginPortActivity extends LoginActivity{
+}

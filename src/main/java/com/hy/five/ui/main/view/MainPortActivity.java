@@ -1,0 +1,4 @@
+package com.hy.five.ui.main.view;
+
+public class MainPortActivity extends MainActivity {
+}

@@ -1,0 +1,6 @@
+package com.hy.five.ui.register;
+
+public class RegisterCheckPortActivity extends RegisterCheckActivity {
+
+
+}

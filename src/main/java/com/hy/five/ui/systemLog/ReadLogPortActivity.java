@@ -1,0 +1,8 @@
+package com.hy.five.ui.systemLog;
+
+/**
+ * Portrait variant with no members of its own; all behaviour comes from ReadLogActivity.
+ */
+public class ReadLogPortActivity extends ReadLogActivity {
+
+}
