@@ -7,6 +7,7 @@
    anim, so aapt gets the two swapped and its output is swapped back (resource table, compiled XML,
    library R files). Every R.java name that res defines must get R.java's id from aapt, or the build fails.
 3. Robolectric's test_config.properties points at the manifest and the resource table.
+4. The native libraries that HyApplication loads are made as empty stand-ins in target/native.
 """
 import glob, os, re, shutil, struct, subprocess, sys, zipfile
 
@@ -245,7 +246,7 @@ def check_ids(ints, arrays, names, r_txt):
             wrong.append("styleable %s: R.java %s, aapt %s" % (name, values, given_arrays.get(name)))
     missing = sorted("%s.%s" % key for key in ints if key[0] != "styleable" and key not in names)
     if missing:
-        print("android.py: %d R.java names have no resource yet (first: %s)" % (len(missing), ", ".join(missing[:5])))
+        print("android.py: %d R.java names have no resource (first: %s)" % (len(missing), ", ".join(missing[:5])))
     if wrong:
         sys.exit("android.py: ids differ from R.java:\n  " + "\n  ".join(wrong[:50]))
 
@@ -258,6 +259,17 @@ def test_config():
                 % (manifest, os.path.join(target, "resources.ap_")))
 
 
+def native_stand_ins():
+    app = open(os.path.join(base, "src", "main", "java", "com", "hy", "five", "HyApplication.java"), encoding="utf-8").read()
+    names = re.findall(r'"(\w+)"', re.search(r"getLibraries\(\)(.*?)\};", app, re.S).group(1))
+    folder = os.path.join(target, "native")
+    os.makedirs(folder, exist_ok=True)
+    for name in names:
+        subprocess.run(["gcc", "-shared", "-fPIC", "-o", os.path.join(folder, "lib%s.so" % name),
+                        os.path.join(base, "stubs", "native", "native_stand_in.c")], check=True)
+
+
 unpack_classes()
 compile_resources()
 test_config()
+native_stand_ins()

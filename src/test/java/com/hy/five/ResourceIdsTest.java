@@ -2,9 +2,13 @@ package com.hy.five;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,7 @@ import java.util.List;
 @Config(application = Application.class)
 public class ResourceIdsTest {
 
-    /** The table the build packs names every R.java id as R.java does; layouts come with their screens. */
+    /** The table the build packs names every R.java id as R.java does. */
     @Test
     public void everyRNameHasItsIdInTheResourceTable() throws Exception {
         Resources resources = RuntimeEnvironment.getApplication().getResources();
@@ -34,7 +38,7 @@ public class ResourceIdsTest {
                     String name = resources.getResourceName(field.getInt(null));
                     if (!name.replace('.', '_').equals("com_hy_five:" + expected)) wrong.add(expected + " is " + name);
                 } catch (Resources.NotFoundException e) {
-                    if (type != R.layout.class) wrong.add(expected + " is missing");
+                    wrong.add(expected + " is missing");
                 }
             }
         }
@@ -42,8 +46,11 @@ public class ResourceIdsTest {
     }
 
     @Test
-    public void stringResolvesByItsRId() {
-        String text = RuntimeEnvironment.getApplication().getString(R.string.register);
-        assertFalse(text.isEmpty());
+    public void layoutInflatesAndStringResolvesByRIds() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.setTheme(R.style.AppTheme);
+        View launch = LayoutInflater.from(app).inflate(R.layout.activity_launch, null);
+        assertTrue(launch.findViewById(R.id.tv_load) instanceof TextView);
+        assertFalse(app.getString(R.string.register).isEmpty());
     }
 }
