@@ -255,8 +255,8 @@ def test_config():
     folder = os.path.join(target, "test-classes", "com", "android", "tools")
     os.makedirs(folder, exist_ok=True)
     with open(os.path.join(folder, "test_config.properties"), "w", encoding="utf-8") as f:
-        f.write("android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.hy.five\n"
-                % (manifest, os.path.join(target, "resources.ap_")))
+        f.write("android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\nandroid_custom_package=com.hy.five\n"
+                % (manifest, os.path.join(target, "resources.ap_"), os.path.join(base, "src", "main", "assets")))
 
 
 def native_stand_ins():

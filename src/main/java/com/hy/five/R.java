@@ -3821,6 +3821,8 @@ public final class R {
         public static final int firmware_seekBar2 = 2131886775;
         public static final int video_seekBar                   = 2131886778;
         public static final int TabTextStyle = 2131886370;
+        public static final int LFileTheme=0x7f1202bb;
+        public static final int LFileToolbarTextStyle=0x7f1202bc;
     }
 
     public static final class styleable {

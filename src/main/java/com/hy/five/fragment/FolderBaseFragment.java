@@ -36,7 +36,7 @@ import com.hy.five.util.MediaFileUtil;
 import com.hy.five.util.TimeUtil;
 import com.hy.five.util.ToastUtil;
 import com.hy.five.view.FolderRecyclerOnItemClickListener;
-import com.hy.five.view.RecyclerViewListener;
+import com.hy.five.hyclient.RecyclerViewListener;
 import com.hy.five.view.SpacesItemDecoration;
 import com.hy.five.widget.scrollerproxy.GalleryComparators;
 

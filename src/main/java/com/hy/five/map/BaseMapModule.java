@@ -329,7 +329,7 @@ public abstract class BaseMapModule implements MainContract.Model, LocationHelpe
                 Log.i(TAG, "禁飞区显示耗时 " + (System.currentTimeMillis() - t));
 
                 // 读取本地的禁飞区数据（GCJ-02坐标）
-                String localFlySafeJson = StringUtil.readSDFileString(DevMountUtil.getInstance(mainPresenter.getContext()).getSystemPath() + "iFlySafe.json");
+                String localFlySafeJson = StringUtil.readSDFileString(DevMountUtil.getInstance(context).getSystemPath() + "iFlySafe.json");
                 try {
                     JSONObject jsonObject = new JSONObject(localFlySafeJson);
                     jsonObject = jsonObject.getJSONObject("zoneSet");
@@ -375,6 +375,7 @@ public abstract class BaseMapModule implements MainContract.Model, LocationHelpe
                                 }
                             }
 
+                            area.addAllPoints(list2);
                             FlySafe.Area area1 = area.build();
 
                             float distance1 = MapMathUtil.getDistance(lat, lng, area1.getLatitude(), area1.getLongitude());

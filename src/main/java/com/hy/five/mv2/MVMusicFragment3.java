@@ -1282,7 +1282,7 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                     // Decoded with the platform default charset.
                     String string = new String(response.body().bytes());
 
-                    Map<Integer, MusicInfo2[]> map = null;
+                    Map<?, MusicInfo2[]> map = null;
                     try {
                         map = new Music2Request().parseJson(string);
                     } catch (JSONException e) {
@@ -1363,7 +1363,7 @@ public class MVMusicFragment3 extends BaseDialogFragment {
             if (response.isSuccessful()) {
                 try {
                     String string = new String(response.body().bytes());
-                    Map<Integer, Music2TypeInfo[]> map = null;
+                    Map<?, Music2TypeInfo[]> map = null;
                     try {
                         Log.w(TAG, "onResponse: " + string + " ' \n" + music2AidedInfo.toString());
                         map = new Music2TypeRequest().parseJson(string);

@@ -26,7 +26,7 @@ import com.hy.five.adapter.WrapRecyclerAdapter;
 import com.hy.five.constant.AACTYPE;
 import com.hy.five.constant.MUSICTYPE;
 import com.hy.five.helper.MVMusicHelper;
-import com.hy.five.hyclient.RetrofitManager;
+import com.hy.five.network.RetrofitManager;
 import com.hy.five.util.DevMountUtil;
 import com.hy.five.util.JsonUtil;
 import com.hy.five.view.CircularProgressView;

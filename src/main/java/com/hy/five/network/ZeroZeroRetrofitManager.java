@@ -17,7 +17,7 @@ public class ZeroZeroRetrofitManager {
     private static volatile ZeroZeroRetrofitManager instance;
 
     private ZeroZeroRetrofitManager() {
-        String device_server = "https://app-server.example";
+        String device_server = NetConstant.HOST_ZERO_URL;
         // Connect, read and write each time out after 15 s (15 * 1000 ms).
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
                 .connectTimeout(15 * 1000, TimeUnit.MILLISECONDS)

@@ -76,6 +76,10 @@ public class TestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // No layout exists for this screen: the reply view is built here and a tap on it sends.
+        editText = new EditText(this);
+        editText.setOnClickListener(this::onViewClicked);
+        setContentView(editText);
 
         retrofitManager = RetrofitManager.getInstance();
         // Sent later as the device uuid when activating the app.

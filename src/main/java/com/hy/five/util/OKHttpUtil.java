@@ -173,7 +173,7 @@ public class OKHttpUtil {
                 connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS).
                 build();
         Retrofit retrofit = new Retrofit.Builder().
-                baseUrl("http://app.firmware-host.example/").
+                baseUrl(System.getProperty("hy.server.url", "http://app.firmware-host.example/")).
                 client(okHttpClient).
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create()).//使用RxJava2CallAdapter
                 build();
@@ -236,7 +236,7 @@ public class OKHttpUtil {
                 readTimeout(60, TimeUnit.SECONDS).
                 build();
         Retrofit retrofit = new Retrofit.Builder().
-                baseUrl("http://app.firmware-host.example/").
+                baseUrl(System.getProperty("hy.server.url", "http://app.firmware-host.example/")).
                 client(okHttpClient).
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create()).//使用RxJava2CallAdapter
                 build();

@@ -2310,6 +2310,52 @@ public class FlyZZControlModule extends FlyBaseControlModule implements FlyContr
         return zzFlyReceiveInfo.getFlyStatus() == 4;
     }
 
+    /**
+     * Flying 1 is the take-off edge in onFlyReceiveProcess, 0 the landing edge.
+     */
+    @Override
+    public boolean checkInFly() {
+        return zzFlyReceiveInfo.getFlying() == 1;
+    }
+
+    @Override
+    public boolean checkHasTakeOf() {
+        return checkInFly();
+    }
+
+    /**
+     * 0 is locked on the ground, 1 unlocked (motors on), 4 landing.
+     */
+    @Override
+    public int getFlyStatus() {
+        return zzFlyReceiveInfo.getFlyStatus();
+    }
+
+    @Override
+    public boolean checkUnLock() {
+        return zzFlyReceiveInfo.getFlyStatus() == 1;
+    }
+
+    /**
+     * Emergency stop, pulsed like takeOff: message 4357 clears it after one second.
+     */
+    @Override
+    public void stop(boolean stop) {
+        zzFlyControlInfo.setEmergencyStop(stop ? 1 : 0);
+        notifyFlyCommand();
+        flyControlHandler.sendEmptyMessageDelayed(4357, 1000);
+    }
+
+    /**
+     * The gimbal stick back at its centre (50) ends the cyclic command eptzControl started.
+     */
+    @Override
+    public void controlEPTZ(int msg) {
+        if (msg == 50) {
+            eptzControlStop();
+        }
+    }
+
     @Override
     public boolean inSystemSelfCheck(){
         return zzFlyReceiveInfo.getSysReady() == 0;

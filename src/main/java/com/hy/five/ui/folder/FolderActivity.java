@@ -43,7 +43,7 @@ import org.libsdl.app.FrameInfo;
 import org.libsdl.app.SDLActivity;
 
 /**
- * Gallery screen with four pages: phone photo, phone video, SD photo and SD video. It has a
+ * Gallery screen with two pages, photo and video, each listing phone and SD card files. It has a
  * selection mode for deleting, and a create mode that turns the selected items into an MVVideoInfo
  * and opens CreateAddActivity.
  */
@@ -108,7 +108,7 @@ public class FolderActivity extends BaseActivity {
     private int index;
     private FlyControlManager flyControlManager;
 
-    private boolean isPhotoType = false;
+    private boolean isPhotoType = true;
     private FolderPagerAdapter folderPagerAdapter;
     private boolean isSD;
     private boolean downLoad = false;
@@ -236,8 +236,8 @@ public class FolderActivity extends BaseActivity {
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        // Keeps up to three pages on each side alive. With the four positions handled below, no
-        // page is destroyed when switching tabs.
+        // Keeps up to three pages on each side alive, so neither of the two pages is destroyed
+        // when switching tabs.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(folderPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -253,10 +253,10 @@ public class FolderActivity extends BaseActivity {
                         resumeNoSelectedView();
                     }
                     folderPagerAdapter.setPosition(tab.getPosition());
-                    // True only for tab position 1. It picks the CreateAddThread branch and the
-                    // limit of 10 or 3 shown in the count. It also decides whether the 720p filter
-                    // can be used.
-                    isPhotoType = tab.getPosition() == 1;
+                    // True only for tab position 0, the photo page. It picks the CreateAddThread
+                    // branch and the limit of 10 or 3 shown in the count. It also decides whether
+                    // the 720p filter can be used.
+                    isPhotoType = tab.getPosition() == 0;
                     switch (tab.getPosition()) {
                         case 0://phone photo
                             photoIv.setSelected(true);

@@ -49,6 +49,7 @@ import com.hy.five.view.HackyViewPager;
 import com.hy.five.view.ImageLinearLayout;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -421,6 +422,7 @@ public class ImagePagerActivity extends BaseActivity {
                     .centerCrop()
                     .priority(Priority.HIGH)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.get(context).getRegistry().replace(FtpType.class, InputStream.class, new FtpModelLoader(context));
         }
 
         public void setDataList(ArrayList<GalleryInfo> list) {

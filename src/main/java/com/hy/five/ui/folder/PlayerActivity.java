@@ -132,11 +132,12 @@ public class PlayerActivity extends BaseActivity {
 
         if (debug)
             Log.d(TAG, "getBundle called:" + playPosition + " " + galleryInfos.toString());
-        // A non-empty "filePath" hides the info button and leaves fileUri null. Otherwise the
+        // A non-empty "filePath" hides the info button and supplies the uri. Otherwise the
         // entry at playPosition supplies the uri and title, and playPosition must be within
         // galleryInfos.
         if (filePath != null && filePath.length() > 0) {
             infoImg.setVisibility(View.GONE);
+            fileUri = Uri.fromFile(new File(filePath));
         } else {
             fileUri = galleryInfos.get(playPosition).getUri();
             titleTv.setText(galleryInfos.get(playPosition).getName());
@@ -149,7 +150,7 @@ public class PlayerActivity extends BaseActivity {
         videoPlayer.getBackButton().setVisibility(View.GONE);
         videoPlayer.getFullscreenButton().setVisibility(View.GONE);
 
-        // setUp runs only when a gallery uri was resolved in getBundle.
+        // setUp runs only when getBundle resolved a uri.
         if (fileUri != null)
             videoPlayer.setUp(fileUri.toString(), true, "");
 

@@ -26,7 +26,7 @@ import com.hy.five.ui.BaseActivity;
 import com.hy.five.util.DevMountUtil;
 import com.hy.five.util.OKHttpUtil;
 import com.hy.five.util.ToastUtil;
-import com.hy.five.view.RecyclerViewListener;
+import com.hy.five.hyclient.RecyclerViewListener;
 import com.hy.five.view.SpacesItemDecoration;
 import com.hy.five.widget.scrollerproxy.GalleryComparators;
 

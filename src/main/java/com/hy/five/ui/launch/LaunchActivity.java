@@ -29,6 +29,7 @@ import com.hy.five.HyApplication;
 import com.hy.five.R;
 import com.hy.five.ResourcesHelper;
 import com.hy.five.constant.Constant;
+import com.hy.five.fly.FlyControlManager;
 import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.helper.FlySafeHelper;
 import com.hy.five.helper.IpHelper;
@@ -564,6 +565,7 @@ public class LaunchActivity extends BaseActivity {
         if (id == R.id.set) {
             String ip = editTv.getText().toString();
             IpHelper.getInstance().setIp(ip);
+            FlyControlManager.getInstance().updateIP();
             startActivity(new Intent(this, isPortrait ? HeadPortActivity.class : HeadActivity.class));
             finish();
         }

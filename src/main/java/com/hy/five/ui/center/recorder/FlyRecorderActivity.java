@@ -32,6 +32,7 @@ import com.hy.five.ui.systemLog.SystemLogActivity;
 import com.hy.five.ui.systemLog.SystemLogFolderActivity;
 import com.hy.five.ui.systemLog.SystemLogPortActivity;
 import com.hy.five.util.DevMountUtil;
+import com.hy.five.util.StringUtil;
 import com.hy.five.util.ToastUtil;
 import com.hy.five.util.ZipUtil;
 
@@ -275,6 +276,19 @@ public class FlyRecorderActivity extends BaseActivity implements RecyclerOnItemC
             photoCount += info.getPhotoCount();
             videoCount += info.getVideoCount();
         }
+        showTotals();
+    }
+
+    private void showTotals() {
+        int unit = SettingHelper.getInstance(this).getUnit();
+        count = flyRecorderInfos.size();
+        tvLocationCount.setText(String.valueOf(count));
+        tvTimeCount.setText(String.valueOf(timeCount));
+        tvDistanceCount.setText(StringUtil.addDistanceUnit(unit, distanceCount, true));
+        tvAltitudeMax.setText(StringUtil.addDistanceUnit(unit, altitudeMax, true));
+        tvSpeedMax.setText(StringUtil.addSpeedUnit(unit, speedMax, true));
+        tvPhotoCount.setText(String.valueOf(photoCount));
+        tvVideoCount.setText(String.valueOf(videoCount));
     }
 
     private void initPortDetail(int pos) {
@@ -295,6 +309,7 @@ public class FlyRecorderActivity extends BaseActivity implements RecyclerOnItemC
             // low_gray and an odd count gives low_black.
             flyRecorderRv.setBackgroundColor(getResources().getColor(flyRecorderInfos.size() % 2 == 0 ? R.color.low_gray : R.color.low_black));
         }
+        showTotals();
     }
 
     @Override

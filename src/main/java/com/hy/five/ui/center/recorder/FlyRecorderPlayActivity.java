@@ -108,7 +108,7 @@ public class FlyRecorderPlayActivity extends BaseActivity {
         bindClicks();
         path = getIntent().getStringExtra("path");
         initData();
-        recorderPlayMapModule = new RecorderPlayMapModule(this, null, mapLayout, null, handler, 3);
+        recorderPlayMapModule = new RecorderPlayMapModule(this, findViewById(R.id.map_cardview), mapLayout, findViewById(R.id.map_cardview), handler, 3);
         recorderPlayMapModule.onCreate(savedInstanceState);
         recorderPlayMapModule.initMap();
     }

@@ -1,0 +1,47 @@
+package com.hy.five.factory;
+
+import android.content.Context;
+
+import com.hy.five.R;
+import com.hy.five.model.MVModelInfo;
+
+import org.libsdl.app.FrameInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * MV templates for photos. The tree holds the art of one template only: the plain one (no effect
+ * algorithm, no music), 10 s long.
+ */
+public class MVPhotoModelFactory extends MVModelFactory {
+    public static int[] mvVidThumbRId = {R.drawable.mv2};
+    private static final int[] DURATIONS = {10000};
+
+    @Override
+    public List<MVModelInfo> createLocalMVModelInfos(Context context, int width, int height) {
+        List<MVModelInfo> list = new ArrayList<>();
+        for (int i = 0; i < mvVidThumbRId.length; i++) {
+            list.add(getCreateMVModelInfo(context, i, width, height));
+        }
+        return list;
+    }
+
+    @Override
+    public MVModelInfo getCreateMVModelInfo(Context context, int id, int width, int height) {
+        return new MVModelInfo(R.string.normal, DURATIONS[id], 0, null);
+    }
+
+    /**
+     * The template's frames (one per 40 ms of its length), the photos shown in turn for equal
+     * spans. type is the template index.
+     */
+    public static ArrayList<FrameInfo> getCreateFrameList(int type, MVModelInfo mvModelInfo, ArrayList<FrameInfo> frameInfoList) {
+        ArrayList<FrameInfo> list = new ArrayList<>();
+        int count = mvModelInfo.getDuration() / 40;
+        for (int i = 0; i < count && !frameInfoList.isEmpty(); i++) {
+            list.add(frameInfoList.get(i * frameInfoList.size() / count));
+        }
+        return list;
+    }
+}

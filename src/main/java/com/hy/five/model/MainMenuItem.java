@@ -1,0 +1,14 @@
+package com.hy.five.model;
+
+/**
+ * Items of the round flight menus. MainMenuView and NewMainMenuView index their selection arrays by
+ * ordinal; MENU_ITEM_DEFAULT stands for "no item yet".
+ */
+public enum MainMenuItem {
+    MENU_INNER_LEFT, MENU_INNER_TOP, MENU_INNER_RIGHT, MENU_INNER_BOTTOM,
+    MENU_OUTER_TOP_0, MENU_OUTER_RIGHT_1, MENU_OUTER_RIGHT_2, MENU_OUTER_BOTTOM_3,
+    MENU_OUTER_BOTTOM_4, MENU_OUTER_LEFT_5, MENU_OUTER_LEFT_6, MENU_OUTER_TOP_7,
+    MENU_OUTER_0, MENU_OUTER_1, MENU_OUTER_2, MENU_OUTER_3, MENU_OUTER_4, MENU_OUTER_5,
+    MENU_OUTER_6, MENU_OUTER_7, MENU_OUTER_8, MENU_OUTER_9, MENU_OUTER_10, MENU_OUTER_11,
+    MENU_ITEM_DEFAULT
+}
