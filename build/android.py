@@ -3,7 +3,7 @@
 
 1. The AARs that Maven copied to target/aars are unpacked there; their classes go into target/classes (the class path's way in).
 2. src/main/res and the libraries' res are compiled by Debian's aapt 1 into target/resources.ap_, with the
-   ids of R.java kept (public.xml is made from R.java). aapt 1 wants attr as type 0x01, where R.java has
+   ids of R.java (and of com.pl.whellview.R, the wheel library's) kept (public.xml is made from them). aapt 1 wants attr as type 0x01, where R.java has
    anim, so aapt gets the two swapped and its output is swapped back (resource table, compiled XML,
    library R files). Every R.java name that res defines must get R.java's id from aapt, or the build fails.
 3. Robolectric's test_config.properties points at the manifest and the resource table.
@@ -195,8 +195,11 @@ def patch_apk(path):
 
 
 def compile_resources():
-    r_java = os.path.join(base, "src", "main", "java", "com", "hy", "five", "R.java")
-    ints, arrays = read_r(r_java)
+    ints, arrays = {}, {}
+    for r_java in (("com", "hy", "five"), ("com", "pl", "whellview")):  # the app's R, and the wheel library's
+        more_ints, more_arrays = read_r(os.path.join(base, "src", "main", "java", *r_java, "R.java"))
+        ints.update(more_ints)
+        arrays.update(more_arrays)
     copy, names = aapt_res(ints)
     libs = sorted(d for d in glob.glob(os.path.join(aars, "*")) if os.path.isfile(os.path.join(d, "AndroidManifest.xml")))
     packages = []
@@ -246,7 +249,7 @@ def check_ids(ints, arrays, names, r_txt):
             wrong.append("styleable %s: R.java %s, aapt %s" % (name, values, given_arrays.get(name)))
     missing = sorted("%s.%s" % key for key in ints if key[0] != "styleable" and key not in names)
     if missing:
-        print("android.py: %d R.java names have no resource (first: %s)" % (len(missing), ", ".join(missing[:5])))
+        print("android.py: %d R names have no resource (first: %s)" % (len(missing), ", ".join(missing[:5])))
     if wrong:
         sys.exit("android.py: ids differ from R.java:\n  " + "\n  ".join(wrong[:50]))
 

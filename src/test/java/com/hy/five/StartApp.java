@@ -47,6 +47,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppHost.prepare();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
