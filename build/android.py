@@ -2,7 +2,7 @@
 """The Android build steps Maven has no plug-in for here; pom.xml runs this in generate-sources.
 
 1. The AARs that Maven copied to target/aars are unpacked there; their classes go into target/classes (the class path's way in).
-2. src/main/res and the libraries' res are compiled by Debian's aapt 1 into target/resources.ap_, with the
+2. src/main/res (with src/main/assets) and the libraries' res are compiled by Debian's aapt 1 into target/resources.ap_, with the
    ids of R.java (and of com.pl.whellview.R, the wheel library's) kept (public.xml is made from them). aapt 1 wants attr as type 0x01, where R.java has
    anim, so aapt gets the two swapped and its output is swapped back (resource table, compiled XML,
    library R files). Every R.java name that res defines must get R.java's id from aapt, or the build fails.
@@ -215,7 +215,7 @@ def compile_resources():
     for d in libs:
         if os.path.isdir(os.path.join(d, "res")):
             command += ["-S", os.path.join(d, "res")]
-    command += ["-I", framework, "-F", apk, "-J", gen, "--output-text-symbols", gen, "--extra-packages", ":".join(packages)]
+    command += ["-A", os.path.join(base, "src", "main", "assets"), "-I", framework, "-F", apk, "-J", gen, "--output-text-symbols", gen, "--extra-packages", ":".join(packages)]
     subprocess.run(command, check=True)
     patch_apk(apk)
     out = os.path.join(target, "generated-sources", "r")
@@ -258,8 +258,8 @@ def test_config():
     folder = os.path.join(target, "test-classes", "com", "android", "tools")
     os.makedirs(folder, exist_ok=True)
     with open(os.path.join(folder, "test_config.properties"), "w", encoding="utf-8") as f:
-        f.write("android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\nandroid_custom_package=com.hy.five\n"
-                % (manifest, os.path.join(target, "resources.ap_"), os.path.join(base, "src", "main", "assets")))
+        f.write("android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.hy.five\n"
+                % (manifest, os.path.join(target, "resources.ap_")))
 
 
 def native_stand_ins():

@@ -1,26 +1,54 @@
 package com.hy.five;
 
-import android.app.Application;
-import android.net.Uri;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.hy.five.constant.Constant;
+import com.hy.five.stub.ServerStandIn;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.URI;
+import java.time.Duration;
+import java.util.Arrays;
 
 /**
- * What the start command and the tests set up around the app, as a device would have it: the
- * media player's knowledge of the app's sounds (Robolectric decodes no audio; a sound's length
- * follows from its 16 kHz 16-bit mono WAV file).
+ * What the start command and the tests set up around the app, as a device and its network would
+ * have it: the media player's knowledge of the app's sounds (Robolectric decodes no audio; a
+ * sound's length follows from its 16 kHz 16-bit mono WAV file), the phone's video codecs, and the
+ * server stand-in on 127.0.0.1 at the address of the setting hy.server.url (pom.xml), which the
+ * app's network classes read. Also what a person does on the way in: accept the consent dialog,
+ * allow the permission request, wait for the next screen.
  */
 final class AppHost {
+
+    static final File STAND_INS = new File("target/stand-ins");
 
     private AppHost() {
     }
 
     static void prepare() throws Exception {
+        Constant.checkPermissionSucceed = true; // as in a new process
         Application app = RuntimeEnvironment.getApplication();
         for (Field field : R.raw.class.getFields()) {
             int id = field.getInt(null);
@@ -30,5 +58,105 @@ final class AppHost {
                         new ShadowMediaPlayer.MediaInfo((in.readAllBytes().length - 44) * 1000 / 32000, 0));
             }
         }
+        codec("OMX.google.h264.decoder", MediaFormat.MIMETYPE_VIDEO_AVC, false);
+        codec("OMX.google.hevc.decoder", MediaFormat.MIMETYPE_VIDEO_HEVC, false);
+        codec("OMX.google.h264.encoder", MediaFormat.MIMETYPE_VIDEO_AVC, true);
+        server();
+    }
+
+    private static void codec(String name, String mime, boolean encoder) {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(encoder)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(mime, 1280, 720)).setIsEncoder(encoder)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible,
+                                MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
+                .build());
+    }
+
+    /**
+     * Starts the server stand-in once per test run, on an empty store; a later sandbox finds it
+     * already listening.
+     */
+    private static void server() throws Exception {
+        int port = URI.create(System.getProperty("hy.server.url")).getPort();
+        try {
+            if (System.getProperty("hy.stand-ins.started") == null) {
+                deleteAll(STAND_INS);
+                System.setProperty("hy.stand-ins.started", "true");
+            }
+            ServerStandIn.start(new File(STAND_INS, "server"), port);
+        } catch (BindException running) {
+            // started by an earlier test class of this run
+        }
+    }
+
+    static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** The manifest's launcher activity, started as the launcher starts it. */
+    static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        settle(300);
+        return activity;
+    }
+
+    /** Ticks both boxes of the consent dialog, if it shows, and presses accept. */
+    static void acceptConsent() {
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing() && consent.findViewById(R.id.user_select) != null) {
+            consent.findViewById(R.id.user_select).performClick();
+            consent.findViewById(R.id.privacy_select).performClick();
+            consent.findViewById(R.id.submit_tv).performClick();
+        }
+    }
+
+    /** Presses "allow" on the activity's last permission request. */
+    static void allowPermissions(Activity activity) {
+        settle(200);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return;
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle(200);
+    }
+
+    /** The next screen the activity starts by itself, waiting up to ten seconds; null if none. */
+    static Intent nextStarted(Activity activity) {
+        for (int wait = 0; wait < 100; wait++) {
+            settle(100);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
+    }
+
+    /** Lets the app's threads and its main looper run for about millis. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -18,10 +18,10 @@ public class StringUtil {
 
     /**
      * Numeric parts of a version, e.g. "V1.2.10" gives {1, 2, 10}. A part without digits is -1,
-     * so an empty or unknown version is lower than any real one.
+     * so an empty, null or unknown version is lower than any real one.
      */
     private static int[] versionParts(String version) {
-        String[] parts = version.trim().split("\\.");
+        String[] parts = (version == null ? "" : version).trim().split("\\.");
         int[] nums = new int[parts.length];
         for (int i = 0; i < parts.length; i++) {
             String digits = parts[i].replaceAll("\\D", "");

@@ -1,0 +1,62 @@
+package com.hy.five;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.hy.five.helper.SettingHelper;
+import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.ui.launch.LaunchActivity;
+import com.hy.five.ui.login.LoginActivity;
+import com.hy.five.util.DevMountUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** Job 1: the launcher screen goes on by itself to Login on a first launch, else to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class StartPathTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+    }
+
+    @Test
+    public void firstLaunchGoesThroughConsentToLogin() throws Exception {
+        Activity launch = AppHost.launch();
+        assertTrue(launch instanceof LaunchActivity);
+        AppHost.acceptConsent();
+        AppHost.allowPermissions(launch);
+
+        Intent next = AppHost.nextStarted(launch);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(View.VISIBLE, AppHost.start(next).findViewById(R.id.login_tv).getVisibility());
+        // reloadFile copied the no-fly-zone data out of the assets
+        assertTrue(new File(DevMountUtil.getInstance(launch).getSystemPath(), "iFlySafe.json").exists());
+    }
+
+    @Test
+    public void laterLaunchOpensTheHomeScreen() throws Exception {
+        SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
+        settings.setFirstLaunch(false);
+        settings.setCheckPolicy(true);
+        settings.setCheckPrivacy(true);
+        Activity launch = AppHost.launch();
+        AppHost.allowPermissions(launch);
+
+        Intent next = AppHost.nextStarted(launch);
+        assertEquals(HeadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(View.VISIBLE, AppHost.start(next).findViewById(R.id.personal_center_tv).getVisibility());
+    }
+}
