@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.hy.five.constant.Constant;
+import com.hy.five.helper.IpHelper;
+import com.hy.five.stub.DroneStandIn;
 import com.hy.five.stub.ServerStandIn;
 
 import org.robolectric.Robolectric;
@@ -37,12 +39,15 @@ import java.util.Arrays;
  * have it: the media player's knowledge of the app's sounds (Robolectric decodes no audio; a
  * sound's length follows from its 16 kHz 16-bit mono WAV file), the phone's video codecs, and the
  * server stand-in on 127.0.0.1 at the address of the setting hy.server.url (pom.xml), which the
- * app's network classes read. Also what a person does on the way in: accept the consent dialog,
+ * app's network classes read, and the drone stand-in at the app's drone address setting (IpHelper). Also what a person does on the way in: accept the consent dialog,
  * allow the permission request, wait for the next screen.
  */
 final class AppHost {
 
     static final File STAND_INS = new File("target/stand-ins");
+    /** Where the drone stand-in listens: loopback, beside the app's own UDP ports (pom.xml). */
+    static final String DRONE_ADDRESS = System.getProperty("hy.drone.address");
+    static DroneStandIn drone;
 
     private AppHost() {
     }
@@ -62,6 +67,11 @@ final class AppHost {
         codec("OMX.google.hevc.decoder", MediaFormat.MIMETYPE_VIDEO_HEVC, false);
         codec("OMX.google.h264.encoder", MediaFormat.MIMETYPE_VIDEO_AVC, true);
         server();
+        if (drone == null) {
+            drone = DroneStandIn.start(DRONE_ADDRESS, new File(STAND_INS, "drone"));
+        }
+        // The drone address setting, before any screen opens the links (LaunchActivity's field sets it too).
+        IpHelper.getInstance().setIp(DRONE_ADDRESS);
     }
 
     private static void codec(String name, String mime, boolean encoder) {

@@ -30,9 +30,6 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w800dp-h400dp-land")
 public class StartApp {
 
-    /** Where the drone stand-in listens. */
-    static final String DRONE_ADDRESS = "127.0.0.2";
-
     private int screens;
 
     @Test
@@ -47,7 +44,7 @@ public class StartApp {
 
         Activity again = show(AppHost.launch());
         AppHost.allowPermissions(again);
-        ((EditText) again.findViewById(R.id.edit_tv)).setText(DRONE_ADDRESS);
+        ((EditText) again.findViewById(R.id.edit_tv)).setText(AppHost.DRONE_ADDRESS);
         again.findViewById(R.id.set).performClick();
         follow(again);
     }
