@@ -31,6 +31,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -93,6 +95,13 @@ final class AppHost {
             if (System.getProperty("hy.stand-ins.started") == null) {
                 deleteAll(STAND_INS);
                 System.setProperty("hy.stand-ins.started", "true");
+                // the firmware catalogue: flight controller (release, beta), gimbal, battery, Wi-Fi
+                for (String entry : new String[]{"0dd951/1.0.8/FC_Release_1.0.8.bin", "cbed5f/1.0.8/FC_Beta_1.0.8.bin",
+                        "6103bc/1.0.0/PTZ_1.0.0.bin", "e41f8a/1.0.0/BAT_1.0.0.bin", "1480ae/1.0.0/update_ota.tar"}) {
+                    File file = new File(STAND_INS, "server/firmware/" + entry);
+                    file.getParentFile().mkdirs();
+                    Files.write(file.toPath(), entry.getBytes(StandardCharsets.UTF_8));
+                }
             }
             ServerStandIn.start(new File(STAND_INS, "server"), port);
         } catch (BindException running) {
