@@ -145,8 +145,11 @@ final class AppHost {
 
     /** Presses "allow" on the activity's last permission request. */
     static void allowPermissions(Activity activity) {
-        settle(200);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = null;
+        for (int wait = 0; wait < 20 && request == null; wait++) {
+            settle(100);
+            request = shadowOf(activity).getLastRequestedPermission();
+        }
         if (request == null) return;
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
@@ -155,12 +158,15 @@ final class AppHost {
         settle(200);
     }
 
-    /** The next screen the activity starts by itself, waiting up to ten seconds; null if none. */
+    /**
+     * The next screen of the app that the activity starts by itself, waiting up to ten seconds;
+     * null if none. The system's own screens (the permission request) are passed over.
+     */
     static Intent nextStarted(Activity activity) {
         for (int wait = 0; wait < 100; wait++) {
             settle(100);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
+            if (next != null && next.getComponent() != null) return next;
         }
         return null;
     }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
+import com.hy.five.helper.IpHelper;
 import com.hy.five.helper.SettingHelper;
 import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.ui.launch.Launch2Activity;
 import com.hy.five.ui.launch.LaunchActivity;
 import com.hy.five.ui.login.LoginActivity;
 import com.hy.five.util.DevMountUtil;
@@ -22,7 +25,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Job 1: the launcher screen goes on by itself to Login on a first launch, else to the home screen. */
+/**
+ * Job 1: the launcher screen goes on by itself to Login on a first launch, else to the home screen;
+ * the short splash likewise; the launch screen's address field sets the drone address.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class StartPathTest {
@@ -58,5 +64,23 @@ public class StartPathTest {
         Intent next = AppHost.nextStarted(launch);
         assertEquals(HeadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.VISIBLE, AppHost.start(next).findViewById(R.id.personal_center_tv).getVisibility());
+    }
+
+    @Test
+    public void shortSplashOpensTheHomeScreenForALoggedInUser() throws Exception {
+        SettingHelper.getInstance(RuntimeEnvironment.getApplication()).setLogin(true);
+        Activity splash = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Launch2Activity.class));
+        assertEquals(HeadActivity.class.getName(), AppHost.nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void addressFieldSetsTheDroneAddressAndOpensHome() throws Exception {
+        IpHelper.getInstance().setIp(null);
+        Activity launch = AppHost.launch();
+        ((EditText) launch.findViewById(R.id.edit_tv)).setText(AppHost.DRONE_ADDRESS);
+        launch.findViewById(R.id.set).performClick();
+
+        assertEquals(AppHost.DRONE_ADDRESS, IpHelper.getInstance().getIp());
+        assertEquals(HeadActivity.class.getName(), AppHost.nextStarted(launch).getComponent().getClassName());
     }
 }
