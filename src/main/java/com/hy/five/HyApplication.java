@@ -351,8 +351,7 @@ public class HyApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // Every resumed activity must extend BaseActivity, or this cast throws ClassCastException.
-        this.activity = (BaseActivity) activity;
+        if (activity instanceof BaseActivity) this.activity = (BaseActivity) activity;
     }
 
     @Override

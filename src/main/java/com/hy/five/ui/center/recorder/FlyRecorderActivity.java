@@ -255,6 +255,8 @@ public class FlyRecorderActivity extends BaseActivity implements RecyclerOnItemC
     private void resetData() {
         flyRecorderInfos = flyRecorderAdapter.getMDatas();
         distanceCount = 0;
+        altitudeMax = 0;
+        speedMax = 0;
         photoCount = 0;
         videoCount = 0;
         timeCount = 0;

@@ -1,0 +1,186 @@
+package com.hy.five;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hy.five.helper.SettingHelper;
+import com.hy.five.tcp.TcpObservable;
+import com.hy.five.ui.TestActivity;
+import com.hy.five.ui.connect_guide.ConnectGuideActivity;
+import com.hy.five.ui.developers.DevelopersActivity;
+import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.ui.help.PDFMenuActivity;
+import com.hy.five.ui.help.ShowPDFActivity;
+import com.hy.five.ui.main.view.MainActivity;
+import com.hy.five.ui.setting.SettingActivity;
+import com.hy.five.util.DevMountUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 29 (help manuals), 30 (settings) and 33 (developer screens). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class HelpSettingsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppHost.settle(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The home screen opens the TCP link; the drone's SYS_PARAM_GET reply stores the camera info. */
+    private void link() throws Exception {
+        SettingHelper settings = SettingHelper.getInstance(app);
+        settings.setFirstLaunch(false);
+        settings.setCheckPolicy(true);
+        settings.setCheckPrivacy(true);
+        AppHost.start(new Intent(app, HeadActivity.class));
+        await(() -> TcpObservable.getInstance(app).isConnect() && SettingHelper.getInstance(app).getCameraInfo() != null);
+    }
+
+    /** The last command of that number the drone received with an object parameter. */
+    private static JSONObject command(int cmd) {
+        JSONObject last = null;
+        for (JSONObject c : AppHost.drone.getCommands()) {
+            if (c.optInt("CMD") == cmd && c.optJSONObject("PARAM") != null) last = c;
+        }
+        return last;
+    }
+
+    @Test
+    public void manualFromTheServerDownloadsAndOpens() throws Exception {
+        File served = new File(AppHost.STAND_INS, "server/help/en/guide.pdf");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        Activity menu = AppHost.start(new Intent(app, PDFMenuActivity.class));
+        File local = new File(DevMountUtil.getInstance(app).getManualPath() + "/help/en/guide.pdf");
+        local.delete();
+        AppHost.settle(1000);
+
+        row(menu, R.id.recycler_view, 0).performClick();
+        await(local::isFile);
+        AppHost.settle(300);
+        assertEquals(served.length(), local.length());
+        row(menu, R.id.recycler_view, 0).performClick();
+        Intent show = AppHost.nextStarted(menu);
+        assertEquals(ShowPDFActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(local.getCanonicalPath(), new File(show.getStringExtra("path")).getCanonicalPath());
+
+        // PDFium's native decoder is absent here: the load ends in the screen's own error
+        // listener, which prints the decoder's error.
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            AppHost.start(show);
+            await(() -> printed.toString().contains("PdfiumCore.nativeOpenDocument"));
+        } finally {
+            System.setErr(err);
+        }
+    }
+
+    @Test
+    public void bandChoiceReachesTheDrone() throws Exception {
+        link();
+        Activity settings = AppHost.start(new Intent(app, SettingActivity.class));
+        settings.findViewById(R.id.band_select_layout).performClick();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.band_rv_layout).getVisibility());
+
+        row(settings, R.id.band_select_rv, 3).performClick(); // Europe, 5 GHz channel 36
+        int switch5g = com.hy.five.constant.Config.SWITCH_5G.ordinal();
+        await(() -> command(switch5g) != null && command(switch5g).optJSONObject("PARAM").has("channel"));
+        JSONObject param = command(switch5g).getJSONObject("PARAM");
+        assertEquals(3, param.getInt("region"));
+        assertEquals(36, param.getInt("channel"));
+        assertEquals("Europe(5G)", ((TextView) settings.findViewById(R.id.band_select_tv)).getText().toString());
+    }
+
+    @Test
+    public void developersEditTheDroneConfig() throws Exception {
+        link();
+        Activity developers = AppHost.start(new Intent(app, DevelopersActivity.class));
+        developers.findViewById(R.id.btn_146).performClick();
+        await(() -> developers.findViewById(R.id.btn_146_set).isEnabled());
+
+        RecyclerView list = developers.findViewById(R.id.recycler_view);
+        row(developers, R.id.recycler_view, 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if ("level".equals(((TextView) item.findViewById(R.id.config_name_tv)).getText().toString())) {
+                EditText value = item.findViewById(R.id.config_et);
+                assertEquals("2", value.getText().toString());
+                value.requestFocus();
+                value.setText("4");
+            }
+        }
+        developers.findViewById(R.id.btn_146_set).performClick();
+        await(() -> command(147) != null);
+        JSONObject conf = (JSONObject) AppHost.drone.getSetting("dev_conf");
+        assertEquals(4, conf.getJSONObject("log_conf").getInt("level"));
+        assertEquals("/tmp/log", conf.getJSONObject("log_conf").getString("path"));
+    }
+
+    @Test
+    public void connectGuidePlaysItsVideoAndGoesOnToFly() throws Exception {
+        File video = new File(app.getFilesDir(), "connect_guide.mp4");
+        Files.write(video.toPath(), new byte[]{0});
+        Activity guide = AppHost.start(new Intent(app, ConnectGuideActivity.class));
+        VideoView view = guide.findViewById(R.id.video_view);
+        assertEquals(video.getAbsolutePath(), shadowOf(view).getVideoPath());
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        assertTrue(view.isPlaying());
+
+        guide.findViewById(R.id.fly_btn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void testScreenShowsTheServerReplies() throws Exception {
+        Activity test = AppHost.start(new Intent(app, TestActivity.class));
+        EditText replies = (EditText) shadowOf(test).getContentView();
+        replies.performClick();
+        await(() -> replies.getText().toString().contains("id:"));
+    }
+}
