@@ -14,7 +14,9 @@ import android.os.Looper;
 
 import com.hy.five.constant.Constant;
 import com.hy.five.helper.IpHelper;
+import com.hy.five.helper.SettingHelper;
 import com.hy.five.stub.DroneStandIn;
+import com.hy.five.util.OnClickUtil;
 import com.hy.five.stub.ServerStandIn;
 
 import org.robolectric.Robolectric;
@@ -55,7 +57,16 @@ final class AppHost {
     }
 
     static void prepare() throws Exception {
-        Constant.checkPermissionSucceed = true; // as in a new process
+        // as in a new process: the permission latch is set, SettingHelper reads the new test's store
+        Constant.checkPermissionSucceed = true;
+        Field settings = SettingHelper.class.getDeclaredField("settingHelper");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        for (String last : new String[]{"lastClickTime", "lastMsgTime"}) { // no click has happened yet
+            Field field = OnClickUtil.class.getDeclaredField(last);
+            field.setAccessible(true);
+            field.set(null, 0L);
+        }
         Application app = RuntimeEnvironment.getApplication();
         for (Field field : R.raw.class.getFields()) {
             int id = field.getInt(null);

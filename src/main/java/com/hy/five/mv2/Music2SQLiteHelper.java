@@ -246,7 +246,7 @@ public class Music2SQLiteHelper extends SQLiteOpenHelper implements Music2SQLite
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_MANAGER +
                         " WHERE " + KEY_LOCAL_ID + " > 0 "
                         + "limit ?,?",
-                new String[]{String.valueOf(aidedInfo.getPageStart()), String.valueOf((aidedInfo.getPageStart() +aidedInfo.getPageSize()))});
+                new String[]{String.valueOf(aidedInfo.getPageStart()), String.valueOf(aidedInfo.getPageSize())});
 
         List<MusicManagerInfo2> musicManagerInfo2s = new ArrayList<>();
         while (cursor.moveToNext()) {
@@ -285,7 +285,7 @@ public class Music2SQLiteHelper extends SQLiteOpenHelper implements Music2SQLite
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_MANAGER +
                         " WHERE " + KEY_MANAGER_IS_COLLECTION + "= 1 "
                         + "limit ?,?",
-                new String[]{String.valueOf(aidedInfo.getPageStart()), String.valueOf((aidedInfo.getPageStart() +aidedInfo.getPageSize()))});
+                new String[]{String.valueOf(aidedInfo.getPageStart()), String.valueOf(aidedInfo.getPageSize())});
 
         List<MusicManagerInfo2> musicManagerInfo2s = new ArrayList<>();
         while (cursor.moveToNext()) {

@@ -2,6 +2,7 @@ package com.hy.five.network;
 
 import android.content.Context;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -42,8 +43,11 @@ public class OssManager {
      * Starts the upload; both listeners must be set, and are called on the SDK's worker thread.
      */
     public void push() {
+        // At an IP endpoint the SDK sends this as the Host header: the bucket's host, as OSS names it.
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(BUCKET + "." + java.net.URI.create(ENDPOINT).getAuthority());
         OSSClient oss = new OSSClient(context, ENDPOINT,
-                new OSSPlainTextAKSKCredentialProvider("feedback-key-id", "feedback-key-secret"));
+                new OSSPlainTextAKSKCredentialProvider("feedback-key-id", "feedback-key-secret"), conf);
         PutObjectRequest put = new PutObjectRequest(BUCKET, objectKey, localFilePath);
         put.setProgressCallback((request, currentSize, totalSize) -> pushProgressListener.onProgress(request, currentSize, totalSize));
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {

@@ -351,8 +351,6 @@ public class ImagePagerActivity extends BaseActivity {
                         downPath = DevMountUtil.getSDPath(0);
                         ftpManager.download(-1, remotePath, ftpName, downPath, handler, MSG_FTP_DOWN_PROGRESS);
                     }
-                    File file = new File(downPath + "/" + ftpName);
-                    MediaFileUtil.moveToVcopterFolder(ImagePagerActivity.this, file, file.getName());
                     // Sent on success and on failure alike.
                     handler.sendEmptyMessage(MSG_STOP_PROGRESS);
                 } catch (Exception e) {

@@ -533,6 +533,8 @@ public class HeadPresenter extends BasePresentImp implements HeadContract.Presen
                 tcpObservable.send(JsonUtil.createLiveFormat(1, ""));
 
                 handler.sendEmptyMessage(MSG_GET_TCP_DATE);
+                // The drone answered: the connection state shown since onResume is refreshed.
+                handler.post(() -> getView().updateConnect(true));
 
                 startTcpThread(Config.CMD_GET_DEVICEID, -1, 200);
 

@@ -1,12 +1,15 @@
 package com.hy.five.ui.main.view;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -48,6 +51,7 @@ import com.hy.five.model.ChannelModel;
 import com.hy.five.model.OpenControlInfo;
 import com.hy.five.model.PrintLogInfo;
 import com.hy.five.model.QualityInfo;
+import com.hy.five.network.MusicInfo2ThreadService;
 import com.hy.five.ui.BaseActivity;
 import com.hy.five.ui.calibrate.ControllerCalibrateActivity;
 import com.hy.five.ui.calibrate.MainLevelCalibrateActivity;
@@ -581,6 +585,20 @@ public class MainActivity extends ARApplication implements MainContract.View {
      */
     DecimalFormat df = new DecimalFormat("0.00");
 
+    /** The online music library's download service, bound while this screen lives; selectMusic hands it on. */
+    private MusicInfo2ThreadService.Music2Binder music2Binder;
+    private final ServiceConnection music2Connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            music2Binder = (MusicInfo2ThreadService.Music2Binder) service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            music2Binder = null;
+        }
+    };
+
     @Override
     protected void onCreate(Bundle state) {
         // These two are assigned before super.onCreate, so they are already in place if the base
@@ -607,6 +625,7 @@ public class MainActivity extends ARApplication implements MainContract.View {
         setContentLayout();
         mainPresenter = new MainPresenter(this, this);
         mainPresenter.onCreate(state);
+        bindService(new Intent(this, MusicInfo2ThreadService.class), music2Connection, BIND_AUTO_CREATE);
 
 
         init();
@@ -1878,6 +1897,7 @@ public class MainActivity extends ARApplication implements MainContract.View {
         super.onDestroy();
 
         mainPresenter.onDestroy();
+        unbindService(music2Connection);
 
     }
 
@@ -2779,6 +2799,9 @@ public class MainActivity extends ARApplication implements MainContract.View {
                     mvGameImg.setSelected(true);
                     hideShowControl(true);
                 }
+                break;
+            case R.id.mv_name_tv:
+                mainPresenter.selectMusic(music2Binder);
                 break;
             case R.id.mv_detect_img:
                 mainPresenter.mvDeleteMusic();

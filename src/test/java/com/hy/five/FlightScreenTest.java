@@ -1,0 +1,90 @@
+package com.hy.five;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.ui.main.view.MainActivity;
+import com.hy.five.util.OnClickUtil;
+import com.hy.five.view.GlobalTipsView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/** Job 5: the flight screen opened from the home screen, with the drone stand-in connected. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class FlightScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+    }
+
+    private ActivityController<MainActivity> flight;
+
+    @After
+    public void leaveFlightScreen() {
+        if (flight != null) flight.pause(); // takes the shared tips layout off the screen
+    }
+
+    private Activity openFlightScreen() throws Exception {
+        // the button ignores a tap within 500 ms of the last; an earlier test's tap, on Robolectric's
+        // clock that starts again in each test, would still count, as it would not in a new process
+        Field lastTap = OnClickUtil.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
+        AppHost.settle(500);
+        home.get().findViewById(R.id.start_fly).performClick();
+        Intent next = AppHost.nextStarted(home.get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        home.pause();
+        flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return flight.get();
+    }
+
+    @Test
+    public void flightScreenConnectsAndShowsTelemetry() throws Exception {
+        AppHost.drone.updateTelemetry(t -> t.setBattSoc(63));
+        Activity main = openFlightScreen();
+        TextView battery = main.findViewById(R.id.battery_tv);
+        DroneLinkTest.await(() -> "63%".contentEquals(battery.getText()), 5000);
+        // the connected state (message 33) hands the drone the 30 m fence of a guest (the home screen sent 0)
+        DroneLinkTest.await(() -> AppHost.drone.getBase().getDistanceLimit() == 30, 5000);
+        AppHost.drone.updateTelemetry(t -> t.setBattSoc(100));
+    }
+
+    @Test
+    public void warningFrameRaisesItsTip() throws Exception {
+        Activity main = openFlightScreen();
+        String tip = main.getString(R.string.dialog_tips_24);
+        ViewGroup tips = GlobalTipsView.getInstance(main).getGlobalTipsLayout().findViewById(R.id.dialog_tips_layout);
+        AppHost.drone.updateTelemetry(t -> t.setGpsFault(1));
+        try {
+            DroneLinkTest.await(() -> shows(tips, tip), 5000);
+        } finally {
+            AppHost.drone.updateTelemetry(t -> t.setGpsFault(0));
+        }
+    }
+
+    private static boolean shows(ViewGroup tips, String text) {
+        for (int i = 0; i < tips.getChildCount(); i++) {
+            TextView tv = tips.getChildAt(i).findViewById(R.id.tips_dialog_tv);
+            if (text.contentEquals(tv.getText())) return true;
+        }
+        return false;
+    }
+}
