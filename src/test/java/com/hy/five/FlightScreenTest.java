@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.view.MainActivity;
-import com.hy.five.util.OnClickUtil;
 import com.hy.five.view.GlobalTipsView;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 /** Job 5: the flight screen opened from the home screen, with the drone stand-in connected. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +39,6 @@ public class FlightScreenTest {
     }
 
     private Activity openFlightScreen() throws Exception {
-        // the button ignores a tap within 500 ms of the last; an earlier test's tap, on Robolectric's
-        // clock that starts again in each test, would still count, as it would not in a new process
-        Field lastTap = OnClickUtil.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
         ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
         AppHost.settle(500);
         home.get().findViewById(R.id.start_fly).performClick();

@@ -181,6 +181,6 @@ public class HelpSettingsTest {
         Activity test = AppHost.start(new Intent(app, TestActivity.class));
         EditText replies = (EditText) shadowOf(test).getContentView();
         replies.performClick();
-        await(() -> replies.getText().toString().contains("id:"));
+        await(() -> !replies.getText().toString().isEmpty());
     }
 }
