@@ -82,9 +82,9 @@ public class DroneLinkTest {
         home.pause().stop();
         home.start().resume();
         Activity head = home.get();
+        await(() -> "1.0.9".equals(SettingHelper.getInstance(head).getFWVersion()), 5000);
         awaitConnected(head);
         assertEquals(head.getString(R.string.head_tips_1), ((TextView) head.findViewById(R.id.title_tv)).getText().toString());
-        assertEquals("1.0.9", SettingHelper.getInstance(head).getFWVersion());
         // the drone config reply and the 0x17 base info frames reached the app
         await(() -> module().getSN().startsWith("StandIn"), 5000);
     }

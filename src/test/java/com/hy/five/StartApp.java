@@ -9,8 +9,10 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,7 +25,8 @@ import java.io.FileOutputStream;
  * and the app goes on by itself. Where it waits for a person, this presses what a person would:
  * the consent dialog's boxes and accept button, and "allow" on the permission request. Each
  * screen reached is printed and saved as target/screens/NN-Name.png. A second launch types the
- * drone's address into the launch screen's address field and presses its button.
+ * drone's address into the launch screen's address field and presses its button; the home screen
+ * connects to the drone stand-in, and its start-flying button opens the flight screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,25 +40,47 @@ public class StartApp {
         AppHost.prepare();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
 
-        Activity launch = show(AppHost.launch());
+        Activity launch = show(launch());
         AppHost.acceptConsent();
         AppHost.allowPermissions(launch);
         follow(launch);
 
-        Activity again = show(AppHost.launch());
+        current.pause().stop();
+        Activity again = show(launch());
         AppHost.allowPermissions(again);
         ((EditText) again.findViewById(R.id.edit_tv)).setText(AppHost.DRONE_ADDRESS);
         again.findViewById(R.id.set).performClick();
-        follow(again);
+        Activity home = follow(again);
+
+        AppHost.settle(3000); // the home screen connects to the drone stand-in
+        show(home);
+        home.findViewById(R.id.start_fly).performClick();
+        Activity flight = follow(home);
+        AppHost.settle(3000); // the flight screen reaches its connected state and shows telemetry
+        show(flight);
     }
 
-    /** Opens the screens that activity starts by itself, one after another. */
-    private void follow(Activity activity) throws Exception {
+    /** Opens the screens that activity starts by itself, one after another; returns the last. */
+    private Activity follow(Activity activity) throws Exception {
         for (int i = 0; i < 5; i++) {
             Intent next = AppHost.nextStarted(activity);
-            if (next == null || next.getComponent() == null) return;
-            activity = show(AppHost.start(next));
+            if (next == null) break;
+            current.pause().stop(); // as the system does when the next screen comes up
+            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup();
+            activity = show(current.get());
         }
+        return activity;
+    }
+
+    private ActivityController<? extends Activity> current;
+
+    private Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup();
+        return current.get();
     }
 
     private Activity show(Activity activity) throws Exception {
