@@ -21,6 +21,8 @@ import java.util.Random;
  * handed to FromJNIInterface.onSetYuvBuffer, and the MP4 calls write a raw H.264 Annex-B stream
  * (SPS, PPS, then each frame as given; no container, no audio) into the named file. The live555
  * RTSP client (liveInit) and the MP4 demuxer are not stood in: they open and return nothing.
+ * The visual tracker (nativeOpencvKcf, nativeSetKcfClick) tracks nothing; it keeps its mode and
+ * last tap for getKcf.
  *
  * Flight frames: the stand-in packs and unpacks the fields it is given in its own byte layout,
  * shared with the drone stand-in through pack/unpack and the layout strings below. A layout is a
@@ -376,13 +378,23 @@ public class SDLActivity {
     public static void nativeOnTouchEvent(int action, int x, int y) {
     }
 
-    public static void nativeSetKcfClick(int x, int y) {
+    /** What the visual tracker was last told: {mode, tap x, tap y}. */
+    private static final int[] kcf = new int[3];
+
+    public static synchronized int[] getKcf() {
+        return kcf.clone();
+    }
+
+    public static synchronized void nativeSetKcfClick(int x, int y) {
+        kcf[1] = x;
+        kcf[2] = y;
     }
 
     public static void nativeSetTranslation(int x, int y) {
     }
 
-    public static void nativeOpencvKcf(int mode, int x, int y, int w, int h) {
+    public static synchronized void nativeOpencvKcf(int mode, int x, int y, int w, int h) {
+        kcf[0] = mode;
     }
 
     public static void nativeSetGLbindPixelBuffer(int x, int y, int width, int height, int format, int type, int pointer, int offset, int gl) {

@@ -67,9 +67,12 @@ import javax.imageio.ImageIO;
  * <li>TCP 4646: JSON lines {"CMD", "PARAM"}, answered with {"CMD", "PARAM", "RESULT"} from the
  * settings map (set-commands change it, get-commands read it); 17 raw letters are the encryption
  * challenge, answered mirrored ('A' + 'Z' - c).</li>
+ * <li>TCP 10056: the relay (remote controller), the same JSON lines; its firmware version comes
+ * from the setting relayVersion.</li>
  * <li>UDP 19798: control blocks and 0x68 command frames (after the 4-byte 0x48 header); telemetry
  * ('X' 0x20) and base info ('X' 0x17) go to the app's 9961 every 100 ms / 1 s once the app has
- * sent anything; 0xF0 version, mode, firmware blocks and battery frames are answered. For
+ * sent anything; 0xF0 version, mode, firmware blocks and battery frames are answered; a 0x17
+ * frame sets the fence, except with all three limits 0 (the app's query: the drone keeps them). For
  * platforms 0 and 5 an SPS/PPS/IDR group (a flat grey 1280x720 picture) goes to the app's 19801
  * once a second while the flight link is alive: the code names no stream-start command.</li>
  * <li>UDP 19799 gimbal (0xAA frames, 'U'/'X' replies), UDP 19800 camera zoom (kept).</li>
@@ -79,7 +82,7 @@ import javax.imageio.ImageIO;
  * </ul>
  */
 public class DroneStandIn {
-    public static final int TCP_PORT = 4646, FLY_PORT = 19798, GIMBAL_PORT = 19799, ZOOM_PORT = 19800, FTP_PORT = 21;
+    public static final int TCP_PORT = 4646, RELAY_PORT = 10056, FLY_PORT = 19798, GIMBAL_PORT = 19799, ZOOM_PORT = 19800, FTP_PORT = 21;
     public static final int APP_FLY_PORT = 9961, APP_VIDEO_PORT = 19801;
     /** FtpManager's account. */
     public static final String FTP_USER = "FTP_USER_PLACEHOLDER", FTP_PASSWORD = "FTP_PASSWORD_PLACEHOLDER";
@@ -96,7 +99,7 @@ public class DroneStandIn {
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private byte[] flightImage = new byte[0], gimbalImage = new byte[0];
     private final ByteArrayOutputStream batteryImage = new ByteArrayOutputStream();
-    private ServerSocket tcp;
+    private ServerSocket tcp, relay;
     private DatagramSocket fly, gimbal, zoom;
     private FtpServer ftp;
     private ScheduledExecutorService ticker;
@@ -128,7 +131,7 @@ public class DroneStandIn {
                     .put("dev_conf", new JSONObject().put("log_conf", new JSONObject().put("level", 2).put("path", "/tmp/log")))
                     .put("fcVersion", "1.2.10").put("beta", false).put("flightMode", 0)
                     .put("gimbalType", "EPTZ").put("gimbalHardware", "1.0").put("gimbalSoftware", "1.0.3").put("gimbalBoot", "1.0")
-                    .put("orbitStatus", 0).put("orbitRadius", 50);
+                    .put("orbitStatus", 0).put("orbitRadius", 50).put("relayVersion", "RC_1.0.2");
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -162,20 +165,25 @@ public class DroneStandIn {
         tcp = new ServerSocket();
         tcp.setReuseAddress(true);
         tcp.bind(new InetSocketAddress(address, TCP_PORT));
+        relay = new ServerSocket();
+        relay.setReuseAddress(true);
+        relay.bind(new InetSocketAddress(address, RELAY_PORT));
         fly = udp(FLY_PORT);
         gimbal = udp(GIMBAL_PORT);
         zoom = udp(ZOOM_PORT);
-        daemon(() -> {
-            while (!tcp.isClosed()) {
-                try {
-                    Socket s = tcp.accept();
-                    clients.add(s);
-                    daemon(() -> serve(s));
-                } catch (IOException e) {
-                    return;
+        for (ServerSocket server : new ServerSocket[]{tcp, relay}) {
+            daemon(() -> {
+                while (!server.isClosed()) {
+                    try {
+                        Socket s = server.accept();
+                        clients.add(s);
+                        daemon(() -> serve(s));
+                    } catch (IOException e) {
+                        return;
+                    }
                 }
-            }
-        });
+            });
+        }
         for (DatagramSocket s : new DatagramSocket[]{fly, gimbal, zoom}) {
             daemon(() -> receive(s));
         }
@@ -200,6 +208,7 @@ public class DroneStandIn {
         zoom.close();
         try {
             tcp.close();
+            relay.close();
             for (Socket s : clients) {
                 s.close();
             }
@@ -351,10 +360,6 @@ public class DroneStandIn {
         }
         Object param = req.opt("PARAM");
         JSONObject p = param instanceof JSONObject ? (JSONObject) param : new JSONObject();
-        // createParamJson's form {"csi": name, "interval": value} sets one named value
-        if (p.opt("csi") instanceof String && p.has("interval")) {
-            p = new JSONObject().put(p.getString("csi"), p.get("interval"));
-        }
         JSONObject out = new JSONObject();
         int result = 0;
         switch (Config.values()[cmd]) {
@@ -479,6 +484,8 @@ public class DroneStandIn {
                 settings.put("control", p.optInt("control"));
                 copy(out, "control");
                 break;
+            case CMD_RELAY_FIRWARE_VERSION:
+                return new JSONObject().put("CMD", cmd).put("PARAM", settings.getString("relayVersion")).put("RESULT", 0);
             case FIRMWARE_UPDATE:
                 if (!new File(dataDir, "tmp/update_ota.tar").isFile()) {
                     result = -1;
@@ -675,12 +682,15 @@ public class DroneStandIn {
         }
         switch (d[1] & 0xFF) {
             case 0x17:
-                SDLActivity.unpack(base, SDLActivity.ZZ_BASE_SEND, d, 3);
+                if (le(d, 3, 2) + le(d, 5, 2) + le(d, 7, 2) != 0) { // all three limits 0 ask for the kept ones
+                    SDLActivity.unpack(base, SDLActivity.ZZ_BASE_SEND, d, 3);
+                }
                 break;
             case 0x12:
                 byte[] home = Arrays.copyOfRange(d, 3, 11);
                 setSetting("home", le(home, 4, 4) + "," + le(home, 0, 4));
                 telemetry.setHadHomePoint(1);
+                base.setIsPhoneHomePos(d[13]);
                 sendFrame(0x12, home, false);
                 break;
             case 0x13:

@@ -199,6 +199,7 @@ public class HyApplication extends Application implements Application.ActivityLi
         if(initSDK) return;
         Log.i("HYAPP-", "initSDK");
         initBaiduMap();
+        initXF();
         initSDK = true;
     }
 

@@ -68,10 +68,13 @@ public class MVSpeedAdapter extends RecyclerView.Adapter<MVSpeedAdapter.MVFilter
     }
 
     /**
-     * Does not redraw. The caller must notify for the tick to move.
+     * Marks the row of a part's speed state (a stateRid value, as the callers pass). Does not
+     * redraw. The caller must notify for the tick to move.
      */
-    public void setPartSelect(int partSelect) {
-        this.partSelect = partSelect;
+    public void setPartSelect(int state) {
+        for (int i = 0; i < stateRid.length; i++) {
+            if (stateRid[i] == state) partSelect = i;
+        }
     }
 
 

@@ -90,7 +90,7 @@ public class MallViewPagerAdapter extends PagerAdapter implements View.OnClickLi
         // to the server prefix.
         if (mallInfo.getImage() != null) {
 
-            String page = "http://app.vendor.example/" + mallInfo.getImage();
+            String page = System.getProperty("hy.server.url", "http://app.vendor.example/") + mallInfo.getImage();
             Glide.with(context)
                     .load(page)
                     .apply(options)

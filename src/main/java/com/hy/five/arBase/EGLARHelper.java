@@ -14,7 +14,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.opengles.GL;
 
 /**
@@ -63,13 +62,11 @@ public class EGLARHelper {
     }
 
     /**
-     * The GL10 face of the current context, for renderers written against GLSurfaceView; null
-     * where EGL10 has no current context. All drawing here goes through GLES20.
+     * The GL10 face for renderers written against GLSurfaceView: an EGL14 context has none, and
+     * all drawing here goes through GLES20.
      */
     public GL createGL() {
-        javax.microedition.khronos.egl.EGLContext context =
-                ((EGL10) javax.microedition.khronos.egl.EGLContext.getEGL()).eglGetCurrentContext();
-        return context == null ? null : context.getGL();
+        return null;
     }
 
     /**
@@ -142,19 +139,9 @@ public class EGLARHelper {
     }
 
     /**
-     * The EGL10 config of the current context, for renderers written against GLSurfaceView; null
-     * where EGL10 has no current context.
+     * The EGL10 config for renderers written against GLSurfaceView: none, as for createGL.
      */
     public javax.microedition.khronos.egl.EGLConfig getmEglConfig() {
-        EGL10 egl = (EGL10) javax.microedition.khronos.egl.EGLContext.getEGL();
-        javax.microedition.khronos.egl.EGLDisplay display = egl.eglGetCurrentDisplay();
-        int[] id = new int[1];
-        int[] num = new int[1];
-        EGL14.eglGetConfigAttrib(mEglDisplay, mEglConfig, EGL14.EGL_CONFIG_ID, id, 0);
-        javax.microedition.khronos.egl.EGLConfig[] configs = new javax.microedition.khronos.egl.EGLConfig[1];
-        if (display == null || !egl.eglChooseConfig(display, new int[]{EGL10.EGL_CONFIG_ID, id[0], EGL10.EGL_NONE}, configs, 1, num)) {
-            return null;
-        }
-        return configs[0];
+        return null;
     }
 }

@@ -160,6 +160,17 @@ public class EGLMVRenderer extends Thread {
     public void run() {
         running = true;
         try {
+            // What comes before the surface (the screen's model, buoys) is handled once GL is up;
+            // frames are not drawn.
+            List<EGLEvent> early = new ArrayList<>();
+            EGLEvent event;
+            while ((event = eventQueue.take()).event != EGLEvent.RENDER_START) {
+                if (event.event != EGLEvent.RENDER_REQUEST_PRESENTATION) early.add(event);
+            }
+            handle(event);
+            for (EGLEvent e : early) {
+                handle(e);
+            }
             while (running) {
                 handle(eventQueue.take());
             }

@@ -138,7 +138,7 @@ public class VideoMVEncoder extends Thread {
                 Log.i(TAG, "onRecordMp4Close:");
 
                 SDLActivity.onRecordMp4Close();
-                String videoPath = DevMountUtil.getInstance(context).getNextFileName(0);
+                String videoPath = mp4Path;
                 Log.w(TAG, "onRecordMp4Close");
                 File file = new File(videoPath);
                 galleryInfos.add(new GalleryInfo(0, file.getAbsolutePath(), file.getName(), frameTime * mp4FrameCount, file.lastModified()));

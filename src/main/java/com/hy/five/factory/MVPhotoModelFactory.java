@@ -3,16 +3,20 @@ package com.hy.five.factory;
 import android.content.Context;
 
 import com.hy.five.R;
+import com.hy.five.model.AACInfo;
 import com.hy.five.model.MVModelInfo;
+import com.hy.five.model.MusicManagerInfo;
+import com.hy.five.util.DevMountUtil;
 
 import org.libsdl.app.FrameInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * MV templates for photos. The tree holds the art of one template only: the plain one (no effect
- * algorithm, no music), 10 s long.
+ * algorithm, a second of silent music from the assets, looped), 10 s long.
  */
 public class MVPhotoModelFactory extends MVModelFactory {
     public static int[] mvVidThumbRId = {R.drawable.mv2};
@@ -29,7 +33,19 @@ public class MVPhotoModelFactory extends MVModelFactory {
 
     @Override
     public MVModelInfo getCreateMVModelInfo(Context context, int id, int width, int height) {
-        return new MVModelInfo(R.string.normal, DURATIONS[id], 0, null);
+        return new MVModelInfo(R.string.normal, DURATIONS[id], 0, music(context, "mv_normal.aac"));
+    }
+
+    /**
+     * A template's music: its asset, copied once into the music folder.
+     */
+    static MusicManagerInfo music(Context context, String asset) {
+        DevMountUtil devMountUtil = DevMountUtil.getInstance(context);
+        String path = devMountUtil.getMusicParentPath() + File.separator + asset;
+        if (!new File(path).exists()) {
+            devMountUtil.copyFileFromAssets(asset, path);
+        }
+        return new MusicManagerInfo(new AACInfo(0, path, 1, asset.replace(".aac", ""), asset));
     }
 
     /**

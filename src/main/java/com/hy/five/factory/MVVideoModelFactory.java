@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * MV templates for video clips. The tree holds the art of one template only: the plain one
- * (no effect algorithm, no music), 10 s long.
+ * (no effect algorithm, the photo templates' silent music), 10 s long.
  */
 public class MVVideoModelFactory extends MVModelFactory {
     public static int[] mvVidThumbRId = {R.drawable.mv};
@@ -27,6 +27,6 @@ public class MVVideoModelFactory extends MVModelFactory {
 
     @Override
     public MVModelInfo getCreateMVModelInfo(Context context, int id, int width, int height) {
-        return new MVModelInfo(R.string.normal, DURATIONS[id], 0, null);
+        return new MVModelInfo(R.string.normal, DURATIONS[id], 0, MVPhotoModelFactory.music(context, "mv_normal.aac"));
     }
 }

@@ -136,9 +136,10 @@ public class FlySendGPSRunnable implements Runnable {
                     sendDatagramPacket.setData(newData);
                     sendDatagramPacket.setLength(19);
                     try {
+                        FlyDataSendUtil.getInstance().sendData(datagramSocket, sendDatagramPacket, true);
                         // Paces the loop at about one frame per 200 ms.
                         Thread.sleep(200);
-                    } catch (InterruptedException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (!isWait && protocol == 5) {

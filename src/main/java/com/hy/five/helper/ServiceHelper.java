@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.hy.five.location.MyLocationService;
+import com.hy.five.tcp.RelayTcpManager;
 import com.hy.five.tcp.TcpManager;
 
 /**
@@ -29,8 +30,9 @@ public class ServiceHelper {
     private boolean runService = false;
 
     /**
-     * Does nothing until the privacy check has been accepted. After that, the TCP manager and
-     * location service are created only once, because runService is never reset.
+     * Does nothing until the privacy check has been accepted. After that, the TCP manager, the
+     * location service and the relay's TCP service are started only once, because runService is
+     * never reset.
      */
     public void checkService(final Context context) {
         boolean checkPrivacy = SettingHelper.getInstance(context).isCheckPrivacy();
@@ -39,6 +41,7 @@ public class ServiceHelper {
         if (!runService) {
             new TcpManager(context);
             new MyLocationService(context);
+            context.startService(new Intent(context, RelayTcpManager.class));
             runService = true;
         }
     }

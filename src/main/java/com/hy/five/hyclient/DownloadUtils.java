@@ -64,7 +64,7 @@ public class DownloadUtils {
 
         // Retrofit rejects a base URL that does not end with '/'.
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://app.vendor.example/")
+                .baseUrl(System.getProperty("hy.server.url", "http://app.vendor.example/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

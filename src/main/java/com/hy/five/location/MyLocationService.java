@@ -10,13 +10,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
+import com.hy.five.fly.module.FlyControlModuleManager;
 import com.hy.five.helper.LocationHelper;
 import com.hy.five.helper.SettingHelper;
 
 /**
  * Follows the phone's position from the GPS and network providers once it is created (by
- * ServiceHelper, like TcpManager) and hands each fix to LocationHelper and the stored phone
- * position. Without location permission it does nothing.
+ * ServiceHelper, like TcpManager) and hands each fix to LocationHelper, the stored phone
+ * position and the fly module's follow-me position. Without location permission it does nothing.
  */
 public class MyLocationService implements LocationListener {
     private static final String TAG = "MyLocationService";
@@ -44,6 +45,10 @@ public class MyLocationService implements LocationListener {
         SettingHelper settingHelper = SettingHelper.getInstance(context);
         settingHelper.setPhoneLat((float) location.getLatitude());
         settingHelper.setPhoneLon((float) location.getLongitude());
+        FlyControlModuleManager fly = FlyControlModuleManager.getInstance();
+        if (fly != null) {
+            fly.getFlyControlModule().updateGPSFollow((int) (location.getLatitude() * 1e7), (int) (location.getLongitude() * 1e7));
+        }
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.hy.five.model;
 
 /**
  * Eight stick offsets. The add methods step them by 10 within 0..100, and each getter maps an
- * opposite pair onto a channel centred at 128.
+ * opposite pair onto a channel centred at 450.
  */
 public class OpenControlInfo {
 
@@ -141,29 +141,29 @@ public class OpenControlInfo {
     }
 
     /**
-     * A nonzero rightLeft wins and rightRight is ignored. rightRight 50 gives 192, rightRight 100
-     * gives 256, and rightLeft 100 gives 0.
+     * A nonzero rightLeft wins and rightRight is ignored. rightRight 50 gives 675, rightRight 100
+     * gives 900, and rightLeft 100 gives 0.
      */
     public int getRoll() {
         int roll;
         if (rightLeft == 0) {
-            roll = 128 + (int) ((rightRight * 1f / 100) * 128);
+            roll = 450 + (int) ((rightRight * 1f / 100) * 450);
         } else {
-            roll = 128 - (int) ((rightLeft * 1f / 100) * 128);
+            roll = 450 - (int) ((rightLeft * 1f / 100) * 450);
         }
         return roll;
     }
 
     /**
-     * Same mapping for the pair: rightBottom 50 gives 64, rightTop 0 with rightBottom 0 gives the
-     * centre 128.
+     * Same mapping for the pair: rightBottom 50 gives 225, rightTop 0 with rightBottom 0 gives the
+     * centre 450.
      */
     public int getPitch() {
         int pitch;
         if (rightBottom == 0) {
-            pitch = 128 + (int) ((rightTop * 1f / 100) * 128);
+            pitch = 450 + (int) ((rightTop * 1f / 100) * 450);
         } else {
-            pitch = 128 - (int) ((rightBottom * 1f / 100) * 128);
+            pitch = 450 - (int) ((rightBottom * 1f / 100) * 450);
         }
         return pitch;
     }
@@ -174,9 +174,9 @@ public class OpenControlInfo {
     public int getYaw() {
         int yaw;
         if (leftLeft == 0) {
-            yaw = 128 + (int) ((leftRight * 1f / 100) * 128);
+            yaw = 450 + (int) ((leftRight * 1f / 100) * 450);
         } else {
-            yaw = 128 - (int) ((leftLeft * 1f / 100) * 128);
+            yaw = 450 - (int) ((leftLeft * 1f / 100) * 450);
         }
         return yaw;
     }
@@ -187,9 +187,9 @@ public class OpenControlInfo {
     public int getAccelerate() {
         int ing = 0;
         if (leftBottom == 0) {
-            ing = 128 + (int) ((leftTop * 1f / 100) * 128);
+            ing = 450 + (int) ((leftTop * 1f / 100) * 450);
         } else {
-            ing = 128 - (int) ((leftBottom * 1f / 100) * 128);
+            ing = 450 - (int) ((leftBottom * 1f / 100) * 450);
         }
         return ing;
     }

@@ -61,8 +61,11 @@ public class JsonUtil {
         return cmd(cmd, param);
     }
 
-    public static String createParamJson(Config config, String csi, int interval) {
-        return cmd(config.ordinal(), param("csi", csi, "interval", interval));
+    /**
+     * PARAM {name: value}, e.g. {"loglevel": 1} or {"channel": 149}.
+     */
+    public static String createParamJson(Config config, String name, int value) {
+        return cmd(config.ordinal(), param(name, value));
     }
 
     public static String createMediaModeJson(Config config, int mode) {

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class RelayHttpUtil {
-    private final String ip = "192.168.100.254";
+    private final String ip = System.getProperty("hy.relay.address", "192.168.100.254");
     private static final String TAG = "OKHttpUtil";
     private OkHttpClient client;
     private static RelayHttpUtil INSTANCE;

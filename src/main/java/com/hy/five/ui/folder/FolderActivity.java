@@ -855,7 +855,9 @@ public class FolderActivity extends BaseActivity {
                     int start = 0;
                     for (GalleryInfo galleryInfo : galleryInfos) {
                         if (debug) Log.i(TAG, "galleryInfo.getPath():" + galleryInfo.getPath());
-                        SDLActivity.nativeSetJPGToYUV(galleryInfo.getPath(), yuvData, 1280, 720);
+                        // phone photos come from the media store with a uri and no path
+                        String path = galleryInfo.getPath() != null ? galleryInfo.getPath() : FileUtil.getFilePathByUri(context, galleryInfo.getUri());
+                        SDLActivity.nativeSetJPGToYUV(path, yuvData, 1280, 720);
                         fileOutputStream.write(yuvData);
                         // Each picture becomes one frame of 1280 * 720 * 3 / 2 = 1,382,400 bytes,
                         // placed 40 ms after the one before. The third picture (i = 2) gets time

@@ -64,6 +64,7 @@ import com.hy.five.fly.module.FlyControlModuleManager;
 import com.hy.five.fragment.CheckDelayFragment;
 import com.hy.five.fragment.ProgressDialogFragment;
 import com.hy.five.fragment.UniversalDialog;
+import com.hy.five.helper.AsrHelper;
 import com.hy.five.helper.FlySafeHelper;
 import com.hy.five.helper.IpHelper;
 import com.hy.five.helper.LocationHelper;
@@ -330,6 +331,7 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
     private FlyControlModuleManager flyControlModuleManager;
     UniversalDialog ptzInitDlg;//云台初始化
     private MainVRModule mainVRModule;
+    private AsrHelper asrHelper;
 
     UniversalDialog tipsDlg;//断连提示
     private UniversalDialog activateTipsDlg;
@@ -3881,11 +3883,11 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
 
         } else {
             StringUtil.WriteXlsToFileByName(getFlyControlModule().getLogPath(), "关闭定速巡航");
-            // Closing writes 128 to all four axes.
-            getFlyControlModule().setRoll(128);
-            getFlyControlModule().setPitch(128);
-            getFlyControlModule().setYaw(128);
-            getFlyControlModule().setAccelerate(128);
+            // Closing writes 450 to all four axes.
+            getFlyControlModule().setRoll(450);
+            getFlyControlModule().setPitch(450);
+            getFlyControlModule().setYaw(450);
+            getFlyControlModule().setAccelerate(450);
         }
         getFlyControlModule().openCtrlPanel(open);
         getFlyControlModule().notifyFlyCommand();
@@ -4114,6 +4116,7 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
         gpuImageFilterManager.release();
         mvMusicHelper.stop();
         udpServer.exit();
+        if (asrHelper != null) asrHelper.onDestroy();
     }
 
     @Override
@@ -5113,6 +5116,9 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
 
     private void udpStart() {
         Log.i("MainPresenter", "udpStart");
+        if (mCodec == null && cameraInfo != null) {
+            startCodec();
+        }
         udpThread = new UdpThread(this);
         udpThread.start();
     }
@@ -5124,6 +5130,8 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
             udpThread.setUdpHandlerInterface(null);
             udpThread.stopUdp();
             udpThread = null;
+            live555Count = 0;
+            stopCodec();
         }
     }
 
@@ -6509,8 +6517,8 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
             case "\u5f80\u540e":
             case "\u5f80\u540e\u98de":
             case "\u518d\u540e\u4e00\u70b9": {
-                // Stick pulse. The axis is driven to an end value (0 or 255), sent, and set back
-                // to 128 after 500 ms. Each command posts its own reset. A reset still pending
+                // Stick pulse. The axis is driven to an end value (0 or 900), sent, and set back
+                // to 450 after 500 ms. Each command posts its own reset. A reset still pending
                 // from an earlier command therefore ends a newer pulse on the same axis early, for
                 // example at 200 ms when the commands are 300 ms apart.
                 flyControlModuleManager.getFlyControlModule().setPitch(0);
@@ -6518,9 +6526,9 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The axis must go back to 128 and be sent again. Without this second
+                        // The axis must go back to 450 and be sent again. Without this second
                         // notify the last value sent would stay at the end of its range.
-                        flyControlModuleManager.getFlyControlModule().setPitch(128);
+                        flyControlModuleManager.getFlyControlModule().setPitch(450);
                         flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                     }
                 }, 500);
@@ -6625,14 +6633,14 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
             case "\u4e0a\u5347":
             case "\u9ad8\u70b9":
             case "\u518d\u9ad8\u70b9": {
-                // Same 500 ms pulse on the accelerate axis. 255 is the top of the range and 128
+                // Same 500 ms pulse on the accelerate axis. 900 is the top of the range and 450
                 // the resting value.
-                flyControlModuleManager.getFlyControlModule().setAccelerate(255);
+                flyControlModuleManager.getFlyControlModule().setAccelerate(900);
                 flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flyControlModuleManager.getFlyControlModule().setAccelerate(128);
+                        flyControlModuleManager.getFlyControlModule().setAccelerate(450);
                         flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                     }
                 }, 500);
@@ -6647,7 +6655,7 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flyControlModuleManager.getFlyControlModule().setAccelerate(128);
+                        flyControlModuleManager.getFlyControlModule().setAccelerate(450);
                         flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                     }
                 }, 500);
@@ -6689,13 +6697,13 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
             case "\u5f80\u524d\u98de":
             case "\u518d\u524d\u4e00\u70b9":
             case "Forward": {
-                // Pitch pulse to 255. The backward case uses 0.
-                flyControlModuleManager.getFlyControlModule().setPitch(255);
+                // Pitch pulse to 900. The backward case uses 0.
+                flyControlModuleManager.getFlyControlModule().setPitch(900);
                 flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flyControlModuleManager.getFlyControlModule().setPitch(128);
+                        flyControlModuleManager.getFlyControlModule().setPitch(450);
                         flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                     }
                 }, 500);
@@ -6705,13 +6713,13 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
             case "\u5f80\u53f3\u98de":
             case "Right":
             case "\u518d\u53f3\u4e00\u70b9": {
-                // Roll pulse to 255. The left case uses 0.
-                flyControlModuleManager.getFlyControlModule().setRoll(255);
+                // Roll pulse to 900. The left case uses 0.
+                flyControlModuleManager.getFlyControlModule().setRoll(900);
                 flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flyControlModuleManager.getFlyControlModule().setRoll(128);
+                        flyControlModuleManager.getFlyControlModule().setRoll(450);
                         flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                     }
                 }, 500);
@@ -6726,7 +6734,7 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flyControlModuleManager.getFlyControlModule().setRoll(128);
+                        flyControlModuleManager.getFlyControlModule().setRoll(450);
                         flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                     }
                 }, 500);
@@ -6742,13 +6750,13 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
             }
             break;
             case "\u53f3\u8f6c": {
-                // Yaw pulse to 255. The other turn case uses 0.
-                flyControlModuleManager.getFlyControlModule().setYaw(255);
+                // Yaw pulse to 900. The other turn case uses 0.
+                flyControlModuleManager.getFlyControlModule().setYaw(900);
                 flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flyControlModuleManager.getFlyControlModule().setYaw(128);
+                        flyControlModuleManager.getFlyControlModule().setYaw(450);
                         flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                     }
                 }, 500);
@@ -6787,7 +6795,7 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flyControlModuleManager.getFlyControlModule().setYaw(128);
+                        flyControlModuleManager.getFlyControlModule().setYaw(450);
                         flyControlModuleManager.getFlyControlModule().notifyFlyCommand();
                     }
                 }, 500);
@@ -7418,7 +7426,9 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
     }
 
     public void onClickVoiceCmd() {
-
+        if (asrHelper == null) asrHelper = new AsrHelper(getContext(), this::runVoiceAction);
+        if (asrHelper.isInRun()) asrHelper.stop();
+        else asrHelper.start();
     }
 
     /**

@@ -2404,7 +2404,7 @@ public class MainActivity extends ARApplication implements MainContract.View {
                 mainPresenter.closeFollow();
                 break;
             case R.id.h_up_layout:
-                mainPresenter.goHomeResetByPhone();
+                mainPresenter.takeOffOrLand();
                 break;
             case R.id.iv_go_way:
                 //前往开关
@@ -4147,7 +4147,7 @@ public class MainActivity extends ARApplication implements MainContract.View {
 
     @Override
     public void hideShowControl(boolean show) {
-        rockerSuperView.setVisibility(View.GONE);
+        rockerSuperView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -1,0 +1,241 @@
+package com.hy.five;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.hy.five.constant.Config;
+import com.hy.five.helper.SettingHelper;
+import com.hy.five.model.MediaItemInfo;
+import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.ui.main.presenter.MainPresenter;
+import com.hy.five.ui.main.view.MainActivity;
+import com.hy.five.util.MediaFileUtil;
+import com.hy.five.view.BandChartView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.lang.reflect.Field;
+
+/** Jobs 9, 10 and 17: photo and video, camera settings and zoom, region, lights and log level. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w800dp-h400dp-land")
+public class CameraTest {
+
+    private ActivityController<MainActivity> flight;
+    private MainActivity main;
+    private int mark;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+    }
+
+    private void open() {
+        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
+        AppHost.settle(500);
+        home.get().findViewById(R.id.start_fly).performClick();
+        Intent next = AppHost.nextStarted(home.get());
+        home.pause();
+        flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = flight.get();
+        DroneLinkTest.await(() -> presenter().isConnected(), 10000);
+        AppHost.settle(1000);
+        mark = AppHost.drone.getCommands().size();
+    }
+
+    @After
+    public void leave() {
+        if (flight != null) flight.pause();
+    }
+
+    private MainPresenter presenter() {
+        try {
+            Field field = MainActivity.class.getDeclaredField("mainPresenter");
+            field.setAccessible(true);
+            return (MainPresenter) field.get(main);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The preview as it starts once the decoder reports the stream's first frame size (job 6's path). */
+    private void preview() {
+        open();
+        presenter().changeFrameSize(null, 1280, 720);
+        DroneLinkTest.await(() -> presenter().isPreviewing(), 5000);
+    }
+
+    /** The PARAM of the first TCP command of that kind the drone received since the flight screen opened, awaited. */
+    private Object sent(Config cmd) {
+        Object[] param = new Object[1];
+        DroneLinkTest.await(() -> {
+            for (JSONObject c : AppHost.drone.getCommands().subList(mark, AppHost.drone.getCommands().size())) {
+                if (c.optInt("CMD") == cmd.ordinal()) {
+                    param[0] = c.opt("PARAM");
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        return param[0];
+    }
+
+    private View menu(int id) {
+        return dialog("CameraMenuFragment", id);
+    }
+
+    private View dialog(String tag, int id) {
+        AppHost.settle(200);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id);
+    }
+
+    @Test
+    public void photoIsShotOnTheDroneAndItsHdCopyFetched() throws Exception {
+        preview();
+        main.findViewById(R.id.camera_set_img).performClick();
+        AppHost.settle(300);
+        menu(R.id.take_hd_switch_iv).performClick();
+        assertTrue(SettingHelper.getInstance(main).getImageHDTake());
+        menu(R.id.close_camera_menu).performClick();
+        AppHost.settle(2000); // the photo button takes no click within 2 s of the last
+        main.findViewById(R.id.control_img).performClick();
+        assertEquals(-1, sent(Config.VID_ENC_CAPTURE));
+        File hd = new File(AppHost.STAND_INS, "drone/tmp/photo");
+        DroneLinkTest.await(() -> {
+            for (MediaItemInfo item : MediaFileUtil.getImagesFromVcopter(main)) {
+                if (new File(hd, item.getName()).isFile()) return true;
+            }
+            return false;
+        }, 10000);
+    }
+
+    /** A gesture shot (the native library's onTakePhoto) counts 1, 2, 3 on the screen, then shoots. */
+    @Test
+    public void gesturePhotoCountsDownBeforeTheShot() {
+        preview();
+        main.findViewById(R.id.gesture_photo_img).performClick();
+        AppHost.settle(2000);
+        presenter().onTakePhoto();
+        AppHost.settle(100);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.number_tv).getVisibility());
+        assertEquals(-1, sent(Config.VID_ENC_CAPTURE));
+        assertEquals(View.GONE, main.findViewById(R.id.number_tv).getVisibility());
+    }
+
+    @Test
+    public void videoSwitchRecordsOnTheDrone() {
+        preview();
+        main.findViewById(R.id.switch_bg).performClick();
+        main.findViewById(R.id.control_img).performClick();
+        DroneLinkTest.await(() -> Integer.valueOf(1).equals(AppHost.drone.getSetting("video_status")), 3000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.time_tv).getVisibility());
+        AppHost.settle(1200);
+        main.findViewById(R.id.control_img).performClick();
+        DroneLinkTest.await(() -> Integer.valueOf(0).equals(AppHost.drone.getSetting("video_status")), 3000);
+        assertEquals(View.GONE, main.findViewById(R.id.time_tv).getVisibility());
+    }
+
+    @Test
+    public void cameraMenuStreamZoomAndCardFormatReachTheDrone() throws Exception {
+        open();
+        main.findViewById(R.id.camera_set_img).performClick();
+        AppHost.settle(300);
+        menu(R.id.video_quality_27k_6_tv).performClick();
+        assertEquals("{\"csi\":0,\"reso\":\"2.7K_L\",\"fps\":50}", sent(Config.CMD_CAMERA_RESO_FPS_SET).toString());
+        AppHost.settle(500); // the stream buttons take no click within 500 ms of the last
+        main.findViewById(R.id.steam1080_tv).performClick();
+        assertEquals("{\"width\":2048,\"height\":1080,\"fps\":25}", sent(Config.CMD_MAINCAMERA_PIXEL_FPS_SET).toString());
+        menu(R.id.countdown_5).performClick();
+        assertEquals(5, SettingHelper.getInstance(main).getDelayNum());
+        File shot = new File(AppHost.drone.getSdDir(), "photo/old.jpg");
+        shot.createNewFile();
+        menu(R.id.tf_to_format_tv).performClick();
+        dialog("fix_type", R.id.submit_tv).performClick();
+        assertEquals(2, sent(Config.FORMAT));
+        DroneLinkTest.await(() -> !shot.exists(), 3000);
+        main.findViewById(R.id.camera_scale_add).performClick();
+        JSONObject zoom = (JSONObject) sent(Config.CMD_PSEUDO_ZOOM_CONF);
+        assertEquals(2, zoom.getInt("pseudo_zoom"));
+        assertEquals(2, zoom.getInt("zoom_dir"));
+        // held zoom-in button: stepped zoom targets on UDP 19800 until released
+        View zoomIn = main.findViewById(R.id.ptz_up);
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        DroneLinkTest.await(() -> AppHost.drone.getSetting("zoom_target") instanceof Integer
+                && (Integer) AppHost.drone.getSetting("zoom_target") > 100, 3000);
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void regionLogLevelLightsAndChannelReachTheDrone() throws Exception {
+        open();
+        main.findViewById(R.id.eu_tv).performClick();
+        assertEquals("EU", ((JSONObject) sent(Config.SWITCH_5G)).getString("REGION"));
+        main.findViewById(R.id.rgb_green_img).performClick();
+        JSONObject light = (JSONObject) sent(Config.CMD_RGB_LIGHTS_SET);
+        assertEquals(0, light.getInt("part"));
+        assertEquals(255, light.getInt("power"));
+        main.findViewById(R.id.log_level_set).performClick();
+        assertEquals("{\"loglevel\":0}", sent(Config.CMD_SET_LOG_LEVEL).toString());
+        // the channel survey (FTP /tmp/acschan.conf) drawn on the band chart; a tap under channel 36, then confirm
+        BandChartView band = main.findViewById(R.id.band_chart_view);
+        DroneLinkTest.await(() -> band.getChannelList() != null, 5000);
+        for (int x = 0; x < band.getWidth() && band.getSelect() != 0; x += 2) {
+            band.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, band.getHeight() - 1, 0));
+        }
+        dialog("fix_type", R.id.submit_tv).performClick();
+        try {
+            assertEquals("{\"channel\":36}", sent(Config.CMD_CHANNEL_SET).toString());
+        } finally {
+            AppHost.drone.setSetting("channel", 149);
+        }
+    }
+
+    /** Activation on the home screen: the server records the drone's serial, then the drone is told. */
+    @Test
+    public void activationGoesToTheServerThenTheDrone() throws Exception {
+        AppHost.drone.updateTelemetry(t -> t.setActivateCompleted(0));
+        ActivityController<HeadActivity> home = null;
+        try {
+            String name = "pilot" + System.nanoTime();
+            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("hy.server.url") + "hyChip3/user/register").openConnection();
+            http.setDoOutput(true);
+            http.getOutputStream().write(new JSONObject().put("params", new JSONObject().put("name", name)
+                    .put("platform", "phone").put("password", "secret123")).toString().getBytes(StandardCharsets.UTF_8));
+            JSONObject account = new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
+            settings.setZZToken(account.getString("token"));
+            settings.setUserName(name);
+            home = DroneLinkTest.connectedHome();
+            HeadActivity head = home.get();
+            View activate = head.findViewById(R.id.activate_layout);
+            DroneLinkTest.await(() -> !DroneLinkTest.module().checkActivate(), 5000);
+            DroneLinkTest.await(() -> activate.getVisibility() == View.VISIBLE, 5000);
+            head.findViewById(R.id.activate_tv).performClick();
+            DroneLinkTest.await(() -> activate.getVisibility() == View.GONE, 10000);
+            String store = new String(Files.readAllBytes(new File(AppHost.STAND_INS, "server/store.json").toPath()), StandardCharsets.UTF_8);
+            assertTrue(store.contains("\"sn\":\"StandIn"));
+        } finally {
+            if (home != null) home.pause();
+            AppHost.drone.updateTelemetry(t -> t.setActivateCompleted(1));
+        }
+    }
+}

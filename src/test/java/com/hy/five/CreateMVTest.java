@@ -1,0 +1,174 @@
+package com.hy.five;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.hy.five.fragment.FolderPhotoFragment;
+import com.hy.five.helper.SettingHelper;
+import com.hy.five.model.MediaItemInfo;
+import com.hy.five.tcp.TcpObservable;
+import com.hy.five.ui.folder.CreateAddActivity;
+import com.hy.five.ui.folder.FolderActivity;
+import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.util.DevMountUtil;
+import com.hy.five.util.MediaFileUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 20: a music video made in the gallery's create mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land", shadows = {EncoderSurfaceStandIn.Codec.class, EncoderSurfaceStandIn.Egl.class})
+public class CreateMVTest {
+    private static final int FRAME = 1280 * 720 * 3 / 2;
+    private Application app;
+    private CreateAddActivity create;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+        app = RuntimeEnvironment.getApplication();
+        // the phone's player knows the template's music (a second, looped)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DevMountUtil.getInstance(app).getMusicParentPath() + "/mv_normal.aac"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** The system ends the screen (its decoder and renderer threads are the process's own). */
+    @After
+    public void tearDown() {
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        if (create == null) return;
+        system.callActivityOnPause(create);
+        system.callActivityOnStop(create);
+        system.callActivityOnDestroy(create);
+    }
+
+    @Test
+    public void twoPhotosBecomeAnMVFileInTheGallery() throws Exception {
+        List<MediaItemInfo> before = MediaFileUtil.getVideosFromVcopter(app);
+        openCreate();
+        // the frames: one per photo, in the order chosen (red, then blue, as brightness)
+        byte[] frames = Files.readAllBytes(new File(create.getMvVideoInfo().getVideoPath()).toPath());
+        assertEquals(2 * FRAME, frames.length);
+        assertEquals(81, frames[0]);
+        assertEquals(41, frames[FRAME]);
+
+        create.findViewById(R.id.save_tv).performClick();
+        for (int i = 0; i < 600 && !create.isFinishing(); i++) {
+            AppHost.settle(100);
+        }
+        assertTrue(create.isFinishing());
+        List<MediaItemInfo> after = MediaFileUtil.getVideosFromVcopter(app);
+        assertEquals(before.size() + 1, after.size());
+        byte[] mp4 = app.getContentResolver().openInputStream(after.get(0).getUri()).readAllBytes();
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 0x67}, Arrays.copyOf(mp4, 5));
+    }
+
+    @Test
+    public void chosenSpeedStaysMarkedWhenTheBarIsTouched() throws Exception {
+        openCreate();
+        create.findViewById(R.id.mv_storyboard_tv).performClick();
+        RecyclerView speeds = create.findViewById(R.id.mv_storyboard_view);
+        AppHost.settle(200);
+        speeds.findViewHolderForAdapterPosition(1).itemView.performClick(); // 2x
+        assertEquals(2, create.getDecodeBaseThread().getMvStoryboardInfos().get(0).getState());
+
+        View bar = create.findViewById(R.id.mv_storyboard_bar);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 5, 0));
+        AppHost.settle(200);
+        assertEquals(View.VISIBLE, speeds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_img).getVisibility());
+    }
+
+    /**
+     * Two photos of the phone's gallery chosen in create mode, and the screen that makes them a
+     * music video, with its preview surface made.
+     */
+    private void openCreate() throws Exception {
+        photo("a.jpg", Color.RED);
+        photo("b.jpg", Color.BLUE);
+        FolderActivity gallery = openGallery();
+        FolderPhotoFragment page = null;
+        for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FolderPhotoFragment) page = (FolderPhotoFragment) f;
+        }
+        gallery.findViewById(R.id.create_layout).performClick();
+        AppHost.settle(300);
+        item(page, 0).performClick();
+        item(page, 1).performClick();
+        gallery.findViewById(R.id.create_next_tv).performClick();
+        Intent next = AppHost.nextStarted(gallery);
+        assertEquals(CreateAddActivity.class.getName(), next.getComponent().getClassName());
+        create = (CreateAddActivity) AppHost.start(next);
+        SurfaceHolder holder = create.getSurfaceView().getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(create.getSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 640, 360);
+        }
+        AppHost.settle(500);
+    }
+
+    /** A photo in the phone's gallery folder. */
+    private void photo(String name, int color) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertNotNull(MediaFileUtil.moveToVcopterFolder(app, file, name));
+    }
+
+    /** The home screen's gallery control, once the drone link is up. */
+    private FolderActivity openGallery() throws Exception {
+        SettingHelper settings = SettingHelper.getInstance(app);
+        settings.setFirstLaunch(false);
+        settings.setCheckPolicy(true);
+        settings.setCheckPrivacy(true);
+        Activity head = AppHost.start(new Intent(app, HeadActivity.class));
+        for (int i = 0; i < 100 && !TcpObservable.getInstance(app).isConnect(); i++) {
+            AppHost.settle(100);
+        }
+        head.findViewById(R.id.fold_tv).performClick();
+        FolderActivity gallery = (FolderActivity) AppHost.start(shadowOf(head).getNextStartedActivity());
+        AppHost.settle(1000);
+        return gallery;
+    }
+
+    private static View item(FolderPhotoFragment page, int index) {
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        return list.findViewHolderForAdapterPosition(page.folderTimeAdapter.getViewTagPosition(index)).itemView;
+    }
+}

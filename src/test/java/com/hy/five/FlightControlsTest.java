@@ -1,0 +1,211 @@
+package com.hy.five;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.hy.five.decoder.HYMediaCodecCallback;
+import com.hy.five.fragment.UniversalDialog;
+import com.hy.five.helper.LocationHelper;
+import com.hy.five.helper.SettingHelper;
+import com.hy.five.stub.DroneStandIn;
+import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.ui.main.view.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Jobs 6-8: live video, the sticks, take-off/return/stop, home point, fence and lost-signal settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class FlightControlsTest {
+    private ActivityController<MainActivity> flight;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+    }
+
+    @After
+    public void leave() {
+        if (flight != null) flight.pause();
+        AppHost.drone.updateTelemetry(t -> {
+            t.setFlying(0);
+            t.setFlyStatus(0);
+            t.setGpsReady(1);
+        });
+    }
+
+    /** The flight screen from the connected home screen, once it has handed the drone its fence. */
+    private void open(boolean login) throws Exception {
+        SettingHelper.getInstance(RuntimeEnvironment.getApplication()).setLogin(login);
+        AppHost.drone.getBase().setDistanceLimit(30); // the fence the drone keeps from before
+        AppHost.drone.getBase().setAltitudeLimit(30);
+        AppHost.drone.getBase().setReturnAltitudeLimit(30);
+        AppHost.drone.getBase().setLostAction(0);
+        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
+        AppHost.settle(500);
+        home.get().findViewById(R.id.start_fly).performClick();
+        Intent next = AppHost.nextStarted(home.get());
+        home.pause();
+        flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = flight.get();
+        Object presenter = field(main, "mainPresenter");
+        DroneLinkTest.await(() -> !(boolean) field(presenter, "initBaseData"), 5000); // the drone's fence taken in
+        AppHost.settle(500);
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Presses the control, then the confirm button of the dialog it opens. */
+    private void confirm(int control) {
+        main.findViewById(control).performClick();
+        AppHost.settle(200);
+        lastDialog().getViewForID(R.id.submit_tv).performClick();
+        AppHost.settle(100);
+    }
+
+    private UniversalDialog lastDialog() {
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        return (UniversalDialog) shown.get(shown.size() - 1);
+    }
+
+    @Test
+    public void liveVideoFromTheDroneReachesTheDecoder() throws Exception {
+        open(false);
+        Object presenter = field(main, "mainPresenter");
+        DroneLinkTest.await(() -> {
+            HYMediaCodecCallback decoder = (HYMediaCodecCallback) field(presenter, "hyMediaCodecCallback");
+            return decoder != null && decoder.getQueueSize() > 0;
+        }, 5000);
+        byte[] sps = (byte[]) field(presenter, "sps");
+        assertEquals(0x67, sps[4]); // the drone's SPS, behind the start code the presenter adds
+    }
+
+    /** Right stick fully right and left stick fully up at the slower speed: roll is scaled, throttle is not. */
+    @Test
+    public void sticksReachTheDroneScaled() throws Exception {
+        SettingHelper.getInstance(RuntimeEnvironment.getApplication()).setFastSpeed(false);
+        open(false);
+        View rocker = main.findViewById(R.id.rocker_super_view);
+        assertEquals(View.VISIBLE, rocker.getVisibility());
+        int w = rocker.getWidth(), h = rocker.getHeight();
+        long t = SystemClock.uptimeMillis();
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 3 / 4f, h / 2f, 0));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w, h / 2f, 0));
+        DroneLinkTest.await(() -> AppHost.drone.getControl().getRoll() == 336, 5000);
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w, h / 2f, 0));
+        DroneLinkTest.await(() -> AppHost.drone.getControl().getRoll() == 0, 5000);
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 4f, h / 2f, 0));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w / 4f, -h, 0));
+        DroneLinkTest.await(() -> AppHost.drone.getControl().getThro() == 450, 5000);
+        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w / 4f, -h, 0));
+        DroneLinkTest.await(() -> AppHost.drone.getControl().getThro() == 0, 5000);
+    }
+
+    @Test
+    public void takeOffReturnHomeAndStop() throws Exception {
+        open(false);
+        confirm(R.id.h_up_layout);
+        DroneLinkTest.await(() -> AppHost.drone.getControl().getAutoTakeoff() == 1, 5000);
+        DroneLinkTest.await(() -> DroneLinkTest.module().checkInFly(), 5000);
+        confirm(R.id.h_back_layout);
+        DroneLinkTest.await(() -> AppHost.drone.getControl().getAutoLand() == 1, 5000);
+        confirm(R.id.stop_tv);
+        DroneLinkTest.await(() -> AppHost.drone.getControl().getEmergencyStop() == 1, 5000);
+        DroneLinkTest.await(() -> !DroneLinkTest.module().checkInFly(), 5000);
+    }
+
+    /** Home point from the drone's position, then from the phone's fix: 0x12 frames with their XOR. */
+    @Test
+    public void homePointFromDroneAndPhone() throws Exception {
+        open(false);
+        List<byte[]> frames = AppHost.drone.getFrames(DroneStandIn.FLY_PORT);
+        confirm(R.id.go_home_reset_by_drone);
+        DroneLinkTest.await(() -> "225431000,1139500000".equals(AppHost.drone.getSetting("home")), 5000);
+        assertEquals(0, homeFrame(frames)[13]);
+        LocationHelper.getInstance(main).setLatLon(0, 22.5, 113.9, 5); // the phone's fix, as the location service hands it on
+        confirm(R.id.go_home_reset_by_phone);
+        DroneLinkTest.await(() -> "225000000,1139000000".equals(AppHost.drone.getSetting("home")), 5000);
+        assertEquals(1, homeFrame(frames)[13]);
+        DroneLinkTest.await(() -> main.findViewById(R.id.go_home_reset_by_phone).isSelected(), 5000); // as the drone reports it
+    }
+
+    private static byte[] homeFrame(List<byte[]> frames) {
+        for (int i = frames.size() - 1; ; i--) {
+            byte[] f = frames.get(i);
+            if (f[1] != 0x12) continue;
+            byte xor = 0;
+            for (int j = 1; j < f.length - 1; j++) xor ^= f[j];
+            assertEquals(xor, f[f.length - 1]);
+            return f;
+        }
+    }
+
+    /** A guest's lost-signal choice reaches the drone with the guest fence; a guest's fence slider is refused. */
+    @Test
+    public void lostSignalActionWithTheGuestFence() throws Exception {
+        open(false);
+        confirm(R.id.lost_action_stop_tv);
+        DroneLinkTest.await(() -> AppHost.drone.getBase().getLostAction() == 1, 5000);
+        assertEquals(30, AppHost.drone.getBase().getAltitudeLimit());
+        SeekBar height = main.findViewById(R.id.height_seek_bar);
+        drag(height, 50);
+        assertEquals(main.getString(R.string.not_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, height.getProgress());
+        confirm(R.id.lost_action_gohome_tv);
+        DroneLinkTest.await(() -> AppHost.drone.getBase().getLostAction() == 0, 5000);
+    }
+
+    /** Logged in: the return height is held at or under the height; above 120 m only after the warning is confirmed. */
+    @Test
+    public void fenceLimits() throws Exception {
+        open(true);
+        SeekBar height = main.findViewById(R.id.height_seek_bar);
+        drag(height, 10);
+        DroneLinkTest.await(() -> AppHost.drone.getBase().getAltitudeLimit() == 100, 5000);
+        drag(main.findViewById(R.id.gohome_height_seek_bar), 12);
+        assertEquals(main.getString(R.string.cant_set_go_home_height), ShadowToast.getTextOfLatestToast());
+        DroneLinkTest.await(() -> AppHost.drone.getBase().getReturnAltitudeLimit() == 100, 5000);
+        drag(height, 15);
+        AppHost.settle(300);
+        assertEquals(100, AppHost.drone.getBase().getAltitudeLimit());
+        lastDialog().getViewForID(R.id.submit_tv).performClick();
+        DroneLinkTest.await(() -> AppHost.drone.getBase().getAltitudeLimit() == 150, 5000);
+    }
+
+    private static void drag(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+        AppHost.settle(100);
+    }
+}

@@ -1,0 +1,151 @@
+package com.hy.five;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.hy.five.fragment.DetectionFragment;
+import com.hy.five.helper.ServiceHelper;
+import com.hy.five.helper.SettingHelper;
+import com.hy.five.tcp.RelayTcpManager;
+import com.hy.five.ui.MVPDagger2Activity;
+import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.ui.main.view.MainActivity;
+import com.hy.five.view.BandChartView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The relay link of job 3 (RelayTcpManager; the drone stand-in is the relay), the channel change of job 17
+ * (DetectionFragment), the care page of job 24 (GlobalLayoutUtil) and job 33's Dagger MVP screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class RemainingJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+    }
+
+    private static ActivityController<MainActivity> flightScreen(ActivityController<HeadActivity> home) {
+        home.get().findViewById(R.id.start_fly).performClick();
+        Intent next = AppHost.nextStarted(home.get());
+        home.pause();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** The home screen starts the relay service; the flight screen shows the relay's firmware version. */
+    @Test
+    public void flightScreenShowsTheRelayVersion() throws Exception {
+        Field run = ServiceHelper.class.getDeclaredField("runService"); // as in a new process
+        run.setAccessible(true);
+        run.set(ServiceHelper.getInstance(), false);
+        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RelayTcpManager.class.getName(), started.getComponent().getClassName());
+        ServiceController<RelayTcpManager> relay = Robolectric.buildService(RelayTcpManager.class, started).create();
+        try {
+            DroneLinkTest.await(() -> relay.get().isConnect(), 5000);
+            ActivityController<MainActivity> flight = flightScreen(home);
+            TextView version = flight.get().findViewById(R.id.version_rc_number_tv);
+            DroneLinkTest.await(() -> "RC_1.0.2".contentEquals(version.getText()), 8000);
+            flight.pause();
+        } finally {
+            relay.destroy();
+        }
+    }
+
+    /** Job 17: a channel picked on the flight screen's chart is set while the detection dialog shows. */
+    @Test
+    public void channelChangeShowsTheDetectionDialogUntilTheDroneAnswers() throws Exception {
+        ActivityController<MainActivity> flight = flightScreen(DroneLinkTest.connectedHome());
+        BandChartView chart = flight.get().findViewById(R.id.band_chart_view);
+        DroneLinkTest.await(() -> chart.getChannelList() != null, 8000); // the survey from /tmp/acschan.conf
+        for (int x = 0; x < chart.getWidth() && AccountTest.dialog(flight.get()) == null; x += 8) {
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, chart.getHeight() - 1, 0));
+            AppHost.settle(0);
+        }
+        AccountTest.dialog(flight.get()).getViewForID(R.id.submit_tv).performClick(); // the first channel, 36
+        AppHost.settle(200);
+        DetectionFragment detection = (DetectionFragment) flight.get().getSupportFragmentManager().findFragmentByTag("DetectionFragment");
+        assertEquals(flight.get().getString(R.string.set_channel_ing), ((TextView) detection.getView().findViewById(R.id.bottom_tv)).getText().toString());
+        DroneLinkTest.await(() -> flight.get().getString(R.string.set_channel_success).equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals(36, AppHost.drone.getSetting("channel"));
+        DroneLinkTest.await(() -> !detection.isAdded(), 8000); // closed by the reply, or 5 s after the command
+        flight.pause();
+    }
+
+    /** Job 2: a signed-in user activates a new drone at the drone maker's service (ZeroZeroService), then on the drone. */
+    @Test
+    public void activateSendsTheDroneToTheServiceThenToTheDrone() throws Exception {
+        String name = "pilot" + System.nanoTime();
+        String signUp = new JSONObject().put("params", new JSONObject().put("name", name).put("password", "secret123")
+                .put("platform", "phone")).toString(); // an account, as the register screen makes it
+        Request request = new Request.Builder().url(System.getProperty("hy.server.url") + "hyChip3/user/register")
+                .post(RequestBody.create(MediaType.parse("text/plain"), signUp)).build();
+        SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
+        try (Response reply = new OkHttpClient().newCall(request).execute()) {
+            settings.setZZToken(new JSONObject(reply.body().string()).getString("token"));
+        }
+        settings.setUserName(name);
+        AppHost.drone.updateTelemetry(t -> t.setActivateCompleted(0));
+        try {
+            ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
+            View startFly = home.get().findViewById(R.id.start_fly);
+            DroneLinkTest.await(() -> startFly.getVisibility() == View.GONE, 5000);
+            home.get().findViewById(R.id.activate_tv).performClick();
+            DroneLinkTest.await(() -> startFly.getVisibility() == View.VISIBLE, 8000);
+            home.pause();
+        } finally {
+            AppHost.drone.updateTelemetry(t -> t.setActivateCompleted(1));
+        }
+    }
+
+    /** Job 24: the care page opens from the personal centre for a signed-in user and loads its address. */
+    @Test
+    public void carePageLoadsForTheSignedInUser() throws Exception {
+        SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
+        settings.setUserID(42);
+        settings.setUserName("care@example.com");
+        settings.setLogin(true);
+        Activity head = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HeadActivity.class));
+        head.findViewById(R.id.personal_center_tv).performClick();
+        Activity center = AppHost.start(AppHost.nextStarted(head));
+        center.findViewById(R.id.care_tv).performClick();
+        Activity care = AppHost.start(AppHost.nextStarted(center));
+        String url = shadowOf((WebView) care.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&userType=1&userId=42"));
+    }
+
+    @Test
+    public void mvpScreenGetsItsPresenterFromTheComponent() throws Exception {
+        AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MVPDagger2Activity.class));
+        assertEquals("MVPDagger2Activity", ShadowToast.getTextOfLatestToast());
+    }
+}

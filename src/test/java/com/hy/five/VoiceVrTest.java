@@ -1,0 +1,140 @@
+package com.hy.five;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.hy.five.fragment.UniversalDialog;
+import com.hy.five.model.CameraInfo;
+import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.ui.main.presenter.MainPresenter;
+import com.hy.five.ui.main.view.MainActivity;
+import com.iflytek.cloud.SpeechRecognizer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** Jobs 15 (VR head tracking) and 16 (voice control), on the flight screen reached from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land")
+public class VoiceVrTest {
+
+    private ActivityController<MainActivity> flight;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+    }
+
+    @After
+    public void leaveFlightScreen() {
+        if (flight != null) flight.pause().stop().destroy(); // ends voice control
+    }
+
+    /** The flight screen with voice control switched on (the presenter's voice command; no control calls it). */
+    private MainPresenter voiceOn() throws Exception {
+        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
+        AppHost.settle(500);
+        home.get().findViewById(R.id.start_fly).performClick();
+        Intent next = AppHost.nextStarted(home.get());
+        home.pause();
+        flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        AppHost.settle(1500);
+        Field field = MainActivity.class.getDeclaredField("mainPresenter");
+        field.setAccessible(true);
+        MainPresenter presenter = (MainPresenter) field.get(flight.get());
+        presenter.onClickVoiceCmd();
+        return presenter;
+    }
+
+    private static int altitude() {
+        int[] altitude = new int[1];
+        AppHost.drone.updateTelemetry(t -> altitude[0] = t.getAltitude());
+        return altitude[0];
+    }
+
+    @Test
+    public void spokenWordsFlyTheDrone() throws Exception {
+        MainPresenter presenter = voiceOn();
+        SpeechRecognizer.hear("Hover"); // not in the grammar: no action, listening goes on
+        SpeechRecognizer.hear("Takeoff");
+        DroneLinkTest.await(() -> altitude() == 12, 10000);
+        SpeechRecognizer.hear("Forward"); // the right stick pushed fully forward for 500 ms
+        DroneLinkTest.await(() -> AppHost.drone.getControl().getPitch() == 450, 3000);
+        DroneLinkTest.await(() -> AppHost.drone.getControl().getPitch() == 0, 3000);
+        SpeechRecognizer.hear("Land");
+        DroneLinkTest.await(() -> altitude() == 0, 10000);
+        presenter.onClickVoiceCmd(); // voice off: a word is no longer heard
+        SpeechRecognizer.hear("Takeoff");
+        AppHost.settle(1500);
+        assertEquals(0, altitude());
+    }
+
+    @Test
+    public void vrModeSendsHeadTrackingFrames() throws Exception {
+        String platform = (String) AppHost.drone.getSetting("platform");
+        String[] fields = platform.split("-");
+        fields[2] = String.valueOf(Integer.parseInt(fields[2]) | CameraInfo.VR_CONTROL);
+        AppHost.drone.setSetting("platform", String.join("-", fields));
+        try {
+            MainPresenter presenter = voiceOn();
+            presenter.previewStart(); // as the first decoded frame does (job 6); no-op once it has
+            SpeechRecognizer.hear("VR");
+            AppHost.settle(500);
+            confirm(); // yes to the VR dialog
+            List<byte[]> frames = AppHost.drone.getFrames(19798);
+            frames.clear();
+            SensorManager sensors = (SensorManager) flight.get().getSystemService(Context.SENSOR_SERVICE);
+            turn(sensors, 0, 30); // facing ahead, lying flat
+            DroneLinkTest.await(() -> last(frames, 0xc1) != null && last(frames, 0xc1)[4] == 0, 5000);
+            assertNotNull(last(frames, 0xc5)); // VR mode opened
+            assertEquals((byte) -90, last(frames, 0xc1)[3]);
+            turn(sensors, 30, 0); // head turned a quarter round
+            DroneLinkTest.await(() -> last(frames, 0xc1)[4] == 90, 5000);
+            flight.pause().resume(); // leaving the screen asks, on the way back, to close VR mode
+            presenter.previewStart();
+            confirm();
+            DroneLinkTest.await(() -> last(frames, 0xc6) != null, 5000);
+        } finally {
+            AppHost.drone.setSetting("platform", platform);
+        }
+    }
+
+    private static void turn(SensorManager sensors, float x, float y) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0, 0, 9.81f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)).setValues(new float[]{x, y, -40}).build());
+    }
+
+    private void confirm() {
+        AppHost.settle(300);
+        UniversalDialog dialog = (UniversalDialog) flight.get().getSupportFragmentManager().findFragmentByTag("fix_type");
+        dialog.getDialog().findViewById(R.id.submit_tv).performClick();
+    }
+
+    /** The last VR frame (0xf0: 0xc5 open, 0xc1 head position, 0xc6 close) the drone received, or null. */
+    private static byte[] last(List<byte[]> frames, int type) {
+        for (int i = frames.size() - 1; i >= 0; i--) {
+            byte[] f = frames.get(i);
+            if (f.length == 16 && f[0] == (byte) 0xf0 && f[1] == (byte) type) return f;
+        }
+        return null;
+    }
+}
