@@ -742,7 +742,7 @@ public class DroneStandIn {
             sendFrame(0xF0, r, false);
         } else if (sub == 0x82 || sub == 0x84) {
             setSetting("flightMode", sub == 0x82 ? d[4] & 0xFF : 0);
-            sendFrame(0xF0, new byte[]{(byte) sub, 0, (byte) settings.optInt("flightMode")}, false);
+            sendFrame(0xF0, new byte[]{(byte) sub, 0, 0}, false); // [5] 0: switched (the app sends the image on 0)
         } else if (sub == 0x83 && d.length >= 137) {
             int pos = le(d, 4, 4), status = 0;
             if (pos == -1) {
@@ -760,7 +760,7 @@ public class DroneStandIn {
             r[2] = (byte) status;
             putLe(r, 3, pos, 4);
             sendFrame(0xF0, r, false);
-        } else if (sub == 0x9A && d.length > 10) {
+        } else if (sub == 0x9A && d.length > 8) { // the 0x49 mode switch is 9 bytes long
             onBattery(d);
         }
     }

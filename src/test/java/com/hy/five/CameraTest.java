@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -152,6 +155,38 @@ public class CameraTest {
         main.findViewById(R.id.control_img).performClick();
         DroneLinkTest.await(() -> Integer.valueOf(0).equals(AppHost.drone.getSetting("video_status")), 3000);
         assertEquals(View.GONE, main.findViewById(R.id.time_tv).getVisibility());
+    }
+
+    /**
+     * The phone-camera wheel's "back, small window" row starts the phone's back camera, whose frames go to
+     * the render thread's small window; the drone-camera wheel's second row switches the drone's camera.
+     */
+    @Test
+    public void cameraWheelsSwitchThePhoneAndTheDroneCamera() throws Exception {
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = 1 - facing; // 0 the front, 1 the back camera
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        preview();
+        View phone = main.findViewById(R.id.phone_camera_wheel);
+        tap(phone, phone.getHeight() / 6); // the row above OFF
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        Object camera = EffectsTest.field(EffectsTest.field(presenter(), "cameraUtil"), "camera");
+        Shadows.shadowOf((Camera) camera).invokePreviewCallback(new byte[1280 * 720 * 3 / 2]);
+        assertEquals(1, main.getMainGLARThread().getCameraStyle());
+        View drone = main.findViewById(R.id.camera_wheel);
+        tap(drone, drone.getHeight() * 5 / 6);
+        try {
+            assertEquals("{\"csi_num\":1}", sent(Config.PERSPECTIVE).toString());
+        } finally {
+            AppHost.drone.setSetting("cur_csi", 0);
+        }
+    }
+
+    private static void tap(View wheel, float y) {
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
     }
 
     @Test

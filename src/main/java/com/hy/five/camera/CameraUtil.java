@@ -10,8 +10,8 @@ import java.io.IOException;
 
 /**
  * The phone's own camera as a video source: 1280x720 NV21 preview frames handed to the callback.
- * isFlip picks the front camera. Without a texture or holder to show on, the preview goes to an
- * off-screen texture.
+ * isFlip picks the back camera (the caller passes phone camera == PHONE_BACK). Without a texture
+ * or holder to show on, the preview goes to an off-screen texture.
  */
 public class CameraUtil {
 
@@ -47,7 +47,7 @@ public class CameraUtil {
         if (camera != null) {
             return;
         }
-        int facing = isFlip ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        int facing = isFlip ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
         int cameraId = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {

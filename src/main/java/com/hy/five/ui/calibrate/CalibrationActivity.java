@@ -63,7 +63,7 @@ public class CalibrationActivity extends BaseActivity {
     }
 
     /**
-     * This handler is also passed to FlyControlModuleManager in onResume, so it handles the
+     * onResume makes this handler the fly control module's main handler, so it handles the
      * numeric codes below as well as the constants declared above.
      */
     private Handler handler = new Handler() {
@@ -165,6 +165,7 @@ public class CalibrationActivity extends BaseActivity {
         // on every resume with this handler.
         flyControlModuleManager = FlyControlModuleManager.getInstance(this, cameraInfo == null ? 0 : cameraInfo.getProtoVersion(), handler);
         flyControlModuleManager.getFlyControlModule().onResume();
+        flyControlModuleManager.getFlyControlModule().setMainHandler(handler);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class CalibrationMagActivity extends BaseActivity {
     }
 
     /**
-     * This handler is passed to FlyControlModuleManager in onResume. Calibration runs in two
+     * onResume makes this handler the fly control module's main handler. Calibration runs in two
      * stages: 4500 switches the animation from the XY gif to the Z gif, and 4501 stops it and
      * clears inCalibrate.
      */
@@ -182,6 +182,7 @@ public class CalibrationMagActivity extends BaseActivity {
         cameraInfo = SettingHelper.getInstance(this).getCameraInfo();
         flyControlModuleManager = FlyControlModuleManager.getInstance(this, cameraInfo == null ? 0 : cameraInfo.getProtoVersion(), handler);
         flyControlModuleManager.getFlyControlModule().onResume();
+        flyControlModuleManager.getFlyControlModule().setMainHandler(handler);
     }
 
     @Override

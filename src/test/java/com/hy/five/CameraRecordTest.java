@@ -1,0 +1,105 @@
+package com.hy.five;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import com.hy.five.model.MediaItemInfo;
+import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.ui.main.presenter.MainPresenter;
+import com.hy.five.ui.main.view.MainActivity;
+import com.hy.five.util.ConverterUtil;
+import com.hy.five.util.MediaFileUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.libsdl.app.SDLActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * Job 9: a video recorded on the phone. The AR view's render thread draws each decoded frame on
+ * the encoder's input surface (EncoderSurfaceStandIn) and VideoEncoder writes what the encoder
+ * gives through the native face's MP4 calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h400dp-land", instrumentedPackages = "com.badlogic.gdx",
+        shadows = {GLStandIn.class, EncoderSurfaceStandIn.Codec.class, EncoderSurfaceStandIn.Egl.class})
+public class CameraRecordTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.prepare();
+        // the AR view's first model set has no music: MVMusicHelper opens files/null, which a phone doesn't find
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication().getFilesDir() + "/null"),
+                new FileNotFoundException());
+    }
+
+    @Test
+    public void recordingLeavesAnMp4InTheMediaFolder() throws Exception {
+        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
+        AppHost.settle(500);
+        home.get().findViewById(R.id.start_fly).performClick();
+        Intent next = AppHost.nextStarted(home.get());
+        home.pause();
+        ActivityController<MainActivity> flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = flight.get();
+        MainPresenter presenter = (MainPresenter) EffectsTest.field(main, "mainPresenter");
+        DroneLinkTest.await(() -> presenter.getCameraInfo() != null && (boolean) EffectsTest.field(presenter, "isTcpConnted"), 10000);
+        // the decoder's first picture size (HYMediaCodecCallback.onOutputFormatChanged), then the AR view's surface
+        ByteBuffer picture = ByteBuffer.allocateDirect(1280 * 720 * 3 / 2);
+        presenter.changeFrameSize(picture, 1280, 720);
+        DroneLinkTest.await(presenter::isPreviewing, 3000);
+        SurfaceView view = (SurfaceView) ((ViewGroup) main.findViewById(R.id.main_layout)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 1, 1600, 800);
+        }
+        int before = MediaFileUtil.getVideosFromVcopter(main).size();
+        // decoded pictures as HYMediaCodecCallback hands them to the native library, 25 a second
+        Thread decoder = new Thread(() -> {
+            byte[] yuv = new byte[picture.capacity()];
+            while (!Thread.interrupted()) {
+                SDLActivity.nativeUpdateDecodeYUV(picture, picture.capacity(), yuv, yuv.length);
+                try {
+                    Thread.sleep(40);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        decoder.start();
+        try {
+            main.findViewById(R.id.switch_bg).performClick();
+            main.findViewById(R.id.control_img).performClick();
+            AppHost.settle(1500);
+            main.findViewById(R.id.control_img).performClick();
+            DroneLinkTest.await(() -> MediaFileUtil.getVideosFromVcopter(main).size() > before, 5000);
+            MediaItemInfo video = MediaFileUtil.getVideosFromVcopter(main).get(0);
+            try (InputStream in = main.getContentResolver().openInputStream(video.getUri())) {
+                String stream = ConverterUtil.bytes2HexNoBlank(in.readAllBytes());
+                // the encoder's SPS and PPS, then frames
+                assertTrue(stream, stream.startsWith("0000000167") && stream.contains("0000000168") && stream.contains("0000000165"));
+            }
+        } finally {
+            decoder.interrupt();
+            flight.pause();
+        }
+    }
+}
