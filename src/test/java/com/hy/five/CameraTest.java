@@ -60,7 +60,7 @@ public class CameraTest {
         home.pause();
         flight = Robolectric.buildActivity(MainActivity.class, next).setup();
         main = flight.get();
-        DroneLinkTest.await(() -> presenter().isConnected(), 10000);
+        DroneLinkTest.await(() -> presenter().isConnected() && presenter().getCameraInfo() != null, 10000);
         AppHost.settle(1000);
         mark = AppHost.drone.getCommands().size();
     }

@@ -96,7 +96,7 @@ public class FirmwareTest {
         awaitDone(pressRow(R.id.drone_firmware_update_layout));
         for (int i = 1024; i < 1032; i++) image[i] = (byte) 0xFF; // the dialog marks these bytes before sending
         assertArrayEquals(image, AppHost.drone.getFlightImage());
-        assertEquals(0, AppHost.drone.getSetting("flightMode")); // switched back out of update mode
+        DroneLinkTest.await(() -> Integer.valueOf(0).equals(AppHost.drone.getSetting("flightMode")), 5000); // switched back out of update mode
     }
 
     @Test

@@ -173,10 +173,11 @@ public class FlightControlsTest {
     @Test
     public void lostSignalActionWithTheGuestFence() throws Exception {
         open(false);
+        SeekBar height = main.findViewById(R.id.height_seek_bar);
+        DroneLinkTest.await(() -> height.getProgress() == 3, 5000); // the drone's fence on the sliders
         confirm(R.id.lost_action_stop_tv);
         DroneLinkTest.await(() -> AppHost.drone.getBase().getLostAction() == 1, 5000);
         assertEquals(30, AppHost.drone.getBase().getAltitudeLimit());
-        SeekBar height = main.findViewById(R.id.height_seek_bar);
         drag(height, 50);
         assertEquals(main.getString(R.string.not_login), ShadowToast.getTextOfLatestToast());
         assertEquals(3, height.getProgress());
