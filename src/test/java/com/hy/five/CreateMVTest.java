@@ -119,7 +119,7 @@ public class CreateMVTest {
     private void openCreate() throws Exception {
         photo("a.jpg", Color.RED);
         photo("b.jpg", Color.BLUE);
-        FolderActivity gallery = openGallery();
+        FolderActivity gallery = GalleryTest.openGallery();
         FolderPhotoFragment page = null;
         for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
             if (f instanceof FolderPhotoFragment) page = (FolderPhotoFragment) f;
@@ -149,22 +149,6 @@ public class CreateMVTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         assertNotNull(MediaFileUtil.moveToVcopterFolder(app, file, name));
-    }
-
-    /** The home screen's gallery control, once the drone link is up. */
-    private FolderActivity openGallery() throws Exception {
-        SettingHelper settings = SettingHelper.getInstance(app);
-        settings.setFirstLaunch(false);
-        settings.setCheckPolicy(true);
-        settings.setCheckPrivacy(true);
-        Activity head = AppHost.start(new Intent(app, HeadActivity.class));
-        for (int i = 0; i < 100 && !TcpObservable.getInstance(app).isConnect(); i++) {
-            AppHost.settle(100);
-        }
-        head.findViewById(R.id.fold_tv).performClick();
-        FolderActivity gallery = (FolderActivity) AppHost.start(shadowOf(head).getNextStartedActivity());
-        AppHost.settle(1000);
-        return gallery;
     }
 
     private static View item(FolderPhotoFragment page, int index) {

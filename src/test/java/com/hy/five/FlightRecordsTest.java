@@ -60,7 +60,7 @@ public class FlightRecordsTest {
         return dir;
     }
 
-    private static View row(Activity activity, int listId, int position) {
+    static View row(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),

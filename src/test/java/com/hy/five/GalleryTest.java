@@ -239,7 +239,8 @@ public class GalleryTest {
     }
 
     /** The home screen's gallery control, once the drone link is up and the card reported. */
-    private FolderActivity openGallery() throws Exception {
+    static FolderActivity openGallery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         SettingHelper settings = SettingHelper.getInstance(app);
         settings.setFirstLaunch(false);
         settings.setCheckPolicy(true);

@@ -60,15 +60,6 @@ public class HelpSettingsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The home screen opens the TCP link; the drone's SYS_PARAM_GET reply stores the camera info. */
     private void link() throws Exception {
         SettingHelper settings = SettingHelper.getInstance(app);
@@ -98,11 +89,11 @@ public class HelpSettingsTest {
         local.delete();
         AppHost.settle(1000);
 
-        row(menu, R.id.recycler_view, 0).performClick();
+        FlightRecordsTest.row(menu, R.id.recycler_view, 0).performClick();
         await(local::isFile);
         AppHost.settle(300);
         assertEquals(served.length(), local.length());
-        row(menu, R.id.recycler_view, 0).performClick();
+        FlightRecordsTest.row(menu, R.id.recycler_view, 0).performClick();
         Intent show = AppHost.nextStarted(menu);
         assertEquals(ShowPDFActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(local.getCanonicalPath(), new File(show.getStringExtra("path")).getCanonicalPath());
@@ -127,7 +118,7 @@ public class HelpSettingsTest {
         settings.findViewById(R.id.band_select_layout).performClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.band_rv_layout).getVisibility());
 
-        row(settings, R.id.band_select_rv, 3).performClick(); // Europe, 5 GHz channel 36
+        FlightRecordsTest.row(settings, R.id.band_select_rv, 3).performClick(); // Europe, 5 GHz channel 36
         int switch5g = com.hy.five.constant.Config.SWITCH_5G.ordinal();
         await(() -> command(switch5g) != null && command(switch5g).optJSONObject("PARAM").has("channel"));
         JSONObject param = command(switch5g).getJSONObject("PARAM");
@@ -144,7 +135,7 @@ public class HelpSettingsTest {
         await(() -> developers.findViewById(R.id.btn_146_set).isEnabled());
 
         RecyclerView list = developers.findViewById(R.id.recycler_view);
-        row(developers, R.id.recycler_view, 0);
+        FlightRecordsTest.row(developers, R.id.recycler_view, 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             if ("level".equals(((TextView) item.findViewById(R.id.config_name_tv)).getText().toString())) {

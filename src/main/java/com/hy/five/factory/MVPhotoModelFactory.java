@@ -39,7 +39,7 @@ public class MVPhotoModelFactory extends MVModelFactory {
     /**
      * A template's music: its asset, copied once into the music folder.
      */
-    static MusicManagerInfo music(Context context, String asset) {
+    private static MusicManagerInfo music(Context context, String asset) {
         DevMountUtil devMountUtil = DevMountUtil.getInstance(context);
         String path = devMountUtil.getMusicParentPath() + File.separator + asset;
         if (!new File(path).exists()) {
