@@ -15,7 +15,6 @@ import com.hy.five.ui.calibrate.CalibrationPortActivity;
 import com.hy.five.ui.calibrate.ControllerCalibrateActivity;
 import com.hy.five.ui.calibrate.MainLevelCalibrateActivity;
 import com.hy.five.ui.calibrate.MainServoCalibrateActivity;
-import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.ui.main.view.MainPortActivity;
 
@@ -50,12 +49,7 @@ public class CalibrationTest {
 
     /** The flight screen as the home screen's start button opens it, connected to the drone stand-in. */
     static ActivityController<MainActivity> openFlightScreen() {
-        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
-        AppHost.settle(500);
-        home.get().findViewById(R.id.start_fly).performClick();
-        Intent next = AppHost.nextStarted(home.get());
-        home.pause();
-        ActivityController<MainActivity> flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
         AppHost.settle(1000);
         return flight;
     }

@@ -2,13 +2,11 @@ package com.hy.five;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import com.hy.five.model.MediaItemInfo;
-import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.presenter.MainPresenter;
 import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.util.ConverterUtil;
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.libsdl.app.SDLActivity;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -29,6 +26,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
@@ -52,12 +50,7 @@ public class CameraRecordTest {
 
     @Test
     public void recordingLeavesAnMp4InTheMediaFolder() throws Exception {
-        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
-        AppHost.settle(500);
-        home.get().findViewById(R.id.start_fly).performClick();
-        Intent next = AppHost.nextStarted(home.get());
-        home.pause();
-        ActivityController<MainActivity> flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
         MainActivity main = flight.get();
         MainPresenter presenter = (MainPresenter) EffectsTest.field(main, "mainPresenter");
         DroneLinkTest.await(() -> presenter.getCameraInfo() != null && (boolean) EffectsTest.field(presenter, "isTcpConnted"), 10000);
@@ -90,13 +83,19 @@ public class CameraRecordTest {
             main.findViewById(R.id.control_img).performClick();
             AppHost.settle(1500);
             main.findViewById(R.id.control_img).performClick();
-            DroneLinkTest.await(() -> MediaFileUtil.getVideosFromVcopter(main).size() > before, 5000);
-            MediaItemInfo video = MediaFileUtil.getVideosFromVcopter(main).get(0);
-            try (InputStream in = main.getContentResolver().openInputStream(video.getUri())) {
-                String stream = ConverterUtil.bytes2HexNoBlank(in.readAllBytes());
-                // the encoder's SPS and PPS, then frames
-                assertTrue(stream, stream.startsWith("0000000167") && stream.contains("0000000168") && stream.contains("0000000165"));
-            }
+            String[] stream = {""};
+            DroneLinkTest.await(() -> {
+                if (MediaFileUtil.getVideosFromVcopter(main).size() <= before) return false;
+                MediaItemInfo video = MediaFileUtil.getVideosFromVcopter(main).get(0);
+                try (InputStream in = main.getContentResolver().openInputStream(video.getUri())) {
+                    stream[0] = ConverterUtil.bytes2HexNoBlank(in.readAllBytes());
+                    return true;
+                } catch (IOException e) {
+                    return false; // listed before its file is in place
+                }
+            }, 5000);
+            // the encoder's SPS and PPS, then frames
+            assertTrue(stream[0], stream[0].startsWith("0000000167") && stream[0].contains("0000000168") && stream[0].contains("0000000165"));
         } finally {
             decoder.interrupt();
             flight.pause();

@@ -3,7 +3,6 @@ package com.hy.five;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -53,12 +51,7 @@ public class CameraTest {
     }
 
     private void open() {
-        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
-        AppHost.settle(500);
-        home.get().findViewById(R.id.start_fly).performClick();
-        Intent next = AppHost.nextStarted(home.get());
-        home.pause();
-        flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        flight = DroneLinkTest.flightScreen();
         main = flight.get();
         DroneLinkTest.await(() -> presenter().isConnected() && presenter().getCameraInfo() != null, 10000);
         AppHost.settle(1000);

@@ -13,6 +13,7 @@ import com.hy.five.fly.module.FlyControlModule;
 import com.hy.five.fly.module.FlyControlModuleManager;
 import com.hy.five.helper.SettingHelper;
 import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.usb.USBAoaControl;
 import com.hy.five.usb.USBAoaFileHead;
 import com.hy.five.usb.USBAoaFrame;
@@ -41,6 +42,16 @@ public class DroneLinkTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
+    }
+
+    /** The flight screen as the connected home screen's start-flying control opens it. */
+    static ActivityController<MainActivity> flightScreen() {
+        ActivityController<HeadActivity> home = connectedHome();
+        AppHost.settle(500);
+        home.get().findViewById(R.id.start_fly).performClick();
+        Intent next = AppHost.nextStarted(home.get());
+        home.pause();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** The home screen as the launch screen opens it, once it shows the drone connected. */

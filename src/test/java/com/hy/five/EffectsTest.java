@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hy.five.arControl.EGLARThread;
 import com.hy.five.filter.GPUImageBinaryFilter;
 import com.hy.five.filter.GPUImageYUVTLookupFilter;
-import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.presenter.MainPresenter;
 import com.hy.five.ui.main.view.MainActivity;
 
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.libsdl.app.SDLActivity;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -60,12 +57,7 @@ public class EffectsTest {
         File model = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ar/box.g3db");
         model.getParentFile().mkdirs();
         model.createNewFile(); // an AR effect the picker lists; nothing draws it without video frames
-        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
-        AppHost.settle(500);
-        home.get().findViewById(R.id.start_fly).performClick();
-        Intent next = AppHost.nextStarted(home.get());
-        home.pause();
-        flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        flight = DroneLinkTest.flightScreen();
         main = flight.get();
         presenter = (MainPresenter) field(main, "mainPresenter");
         DroneLinkTest.await(() -> presenter.getCameraInfo() != null && (boolean) field(presenter, "isTcpConnted"), 10000);

@@ -3,7 +3,6 @@ package com.hy.five;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,14 +15,12 @@ import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.helper.LocationHelper;
 import com.hy.five.helper.SettingHelper;
 import com.hy.five.stub.DroneStandIn;
-import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.view.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -62,12 +59,7 @@ public class FlightControlsTest {
         AppHost.drone.getBase().setAltitudeLimit(30);
         AppHost.drone.getBase().setReturnAltitudeLimit(30);
         AppHost.drone.getBase().setLostAction(0);
-        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
-        AppHost.settle(500);
-        home.get().findViewById(R.id.start_fly).performClick();
-        Intent next = AppHost.nextStarted(home.get());
-        home.pause();
-        flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        flight = DroneLinkTest.flightScreen();
         main = flight.get();
         Object presenter = field(main, "mainPresenter");
         DroneLinkTest.await(() -> !(boolean) field(presenter, "initBaseData"), 5000); // the drone's fence taken in

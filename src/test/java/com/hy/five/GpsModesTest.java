@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.stub.DroneStandIn;
-import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.view.MainActivity;
 
 import org.junit.After;
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.libsdl.app.ZZFlyControlInfo;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -51,12 +48,7 @@ public class GpsModesTest {
     /** The flight screen from the connected home screen's start button, the drone flying or on the ground. */
     static Activity flightScreen(boolean flying) {
         AppHost.drone.updateTelemetry(t -> t.setFlying(flying ? 1 : 0));
-        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
-        AppHost.settle(500);
-        home.get().findViewById(R.id.start_fly).performClick();
-        Intent next = AppHost.nextStarted(home.get());
-        home.pause();
-        flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        flight = DroneLinkTest.flightScreen();
         DroneLinkTest.await(() -> DroneLinkTest.module().checkInFly() == flying, 5000);
         return flight.get();
     }

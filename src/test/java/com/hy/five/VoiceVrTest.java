@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.model.CameraInfo;
-import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.presenter.MainPresenter;
 import com.hy.five.ui.main.view.MainActivity;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -49,12 +46,7 @@ public class VoiceVrTest {
 
     /** The flight screen with voice control switched on (the presenter's voice command; no control calls it). */
     private MainPresenter voiceOn() throws Exception {
-        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
-        AppHost.settle(500);
-        home.get().findViewById(R.id.start_fly).performClick();
-        Intent next = AppHost.nextStarted(home.get());
-        home.pause();
-        flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        flight = DroneLinkTest.flightScreen();
         AppHost.settle(1500);
         Field field = MainActivity.class.getDeclaredField("mainPresenter");
         field.setAccessible(true);
