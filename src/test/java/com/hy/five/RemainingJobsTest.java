@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,9 @@ import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.view.BandChartView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -91,13 +97,20 @@ public class RemainingJobsTest {
             chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, chart.getHeight() - 1, 0));
             AppHost.settle(0);
         }
+        List<String> shown = new ArrayList<>(); // the dialog's text as it opens; the reply may close it at once
+        flight.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof DetectionFragment) shown.add(((TextView) v.findViewById(R.id.bottom_tv)).getText().toString());
+            }
+        }, false);
         AccountTest.dialog(flight.get()).getViewForID(R.id.submit_tv).performClick(); // the first channel, 36
-        AppHost.settle(200);
-        DetectionFragment detection = (DetectionFragment) flight.get().getSupportFragmentManager().findFragmentByTag("DetectionFragment");
-        assertEquals(flight.get().getString(R.string.set_channel_ing), ((TextView) detection.getView().findViewById(R.id.bottom_tv)).getText().toString());
+        DroneLinkTest.await(() -> !shown.isEmpty(), 3000);
+        assertEquals(flight.get().getString(R.string.set_channel_ing), shown.get(0));
+        Fragment detection = flight.get().getSupportFragmentManager().findFragmentByTag("DetectionFragment");
         DroneLinkTest.await(() -> flight.get().getString(R.string.set_channel_success).equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertEquals(36, AppHost.drone.getSetting("channel"));
-        DroneLinkTest.await(() -> !detection.isAdded(), 8000); // closed by the reply, or 5 s after the command
+        DroneLinkTest.await(() -> detection == null || !detection.isAdded(), 8000); // closed by the reply, or 5 s after the command
         flight.pause();
     }
 
