@@ -168,8 +168,8 @@ public class GalleryTest {
         pager.findViewById(R.id.delete_img).performClick();
         AppHost.settle(100);
         dialog(pager).findViewById(R.id.submit_tv).performClick();
-        AppHost.settle(300);
-        assertTrue(MediaFileUtil.getImagesFromVcopter(app).isEmpty());
+        DroneLinkTest.await(() -> MediaFileUtil.getImagesFromVcopter(app).isEmpty(), 5000);
+        DroneLinkTest.await(() -> AppHost.drone.getCommands().toString().contains("card.jpg"), 5000);
         assertEquals("card.jpg", lastDelete().getJSONArray("files").getString(0));
         assertTrue(pager.isFinishing());
     }

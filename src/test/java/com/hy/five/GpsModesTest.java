@@ -137,11 +137,11 @@ public class GpsModesTest {
         main.findViewById(R.id.open_left_top_img).performClick();
         main.findViewById(R.id.open_right_right_img).performClick();
         main.findViewById(R.id.open_cruise_control_tv).performClick();
-        AppHost.settle(300);
         ZZFlyControlInfo c = AppHost.drone.getControl();
+        DroneLinkTest.await(() -> c.getThro() > 0, 5000);
         int thro = c.getThro(), roll = c.getRoll(), pitch = c.getPitch(), yaw = c.getYaw();
         main.findViewById(R.id.open_cruise_control_tv).performClick();
-        AppHost.settle(300);
+        DroneLinkTest.await(() -> c.getThro() == 0, 5000);
         assertTrue(thro > 0 && roll > 0 && pitch == 0 && yaw == 0);
         assertEquals(0, c.getThro() | c.getRoll() | c.getPitch() | c.getYaw());
     }

@@ -90,9 +90,7 @@ public class HelpSettingsTest {
         AppHost.settle(1000);
 
         FlightRecordsTest.row(menu, R.id.recycler_view, 0).performClick();
-        await(local::isFile);
-        AppHost.settle(300);
-        assertEquals(served.length(), local.length());
+        await(() -> local.length() == served.length());
         FlightRecordsTest.row(menu, R.id.recycler_view, 0).performClick();
         Intent show = AppHost.nextStarted(menu);
         assertEquals(ShowPDFActivity.class.getName(), show.getComponent().getClassName());
