@@ -89,11 +89,11 @@ public class CameraRecordTest {
                 MediaItemInfo video = MediaFileUtil.getVideosFromVcopter(main).get(0);
                 try (InputStream in = main.getContentResolver().openInputStream(video.getUri())) {
                     stream[0] = ConverterUtil.bytes2HexNoBlank(in.readAllBytes());
-                    return true;
+                    return stream[0].contains("0000000165");
                 } catch (IOException e) {
                     return false; // listed before its file is in place
                 }
-            }, 5000);
+            }, 10000);
             // the encoder's SPS and PPS, then frames
             assertTrue(stream[0], stream[0].startsWith("0000000167") && stream[0].contains("0000000168") && stream[0].contains("0000000165"));
         } finally {

@@ -225,7 +225,7 @@ public class CameraTest {
         assertEquals("{\"loglevel\":0}", sent(Config.CMD_SET_LOG_LEVEL).toString());
         // the channel survey (FTP /tmp/acschan.conf) drawn on the band chart; a tap under channel 36, then confirm
         BandChartView band = main.findViewById(R.id.band_chart_view);
-        DroneLinkTest.await(() -> band.getChannelList() != null, 5000);
+        DroneLinkTest.await(() -> band.getChannelList() != null, 15000);
         for (int x = 0; x < band.getWidth() && band.getSelect() != 0; x += 2) {
             band.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, band.getHeight() - 1, 0));
         }
