@@ -2,12 +2,7 @@ package com.hy.five;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.ViewGroup;
-
 import com.hy.five.model.MediaItemInfo;
-import com.hy.five.ui.main.presenter.MainPresenter;
 import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.util.ConverterUtil;
 import com.hy.five.util.MediaFileUtil;
@@ -18,11 +13,9 @@ import org.junit.runner.RunWith;
 import org.libsdl.app.SDLActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileNotFoundException;
@@ -52,18 +45,9 @@ public class CameraRecordTest {
     public void recordingLeavesAnMp4InTheMediaFolder() throws Exception {
         ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
         MainActivity main = flight.get();
-        MainPresenter presenter = (MainPresenter) EffectsTest.field(main, "mainPresenter");
-        DroneLinkTest.await(() -> presenter.getCameraInfo() != null && (boolean) EffectsTest.field(presenter, "isTcpConnted"), 10000);
-        // the decoder's first picture size (HYMediaCodecCallback.onOutputFormatChanged), then the AR view's surface
+        // the decoder's first picture size, then the AR view's surface
         ByteBuffer picture = ByteBuffer.allocateDirect(1280 * 720 * 3 / 2);
-        presenter.changeFrameSize(picture, 1280, 720);
-        DroneLinkTest.await(presenter::isPreviewing, 3000);
-        SurfaceView view = (SurfaceView) ((ViewGroup) main.findViewById(R.id.main_layout)).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 1, 1600, 800);
-        }
+        EffectsTest.startPreview(main, picture);
         int before = MediaFileUtil.getVideosFromVcopter(main).size();
         // decoded pictures as HYMediaCodecCallback hands them to the native library, 25 a second
         Thread decoder = new Thread(() -> {

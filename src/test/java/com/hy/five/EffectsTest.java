@@ -59,10 +59,15 @@ public class EffectsTest {
         model.createNewFile(); // an AR effect the picker lists; nothing draws it without video frames
         flight = DroneLinkTest.flightScreen();
         main = flight.get();
-        presenter = (MainPresenter) field(main, "mainPresenter");
+        presenter = startPreview(main, ByteBuffer.allocateDirect(1280 * 720 * 3 / 2));
+        DroneLinkTest.await(() -> renderFilter() != null && (boolean) field(renderFilter(), "mIsInitialized"), 5000);
+    }
+
+    /** Once the drone is linked, the decoder's first picture size starts the preview; the system then gives the AR view its surface. */
+    static MainPresenter startPreview(MainActivity main, ByteBuffer picture) {
+        MainPresenter presenter = (MainPresenter) field(main, "mainPresenter");
         DroneLinkTest.await(() -> presenter.getCameraInfo() != null && (boolean) field(presenter, "isTcpConnted"), 10000);
-        // the decoder's first picture size starts the preview; the system then gives the AR view its surface
-        presenter.changeFrameSize(ByteBuffer.allocateDirect(1280 * 720 * 3 / 2), 1280, 720);
+        presenter.changeFrameSize(picture, 1280, 720);
         DroneLinkTest.await(presenter::isPreviewing, 3000);
         SurfaceView view = (SurfaceView) ((ViewGroup) main.findViewById(R.id.main_layout)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
@@ -70,7 +75,7 @@ public class EffectsTest {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, 1, 1600, 800);
         }
-        DroneLinkTest.await(() -> renderFilter() != null && (boolean) field(renderFilter(), "mIsInitialized"), 5000);
+        return presenter;
     }
 
     @After
