@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.barteksc.pdfviewer.PDFView;
 import com.hy.five.helper.SettingHelper;
 import com.hy.five.tcp.TcpObservable;
 import com.hy.five.ui.TestActivity;
@@ -26,6 +30,10 @@ import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.ui.setting.SettingActivity;
 import com.hy.five.util.DevMountUtil;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,16 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 29 (help manuals), 30 (settings) and 33 (developer screens). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the manual's page is drawn into real pixels
 public class HelpSettingsTest {
 
     private Application app;
@@ -83,30 +91,38 @@ public class HelpSettingsTest {
     public void manualFromTheServerDownloadsAndOpens() throws Exception {
         File served = new File(AppHost.STAND_INS, "server/help/en/guide.pdf");
         served.getParentFile().mkdirs();
-        Files.write(served.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        try (PDDocument pdf = new PDDocument()) { // two pages, each nearly all red
+            for (int i = 0; i < 2; i++) {
+                PDPage page = new PDPage(PDRectangle.A5);
+                pdf.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(pdf, page)) {
+                    content.setNonStrokingColor(1f, 0f, 0f);
+                    content.addRect(10, 10, page.getMediaBox().getWidth() - 20, page.getMediaBox().getHeight() - 20);
+                    content.fill();
+                }
+            }
+            pdf.save(served);
+        }
         Activity menu = AppHost.start(new Intent(app, PDFMenuActivity.class));
         File local = new File(DevMountUtil.getInstance(app).getManualPath() + "/help/en/guide.pdf");
         local.delete();
         AppHost.settle(1000);
 
         FlightRecordsTest.row(menu, R.id.recycler_view, 0).performClick();
-        await(() -> local.length() == served.length());
+        await(() -> app.getString(R.string.click_check).equals(
+                ((TextView) FlightRecordsTest.row(menu, R.id.recycler_view, 0).findViewById(R.id.check_tv)).getText().toString()));
         FlightRecordsTest.row(menu, R.id.recycler_view, 0).performClick();
         Intent show = AppHost.nextStarted(menu);
         assertEquals(ShowPDFActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(local.getCanonicalPath(), new File(show.getStringExtra("path")).getCanonicalPath());
 
-        // PDFium's native decoder is absent here: the load ends in the screen's own error
-        // listener, which prints the decoder's error.
-        PrintStream err = System.err;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(printed, true));
-        try {
-            AppHost.start(show);
-            await(() -> printed.toString().contains("PdfiumCore.nativeOpenDocument"));
-        } finally {
-            System.setErr(err);
-        }
+        PDFView view = AppHost.start(show).findViewById(R.id.pdfView);
+        await(() -> view.getPageCount() == 2);
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> { // the first page drawn: red in the middle of the screen
+            view.draw(new Canvas(shot));
+            return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2) == Color.RED;
+        });
     }
 
     @Test
