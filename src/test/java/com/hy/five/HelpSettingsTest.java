@@ -27,6 +27,7 @@ import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.help.PDFMenuActivity;
 import com.hy.five.ui.help.ShowPDFActivity;
 import com.hy.five.ui.main.view.MainActivity;
+import com.hy.five.ui.main.view.MainPortActivity;
 import com.hy.five.ui.setting.SettingActivity;
 import com.hy.five.util.DevMountUtil;
 
@@ -38,8 +39,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -139,6 +142,19 @@ public class HelpSettingsTest {
         assertEquals(3, param.getInt("region"));
         assertEquals(36, param.getInt("channel"));
         assertEquals("Europe(5G)", ((TextView) settings.findViewById(R.id.band_select_tv)).getText().toString());
+    }
+
+    @Test
+    public void portraitSwitchTakesEffectWhenSettingsClose() throws Exception {
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.screen_img).performClick();
+        settings.get().findViewById(R.id.back_img).performClick();
+        assertTrue(settings.get().isFinishing());
+        settings.pause().stop().destroy(); // as the system ends a finished screen
+
+        Activity guide = AppHost.start(new Intent(app, ConnectGuideActivity.class));
+        guide.findViewById(R.id.fly_btn).performClick();
+        assertEquals(MainPortActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hy.five.HyApplication;
 import com.hy.five.R;
 import com.hy.five.adapter.AreaAdapter;
 import com.hy.five.adapter.DropDownAdapter;
@@ -255,7 +256,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         // The local screen flag starts from the orientation this activity was created in. Clicking
-        // it only flips this flag and the switch image.
+        // it flips this flag and the switch image; onDestroy hands the flag on.
         isChildPortrait = isPortrait;
         isSensorPortrait = settingHelper.isSensorScreen();
         setScreenView();
@@ -537,6 +538,11 @@ public class SettingActivity extends BaseActivity {
 
         if (isVoiceTipOpen != settingHelper.isKeyVoiceTipOpen()) {
             settingHelper.setKeyVoiceTipOpen(isVoiceTipOpen);
+        }
+        // The screen switch is handed on here too: screens opened from now on choose their
+        // portrait variants by it.
+        if (isChildPortrait != HyApplication.getInstance().isPortrait()) {
+            HyApplication.getInstance().setPortrait(isChildPortrait);
         }
     }
 
