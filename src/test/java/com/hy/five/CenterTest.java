@@ -23,10 +23,12 @@ import com.hy.five.ui.center.avatar.AvatarChangeActivity;
 import com.hy.five.ui.center.cash.ClearCashActivity;
 import com.hy.five.ui.center.feedback.ZeroFeedbackActivity;
 import com.hy.five.ui.center.language.LanguageActivity;
+import com.hy.five.ui.center.recorder.FlyRecorderActivity;
 import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.launch.LaunchActivity;
 import com.hy.five.util.DevMountUtil;
 import com.hy.five.util.SilentUploadUtil;
+import com.hy.five.util.TimeUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -144,6 +146,30 @@ public class CenterTest {
         type(feedback, R.id.content_et, "no video");
         feedback.findViewById(R.id.send).performClick();
         assertFalse(posted("no video").has("mediaUrl"));
+    }
+
+    @Test
+    public void feedbackFlightLogCarriesTheTickedAppLog() throws Exception {
+        File flight = new File(DevMountUtil.getDBPath(), TimeUtil.getData4(System.currentTimeMillis())); // as the fly module names it
+        flight.mkdirs();
+        Files.write(new File(flight, "Vcopter_" + flight.getName() + "_RawData.logbin").toPath(), new byte[]{1});
+        FlyRecorderInfo record = new FlyRecorderInfo();
+        record.setGpx(flight.getAbsolutePath());
+        FlyDBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllData();
+        FlyDBHelper.getInstance(RuntimeEnvironment.getApplication()).insertData(record, "1", 1, 1, 1, 0, 0, 0);
+        File[][] appLogs = new File[1][];
+        waitFor(() -> (appLogs[0] = flight.getParentFile().listFiles((dir, name) -> name.startsWith("VPOCTR_test-"))).length > 0);
+
+        Activity feedback = open(center(), R.id.help_and_feedback_tv, ZeroFeedbackActivity.class);
+        Activity records = open(feedback, R.id.select_layout, FlyRecorderActivity.class);
+        FlightRecordsTest.row(records, R.id.fly_recorder_rv, 0).findViewById(R.id.item_iv_select).performClick();
+        records.findViewById(R.id.app_log_iv).performClick();
+        records.findViewById(R.id.tv_upload).performClick();
+        waitFor(records::isFinishing);
+        String key = shadowOf(records).getResultIntent().getStringExtra("return");
+        try (ZipFile zip = new ZipFile(new File(SERVER, "oss/feedback-bucket/" + key))) {
+            assertNotNull(zip.getEntry(appLogs[0][0].getName()));
+        }
     }
 
     /** The feedback post holding text, from the server stand-in's feedback folder, waiting for it. */

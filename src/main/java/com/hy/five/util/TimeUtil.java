@@ -38,10 +38,10 @@ public class TimeUtil {
     }
 
     /**
-     * File-name safe form, e.g. 20240105_093012.
+     * File-name safe form, e.g. 2024-01-05_093012; its first 10 characters are the day of getData.
      */
     public static String getData4(long time) {
-        return format("yyyyMMdd_HHmmss", time);
+        return format("yyyy-MM-dd_HHmmss", time);
     }
 
     public static String getDate() {
