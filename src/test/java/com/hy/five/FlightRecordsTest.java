@@ -3,9 +3,11 @@ package com.hy.five;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -139,5 +141,8 @@ public class FlightRecordsTest {
         try (ZipFile archive = new ZipFile(zip)) {
             assertTrue(archive.getEntry("Vcopter_20240503_120000_RawData.logbin") != null);
         }
+        Intent chooser = shadowOf(AppHost.start(share)).getNextStartedActivity();
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
     }
 }
