@@ -98,6 +98,7 @@ public class PdfiumCore {
         Graphics2D g = image.createGraphics();
         try {
             g.setColor(Color.WHITE);
+            g.setBackground(Color.WHITE); // PDFBox clears the page area with it
             g.fillRect(startX, startY, drawSizeX, drawSizeY);
             g.translate(startX, startY);
             float[] points = points(doc, pageIndex);

@@ -122,9 +122,9 @@ public class HelpSettingsTest {
         PDFView view = AppHost.start(show).findViewById(R.id.pdfView);
         await(() -> view.getPageCount() == 2);
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        await(() -> { // the first page drawn: red in the middle of the screen
+        await(() -> { // the first page drawn: red in the middle of the screen, its white margin at the corner
             view.draw(new Canvas(shot));
-            return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2) == Color.RED;
+            return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2) == Color.RED && shot.getPixel(2, 2) == Color.WHITE;
         });
     }
 
