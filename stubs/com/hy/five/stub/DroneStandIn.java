@@ -64,9 +64,10 @@ import javax.imageio.ImageIO;
  * sends to the drone on the same port numbers, so the stand-in takes the more specific address
  * (Linux delivers to it) and answers to the app's address.
  * <ul>
- * <li>TCP 4646: JSON lines {"CMD", "PARAM"}, answered with {"CMD", "PARAM", "RESULT"} from the
- * settings map (set-commands change it, get-commands read it); 17 raw letters are the encryption
- * challenge, answered mirrored ('A' + 'Z' - c).</li>
+ * <li>TCP 4646: JSON commands {"CMD", "PARAM"}, each taken whole at its last brace or a newline
+ * (the USB remote controller relays them without one), answered with {"CMD", "PARAM", "RESULT"}
+ * from the settings map (set-commands change it, get-commands read it); 17 raw letters are the
+ * encryption challenge, answered mirrored ('A' + 'Z' - c).</li>
  * <li>TCP 10056: the relay (remote controller), the same JSON lines; its firmware version comes
  * from the setting relayVersion.</li>
  * <li>UDP 19798: control blocks and 0x68 command frames (after the 4-byte 0x48 header); telemetry
@@ -324,12 +325,23 @@ public class DroneStandIn {
                         }
                         write(out, Arrays.copyOfRange(buf, i, end));
                         i = end - 1;
-                    } else if (c == '\n') {
-                        String text = new String(line.toByteArray(), StandardCharsets.UTF_8).trim();
+                    } else if (c == '\n' || c == '}' && line.size() > 0) {
+                        if (c == '}') {
+                            line.write(c);
+                        }
+                        JSONObject req;
+                        try {
+                            req = new JSONObject(new String(line.toByteArray(), StandardCharsets.UTF_8).trim());
+                        } catch (JSONException e) {
+                            if (c == '}') {
+                                continue; // not yet the command's last brace
+                            }
+                            req = null;
+                        }
                         line.reset();
                         JSONObject reply = null;
                         try {
-                            reply = command(new JSONObject(text));
+                            reply = req == null ? null : command(req);
                         } catch (JSONException ignored) {
                         }
                         if (reply != null) {

@@ -83,6 +83,9 @@ final class AppHost {
         if (drone == null) {
             drone = DroneStandIn.start(DRONE_ADDRESS, new File(STAND_INS, "drone"));
         }
+        if ("usb".equals(System.getProperty("hy.link"))) {
+            UsbLink.attach(); // the drone through the remote controller on the USB accessory port
+        }
         // The drone address setting, before any screen opens the links (LaunchActivity's field sets it too).
         IpHelper.getInstance().setIp(DRONE_ADDRESS);
     }

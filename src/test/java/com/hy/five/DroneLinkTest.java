@@ -1,25 +1,23 @@
 package com.hy.five;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.hy.five.fly.module.FlyControlModule;
 import com.hy.five.fly.module.FlyControlModuleManager;
+import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.helper.SettingHelper;
+import com.hy.five.stub.DroneStandIn;
+import com.hy.five.stub.RemoteControllerStandIn;
+import com.hy.five.tcp.TcpObservable;
 import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.view.MainActivity;
-import com.hy.five.usb.USBAoaControl;
-import com.hy.five.usb.USBAoaFileHead;
-import com.hy.five.usb.USBAoaFrame;
-import com.hy.five.usb.USBAoaHead;
-import com.hy.five.usb.USBAoaMsg;
-import com.hy.five.usb.USBAoaStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 2-4: the home screen over the Wi-Fi link to the drone stand-in, and the USB frames. */
+/** Jobs 2-4: the home screen over the Wi-Fi link to the drone stand-in, and over the USB remote controller. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h400dp-land")
+@Config(qualifiers = "w800dp-h400dp-land", shadows = UsbLink.class)
 public class DroneLinkTest {
 
     @Before
@@ -130,60 +130,43 @@ public class DroneLinkTest {
         AppHost.drone.updateTelemetry(t -> t.setBattSoc(100));
     }
 
-    /** Each body the USB senders pack comes back from the frame parser; a spoilt body is dropped. */
+    /**
+     * With the remote controller on the USB accessory port, the home screen connects through it,
+     * the flight link runs both ways through it, the remote-update button sends it its image, and
+     * its lost pairing brings up the "remote not connected" dialog.
+     */
     @Test
-    public void usbFramesRoundTrip() {
-        byte[] data = "{\"CMD\":0}".getBytes(StandardCharsets.US_ASCII);
-        USBAoaStream upload = new USBAoaStream();
-        upload.setDatatype(1);
-        upload.setCurrentpacket(2);
-        upload.setLastpacket(3);
-        upload.setPayloadBytes(data);
-        USBAoaStream parsed = (USBAoaStream) parse(frame(4, 29 + data.length, upload));
-        assertEquals("USBAoaStream{datatype=1, currentpacket=2, lastpacket=3, datalen=9}", parsed.toString());
-        assertArrayEquals(data, parsed.getPayloadBytes());
+    public void droneLinksThroughTheUsbRemoteController() throws Exception {
+        RemoteControllerStandIn remote = UsbLink.attach();
+        SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            ActivityController<HeadActivity> home = connectedHome();
+            assertTrue(TcpObservable.getInstance(home.get()).isUSBConnect());
+            await(() -> !remote.getRelayed(DroneStandIn.TCP_PORT).isEmpty() && !remote.getRelayed(DroneStandIn.FLY_PORT).isEmpty(), 5000);
+            AppHost.drone.updateTelemetry(t -> t.setBattSoc(57));
+            await(() -> module().getBat() == 57, 5000);
+            module().setRoll(900);
+            module().notifyFlyCommand();
+            await(() -> AppHost.drone.getControl().getRoll() == 450, 3000);
 
-        USBAoaControl control = new USBAoaControl();
-        control.setIpaddr("192.168.100.1");
-        control.setPort(4646);
-        control.setCommandid(2);
-        control.setPayload(data);
-        control.setPayloadlen(data.length);
-        USBAoaControl parsedControl = (USBAoaControl) parse(frame(1, 41 + data.length, control));
-        assertEquals(control.toString(), parsedControl.toString());
-        assertArrayEquals(data, parsedControl.getPayload());
+            byte[] image = new byte[40000];
+            for (int i = 0; i < image.length; i++) {
+                image[i] = (byte) (i * 31 + i / 256);
+            }
+            Files.write(new File(home.get().getFilesDir(), "A17-ZEROZERO-USB-H265-app-20250407.img").toPath(), image);
+            settings.setRemoteUpdateFlag(true);
+            home.get().findViewById(R.id.fold_img).performClick();
+            await(() -> Arrays.equals(image, remote.getImage()), 10000);
 
-        USBAoaFileHead fileHead = new USBAoaFileHead();
-        fileHead.setPort(4645);
-        upload.setDatatype(4);
-        fileHead.setPayload(upload.package2bytesAndCRC());
-        USBAoaStream record = (USBAoaStream) parse(frame(5, USBAoaFileHead.length + 16 + fileHead.getPayloadlen(), fileHead));
-        assertEquals(4, record.getDatatype());
-        assertArrayEquals(data, record.getPayloadBytes());
-
-        USBAoaMsg msg = new USBAoaMsg();
-        msg.setBody(data);
-        msg.setMsgId(14);
-        USBAoaMsg parsedMsg = (USBAoaMsg) parse(frame(7, msg.getHeadLen() + 16 + msg.getDataLen(), msg));
-        assertEquals(msg.toString(), parsedMsg.toString());
-
-        byte[] spoilt = frame(4, 29 + data.length, upload);
-        spoilt[spoilt.length - 1] ^= 1;
-        assertNull(new USBAoaFrame(spoilt).getPart());
-    }
-
-    private static byte[] frame(int type, int packLength, Object part) {
-        USBAoaHead head = new USBAoaHead(type);
-        head.setPackLength(packLength);
-        USBAoaFrame frame = new USBAoaFrame(head);
-        if (part instanceof USBAoaStream) frame.setUsbAoaStream((USBAoaStream) part);
-        if (part instanceof USBAoaControl) frame.setUsbAoaControl((USBAoaControl) part);
-        if (part instanceof USBAoaFileHead) frame.setUsbAoaFileHead((USBAoaFileHead) part);
-        if (part instanceof USBAoaMsg) frame.setUsbAoaMsg((USBAoaMsg) part);
-        return frame.packFrameData();
-    }
-
-    private static Object parse(byte[] bytes) {
-        return new USBAoaFrame(bytes).getPart();
+            remote.setPaired(false);
+            await(() -> {
+                Fragment dialog = home.get().getSupportFragmentManager().findFragmentByTag("fix_type");
+                return dialog instanceof UniversalDialog && ((UniversalDialog) dialog).getViewForID(R.id.progress) != null;
+            }, 5000);
+        } finally {
+            UsbLink.detach();
+            settings.setRemoteUpdateFlag(false);
+            module().setRoll(450);
+        }
     }
 }

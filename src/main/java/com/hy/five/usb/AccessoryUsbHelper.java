@@ -1039,6 +1039,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                     }
                     byte[] upgradeBytes = md5.getBytes();
                     sendUploadWaitCallBack(filetype, 0, countPacket, upgradeBytes.length, upgradeBytes);
+                    addCurrentPacket();
                     break;
                 case 10:
                     // the rest of the file is sent packet by packet as the receiver acknowledges
