@@ -1,5 +1,9 @@
 package com.hy.five.stub;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -37,6 +41,10 @@ import java.util.zip.CRC32;
  * <li>Uploads (type 4) are the remote controller's own image: packet 0 carries the MD5, packets
  * 1 to last the bytes; each packet is acknowledged with a type 4 frame of its number, and only
  * the next packet in order is kept.</li>
+ * <li>File uploads for the drone (type 5, a record with its own CRC for the drone's port 4645):
+ * packet 0 carries the drone path, packets 1 to last the bytes; each new packet is answered with
+ * the number of the packet wanted next, past the last once the file is stored on the drone
+ * stand-in through its FTP server (-1 and the error when that fails).</li>
  * <li>Messages (type 7) are kept.</li>
  * </ul>
  */
@@ -56,6 +64,9 @@ public class RemoteControllerStandIn {
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     private String imageMd5 = "";
     private int imageNext = -1, imageLast = -1;
+    private final ByteArrayOutputStream file = new ByteArrayOutputStream();
+    private String filePath;
+    private int fileNext;
 
     /**
      * Serves its end of the accessory link (a stream socket whose other end the phone holds); the
@@ -189,6 +200,16 @@ public class RemoteControllerStandIn {
                     write(4, ack.array());
                 }
                 break;
+            case 5:
+                b.position(6);
+                int kind = b.get(), number = b.getInt(), lastNumber = b.getInt();
+                byte[] part = new byte[b.getInt()];
+                b.getInt();
+                b.get(part);
+                if (kind == 4 && paired) {
+                    relayFile(number, lastNumber, part);
+                }
+                break;
             case 7:
                 byte[] msg = new byte[Math.max(0, b.remaining() - 20)];
                 b.position(b.limit() - msg.length);
@@ -212,6 +233,48 @@ public class RemoteControllerStandIn {
             imageNext++;
         }
         return packet < imageNext;
+    }
+
+    /** Keeps packet 0 (the path) and each next packet; answers each new one with the one wanted next. */
+    private void relayFile(int packet, int last, byte[] data) throws IOException {
+        String error = null;
+        if (packet == 0) {
+            filePath = new String(data, StandardCharsets.UTF_8);
+            file.reset();
+            fileNext = 1;
+        } else if (packet == fileNext && filePath != null) {
+            file.write(data, 0, data.length);
+            fileNext++;
+            error = packet >= last ? storeOnDrone(filePath, file.toByteArray()) : null;
+        } else {
+            return; // a packet sent again while its answer was on the way
+        }
+        byte[] text = error == null ? new byte[0] : error.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer record = body(17 + text.length);
+        record.put((byte) 5).putInt(error == null ? fileNext : -1).putInt(0).putInt(text.length).putInt((int) crc(text)).put(text);
+        ByteBuffer head = body(6 + record.capacity());
+        head.putShort((short) 4645).putInt(record.capacity()).put(record.array());
+        write(5, head.array());
+    }
+
+    /** Stores data at path on the drone stand-in through its FTP server; null, or what failed. */
+    private String storeOnDrone(String path, byte[] data) {
+        FTPClient ftp = new FTPClient();
+        try {
+            ftp.connect(drone, 21);
+            if (!ftp.login(DroneStandIn.FTP_USER, DroneStandIn.FTP_PASSWORD) || !ftp.setFileType(FTP.BINARY_FILE_TYPE)) {
+                return ftp.getReplyString();
+            }
+            ftp.enterLocalPassiveMode();
+            return ftp.storeFile(path, new ByteArrayInputStream(data)) ? null : ftp.getReplyString();
+        } catch (IOException e) {
+            return e.toString();
+        } finally {
+            try {
+                ftp.disconnect();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     // ---- the drone's side ----

@@ -1,6 +1,7 @@
 package com.hy.five;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -139,9 +140,11 @@ public class DroneLinkTest {
     public void droneLinksThroughTheUsbRemoteController() throws Exception {
         RemoteControllerStandIn remote = UsbLink.attach();
         SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
+        ActivityController<HeadActivity> home = null;
         try {
-            ActivityController<HeadActivity> home = connectedHome();
-            assertTrue(TcpObservable.getInstance(home.get()).isUSBConnect());
+            home = connectedHome();
+            HeadActivity head = home.get();
+            assertTrue(TcpObservable.getInstance(head).isUSBConnect());
             await(() -> !remote.getRelayed(DroneStandIn.TCP_PORT).isEmpty() && !remote.getRelayed(DroneStandIn.FLY_PORT).isEmpty(), 5000);
             AppHost.drone.updateTelemetry(t -> t.setBattSoc(57));
             await(() -> module().getBat() == 57, 5000);
@@ -153,20 +156,26 @@ public class DroneLinkTest {
             for (int i = 0; i < image.length; i++) {
                 image[i] = (byte) (i * 31 + i / 256);
             }
-            Files.write(new File(home.get().getFilesDir(), "A17-ZEROZERO-USB-H265-app-20250407.img").toPath(), image);
+            Files.write(new File(head.getFilesDir(), "A17-ZEROZERO-USB-H265-app-20250407.img").toPath(), image);
             settings.setRemoteUpdateFlag(true);
-            home.get().findViewById(R.id.fold_img).performClick();
+            head.findViewById(R.id.fold_img).performClick();
             await(() -> Arrays.equals(image, remote.getImage()), 10000);
 
-            remote.setPaired(false);
-            await(() -> {
-                Fragment dialog = home.get().getSupportFragmentManager().findFragmentByTag("fix_type");
+            BooleanSupplier remoteNotConnected = () -> {
+                Fragment dialog = head.getSupportFragmentManager().findFragmentByTag("fix_type");
                 return dialog instanceof UniversalDialog && ((UniversalDialog) dialog).getViewForID(R.id.progress) != null;
-            }, 5000);
+            };
+            assertFalse(remoteNotConnected.getAsBoolean());
+            remote.setPaired(false);
+            await(remoteNotConnected, 5000);
         } finally {
+            if (home != null) {
+                home.pause().stop(); // its presenter stops listening before the link goes
+            }
             UsbLink.detach();
             settings.setRemoteUpdateFlag(false);
             module().setRoll(450);
+            AppHost.drone.updateTelemetry(t -> t.setBattSoc(100));
         }
     }
 }
