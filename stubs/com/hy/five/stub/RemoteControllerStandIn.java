@@ -2,6 +2,7 @@ package com.hy.five.stub;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,6 +46,8 @@ import java.util.zip.CRC32;
  * packet 0 carries the drone path, packets 1 to last the bytes; each new packet is answered with
  * the number of the packet wanted next, past the last once the file is stored on the drone
  * stand-in through its FTP server (-1 and the error when that fails).</li>
+ * <li>File requests (type 2): a listing or a file of the drone, fetched from the drone
+ * stand-in's FTP server and sent back as records (type 5) of type 1 or 3.</li>
  * <li>Messages (type 7) are kept.</li>
  * </ul>
  */
@@ -200,6 +203,14 @@ public class RemoteControllerStandIn {
                     write(4, ack.array());
                 }
                 break;
+            case 2:
+                int request = b.get();
+                byte[] path = new byte[b.getInt()];
+                b.get(path);
+                if (request != 1 && paired) {
+                    fetch(request, new String(path, StandardCharsets.UTF_8));
+                }
+                break;
             case 5:
                 b.position(6);
                 int kind = b.get(), number = b.getInt(), lastNumber = b.getInt();
@@ -245,33 +256,67 @@ public class RemoteControllerStandIn {
         } else if (packet == fileNext && filePath != null) {
             file.write(data, 0, data.length);
             fileNext++;
-            error = packet >= last ? storeOnDrone(filePath, file.toByteArray()) : null;
+            byte[] whole = file.toByteArray();
+            error = packet >= last ? ftp(client -> client.storeFile(filePath, new ByteArrayInputStream(whole))) : null;
         } else {
             return; // a packet sent again while its answer was on the way
         }
         byte[] text = error == null ? new byte[0] : error.getBytes(StandardCharsets.UTF_8);
-        ByteBuffer record = body(17 + text.length);
-        record.put((byte) 5).putInt(error == null ? fileNext : -1).putInt(0).putInt(text.length).putInt((int) crc(text)).put(text);
-        ByteBuffer head = body(6 + record.capacity());
-        head.putShort((short) 4645).putInt(record.capacity()).put(record.array());
-        write(5, head.array());
+        writeRecord(5, error == null ? fileNext : -1, 0, text);
     }
 
-    /** Stores data at path on the drone stand-in through its FTP server; null, or what failed. */
-    private String storeOnDrone(String path, byte[] data) {
-        FTPClient ftp = new FTPClient();
-        try {
-            ftp.connect(drone, 21);
-            if (!ftp.login(DroneStandIn.FTP_USER, DroneStandIn.FTP_PASSWORD) || !ftp.setFileType(FTP.BINARY_FILE_TYPE)) {
-                return ftp.getReplyString();
+    /**
+     * A listing (request 0: a first line, then the drone's FTP listing lines) or a file (request 2)
+     * of the drone, sent as records of type 1 or 3 in packets 1 to last; a file is announced by
+     * packet 0, and a failed one is packet 1 with last -1 and the error.
+     */
+    private void fetch(int request, String path) throws IOException {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        if (request == 0) {
+            data.write("total\n".getBytes(StandardCharsets.US_ASCII));
+        }
+        String error = ftp(client -> {
+            if (request != 0) {
+                return client.retrieveFile(path, data);
             }
-            ftp.enterLocalPassiveMode();
-            return ftp.storeFile(path, new ByteArrayInputStream(data)) ? null : ftp.getReplyString();
+            for (FTPFile f : client.listFiles(path)) {
+                data.write((f.getRawListing() + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+            return true;
+        });
+        byte[] bytes = data.toByteArray();
+        int type = request == 0 ? 1 : 3, chunk = 15 * 1024, last = Math.max(1, (bytes.length + chunk - 1) / chunk);
+        if (error != null && request != 0) {
+            writeRecord(type, 1, -1, error.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (request != 0) {
+            writeRecord(type, 0, last, new byte[0]);
+        }
+        for (int i = 0; i < last; i++) {
+            writeRecord(type, i + 1, last, Arrays.copyOfRange(bytes, Math.min(bytes.length, i * chunk), Math.min(bytes.length, (i + 1) * chunk)));
+        }
+    }
+
+    private interface FtpWork {
+        boolean run(FTPClient client) throws IOException;
+    }
+
+    /** Does work on the drone stand-in through its FTP server; null, or what failed. */
+    private String ftp(FtpWork work) {
+        FTPClient client = new FTPClient();
+        try {
+            client.connect(drone, 21);
+            if (!client.login(DroneStandIn.FTP_USER, DroneStandIn.FTP_PASSWORD) || !client.setFileType(FTP.BINARY_FILE_TYPE)) {
+                return client.getReplyString();
+            }
+            client.enterLocalPassiveMode();
+            return work.run(client) ? null : client.getReplyString();
         } catch (IOException e) {
             return e.toString();
         } finally {
             try {
-                ftp.disconnect();
+                client.disconnect();
             } catch (IOException ignored) {
             }
         }
@@ -343,6 +388,15 @@ public class RemoteControllerStandIn {
         b.put(drone.getAddress()).putShort((short) port).put((byte) iptype).putInt(command)
                 .putInt(1).putInt(1).putShort((short) 0).putInt(payload.length).put(payload);
         write(1, b.array());
+    }
+
+    /** A file frame (type 5): port 4645, then a record (datatype, packet, last, length, CRC-32 of the data, data). */
+    private void writeRecord(int datatype, int packet, int last, byte[] data) throws IOException {
+        ByteBuffer record = body(17 + data.length);
+        record.put((byte) datatype).putInt(packet).putInt(last).putInt(data.length).putInt((int) crc(data)).put(data);
+        ByteBuffer b = body(6 + record.capacity());
+        b.putShort((short) 4645).putInt(record.capacity()).put(record.array());
+        write(5, b.array());
     }
 
     private void write(int type, byte[] body) throws IOException {
