@@ -48,7 +48,6 @@ import java.util.zip.CRC32;
  * stand-in through its FTP server (-1 and the error when that fails).</li>
  * <li>File requests (type 2): a listing or a file of the drone, fetched from the drone
  * stand-in's FTP server and sent back as records (type 5) of type 1 or 3.</li>
- * <li>Messages (type 7) are kept.</li>
  * </ul>
  */
 public class RemoteControllerStandIn {
@@ -63,9 +62,7 @@ public class RemoteControllerStandIn {
     private Socket tcp;
     private volatile boolean paired = true, closed;
     private final Map<Integer, List<byte[]>> relayed = new ConcurrentHashMap<>();
-    private final List<byte[]> messages = new CopyOnWriteArrayList<>();
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
-    private String imageMd5 = "";
     private int imageNext = -1, imageLast = -1;
     private final ByteArrayOutputStream file = new ByteArrayOutputStream();
     private String filePath;
@@ -123,19 +120,9 @@ public class RemoteControllerStandIn {
         return relayed.computeIfAbsent(port, p -> new CopyOnWriteArrayList<>());
     }
 
-    /** Message frames' bodies (after their 20-byte header). */
-    public List<byte[]> getMessages() {
-        return messages;
-    }
-
     /** The uploaded image, once its last packet has arrived; null before. */
     public synchronized byte[] getImage() {
         return imageNext > imageLast && imageLast >= 0 ? image.toByteArray() : null;
-    }
-
-    /** The MD5 text packet 0 of the upload carried. */
-    public synchronized String getImageMd5() {
-        return imageMd5;
     }
 
     // ---- frames from the app ----
@@ -154,12 +141,16 @@ public class RemoteControllerStandIn {
                 ByteBuffer body = body(length - HEAD);
                 fill(body);
                 body.flip();
-                if ((int) crc(body.array()) == head.getInt(12)) {
-                    onFrame(head.getInt(4), body);
+                try {
+                    if ((int) crc(body.array()) == head.getInt(12)) {
+                        onFrame(head.getInt(4), body);
+                    }
+                } catch (RuntimeException e) {
+                    // a body shorter than its fields say: dropped
                 }
                 head.clear();
             }
-        } catch (IOException | RuntimeException ignored) {
+        } catch (IOException ignored) {
             // the accessory link closed
         }
     }
@@ -189,8 +180,20 @@ public class RemoteControllerStandIn {
                         sendTcp(port, payload);
                     } else {
                         DatagramSocket from = port == GIMBAL_PORT ? gimbal : port == ZOOM_PORT ? zoom : fly;
-                        from.send(new DatagramPacket(payload, payload.length, drone, port));
+                        try {
+                            from.send(new DatagramPacket(payload, payload.length, drone, port));
+                        } catch (IOException e) {
+                            // not sent, as over the air
+                        }
                     }
+                }
+                break;
+            case 2:
+                int request = b.get();
+                byte[] path = new byte[b.getInt()];
+                b.get(path);
+                if (request != 1 && paired) {
+                    fetch(request, new String(path, StandardCharsets.UTF_8));
                 }
                 break;
             case 4:
@@ -203,14 +206,6 @@ public class RemoteControllerStandIn {
                     write(4, ack.array());
                 }
                 break;
-            case 2:
-                int request = b.get();
-                byte[] path = new byte[b.getInt()];
-                b.get(path);
-                if (request != 1 && paired) {
-                    fetch(request, new String(path, StandardCharsets.UTF_8));
-                }
-                break;
             case 5:
                 b.position(6);
                 int kind = b.get(), number = b.getInt(), lastNumber = b.getInt();
@@ -221,21 +216,14 @@ public class RemoteControllerStandIn {
                     relayFile(number, lastNumber, part);
                 }
                 break;
-            case 7:
-                byte[] msg = new byte[Math.max(0, b.remaining() - 20)];
-                b.position(b.limit() - msg.length);
-                b.get(msg);
-                messages.add(msg);
-                break;
             default:
                 break;
         }
     }
 
-    /** Keeps packet 0 (the MD5) and then each next packet in order; true when it has the packet. */
+    /** Packet 0 (the MD5) starts the image, then each next packet in order is kept; true when it has the packet. */
     private synchronized boolean upload(int packet, int last, byte[] data) {
         if (packet == 0) {
-            imageMd5 = new String(data, StandardCharsets.US_ASCII);
             image.reset();
             imageNext = 1;
             imageLast = last;
@@ -324,26 +312,30 @@ public class RemoteControllerStandIn {
 
     // ---- the drone's side ----
 
-    private synchronized void sendTcp(int port, byte[] payload) throws IOException {
-        if (tcp == null || tcp.isClosed()) {
-            Socket s = new Socket();
-            s.connect(new InetSocketAddress(drone, port), 2000);
-            tcp = s;
-            daemon(() -> {
-                byte[] buf = new byte[16 * 1024];
-                try (InputStream in = s.getInputStream()) {
-                    int n;
-                    while ((n = in.read(buf)) > 0) {
-                        writeControl(2, port, 0, Arrays.copyOf(buf, n));
-                    }
-                } catch (IOException ignored) {
-                }
-            });
-        }
+    /** Writes payload to the connection to the drone's port, opened when there is none; dropped when that fails. */
+    private synchronized void sendTcp(int port, byte[] payload) {
         try {
+            if (tcp == null || tcp.isClosed()) {
+                Socket s = new Socket();
+                tcp = s;
+                s.connect(new InetSocketAddress(drone, port), 2000);
+                daemon(() -> {
+                    byte[] buf = new byte[16 * 1024];
+                    try (InputStream in = s.getInputStream()) {
+                        int n;
+                        while ((n = in.read(buf)) > 0) {
+                            writeControl(2, port, 0, Arrays.copyOf(buf, n));
+                        }
+                    } catch (IOException ignored) {
+                    }
+                });
+            }
             tcp.getOutputStream().write(payload);
         } catch (IOException e) {
-            tcp.close();
+            try {
+                tcp.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
