@@ -144,8 +144,11 @@ public class DroneLinkTest {
         try {
             home = connectedHome();
             HeadActivity head = home.get();
-            assertTrue(TcpObservable.getInstance(head).isUSBConnect());
-            await(() -> !remote.getRelayed(DroneStandIn.TCP_PORT).isEmpty() && !remote.getRelayed(DroneStandIn.FLY_PORT).isEmpty(), 5000);
+            await(() -> TcpObservable.getInstance(head).isUSBConnect() && !remote.getRelayed(DroneStandIn.TCP_PORT).isEmpty()
+                    && !remote.getRelayed(DroneStandIn.FLY_PORT).isEmpty(), 5000);
+            settings.setFWVersion("");
+            home.pause().resume(); // back on the home screen it asks the drone again, through the remote controller
+            await(() -> AppHost.drone.getSetting("FirmWare").equals(settings.getFWVersion()), 5000);
             AppHost.drone.updateTelemetry(t -> t.setBattSoc(57));
             await(() -> module().getBat() == 57, 5000);
             module().setRoll(900);

@@ -65,6 +65,7 @@ public class UsbLink extends ShadowUsbManager {
         if (remote != null) {
             remote.stop();
             remote = null;
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager.class)).setAttachedUsbAccessory(null);
         }
     }
 
