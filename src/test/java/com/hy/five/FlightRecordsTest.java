@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hy.five.db.FlyDBHelper;
 import com.hy.five.db.FlyRecorderInfo;
+import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.ui.center.CenterActivity;
 import com.hy.five.ui.center.recorder.FlyRecorderActivity;
+import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.ui.share.ShareActivity;
 import com.hy.five.ui.systemLog.SystemLogActivity;
 import com.hy.five.ui.systemLog.SystemLogFolderActivity;
@@ -25,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -139,5 +146,71 @@ public class FlightRecordsTest {
         try (ZipFile archive = new ZipFile(zip)) {
             assertTrue(archive.getEntry("Vcopter_20240503_120000_RawData.logbin") != null);
         }
+    }
+
+    /** Two flights on one flight screen, the second lower, nearer and slower: each record holds its own flight's maxima. */
+    @Test
+    public void eachFlightIsSavedWithItsOwnMaxima() throws Exception {
+        ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
+        try {
+            fly(flight.get(), 500, 50, true);
+            fly(flight.get(), 200, 20, false);
+        } finally {
+            flight.pause();
+        }
+        List<FlyRecorderInfo> saved = db.queryData();
+        FlyRecorderInfo first = saved.get(1), second = saved.get(0); // newest first
+        assertEquals(20f, second.getDistance(), 1e-3);
+        assertEquals(2f, second.getSpeed(), 1e-3);
+        assertEquals(1.2f, second.getAltitude(), 1e-3);
+        assertTrue(first.getAltitude() > 4f);
+        Activity records = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FlyRecorderActivity.class));
+        assertEquals("70.0m", text(records, R.id.tv_distance_count));
+    }
+
+    /**
+     * Takes off, the drone reporting distance and speed (in tenths) once airborne, climbs with the
+     * throttle stick if asked, and returns home once the flight is long enough to be kept.
+     */
+    private void fly(MainActivity main, int distance, int speed, boolean climb) throws Exception {
+        int before = db.queryData().size();
+        confirm(main, R.id.h_up_layout);
+        Field start = DroneLinkTest.module().getClass().getDeclaredField("startFlyTime");
+        start.setAccessible(true);
+        DroneLinkTest.await(() -> flyStart(start) > 0, 5000); // the module's record of this flight opened
+        AppHost.drone.updateTelemetry(t -> {
+            t.setDistance(distance);
+            t.setHorSpeed(speed);
+        });
+        if (climb) {
+            View rocker = main.findViewById(R.id.rocker_super_view);
+            int w = rocker.getWidth(), h = rocker.getHeight();
+            long t = SystemClock.uptimeMillis();
+            rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 4f, h / 2f, 0));
+            rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w / 4f, -h, 0));
+            DroneLinkTest.await(() -> DroneLinkTest.module().getMaxAltitude() > 4f, 10000);
+            rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w / 4f, -h, 0));
+        }
+        long takeOff = flyStart(start);
+        DroneLinkTest.await(() -> System.currentTimeMillis() - takeOff > 10500, 15000); // shorter flights are not kept
+        confirm(main, R.id.h_back_layout);
+        DroneLinkTest.await(() -> db.queryData().size() == before + 1, 15000);
+    }
+
+    private static long flyStart(Field start) {
+        try {
+            return start.getLong(DroneLinkTest.module());
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Presses the control, then the confirm button of the dialog it opens. */
+    private static void confirm(MainActivity main, int control) {
+        main.findViewById(control).performClick();
+        AppHost.settle(200);
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        ((UniversalDialog) shown.get(shown.size() - 1)).getViewForID(R.id.submit_tv).performClick();
+        AppHost.settle(100);
     }
 }

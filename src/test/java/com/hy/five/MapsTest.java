@@ -124,6 +124,24 @@ public class MapsTest {
         assertEquals(last[1], centre.longitude, 1e-6);
     }
 
+    /** Job 26: a track flown abroad replays on the map the phone can show, at the drone's own coordinates. */
+    @Test
+    public void recordTrackAbroadReplaysOnTheMap() throws Exception {
+        File gpx = new File(app.getFilesDir(), "record/2024-06-01-10-00-00/track.gpx");
+        gpx.getParentFile().mkdirs();
+        StringBuilder track = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<gpx appname=\"five\">");
+        for (int i = 1; i <= 6; i++) { // six seconds north-east from Paris, one metre higher each
+            track.append(String.format("<wpt lat=\"48.85%d\" lon=\"2.35%d\"><time>2024-06-01 10:00:0%d</time><level>%d.0</level></wpt>", i, i, i, i));
+        }
+        Files.write(gpx.toPath(), track.append("</gpx>").toString().getBytes(StandardCharsets.UTF_8));
+        Activity replay = AppHost.start(new Intent(app, FlyRecorderPlayActivity.class).putExtra("path", gpx.getAbsolutePath()));
+        TextView height = replay.findViewById(R.id.height_value_tv);
+        DroneLinkTest.await(() -> "6.0m".contentEquals(height.getText()), 10000); // the last point played
+        LatLng centre = centre(replay.findViewById(R.id.map_cardview));
+        assertEquals(48.856, centre.latitude, 1e-9);
+        assertEquals(2.356, centre.longitude, 1e-9);
+    }
+
     /** Job 27: the lost-drone screen, from the personal centre, shows the stored position and navigates there with a map app. */
     @Test
     public void lostDroneScreenShowsStoredPositionAndNavigates() throws Exception {

@@ -1394,14 +1394,10 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
 
                     Log.i(TAG, "MSG_FLY_RECEIVE_GPSDATA DATA END");
 
-                    // Maximum altitude, distance and speed are only tracked while in flight, and
-                    // are pushed to the module only when they grow.
+                    // Maximum altitude, distance and speed are only tracked while in flight; the
+                    // module keeps each flight's maxima.
                     if (getFlyControlModule().checkInFly()) {
-                        float tmp = altitudeArray[0];
-                        if (tmp > maxAltitude) {
-                            maxAltitude = tmp;
-                            getFlyControlModule().setMaxAltitude(maxAltitude);
-                        }
+                        getFlyControlModule().setMaxAltitude(altitudeArray[0]);
                     }
 
                     break;
@@ -1416,16 +1412,8 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                         toFarTips = false;
                     }
                     if (getFlyControlModule().checkInFly()) {
-                        float tmpDis = distanceArray[0];
-                        if (tmpDis > maxDistance) {
-                            maxDistance = tmpDis;
-                            getFlyControlModule().setMaxDistance(maxDistance);
-                        }
-                        float tmpSpeed = distanceArray[1];
-                        if (tmpSpeed > maxSpeed) {
-                            maxSpeed = tmpSpeed;
-                            getFlyControlModule().setMaxSpeed(maxSpeed);
-                        }
+                        getFlyControlModule().setMaxDistance(distanceArray[0]);
+                        getFlyControlModule().setMaxSpeed(distanceArray[1]);
                     }
                     break;
                 case 4471:
