@@ -129,6 +129,7 @@ public class DroneStandIn {
                     .put("pseudo_zoom", 0).put("times", 100).put("pseudo", 1).put("adaptive_bit_rate_enable", 0)
                     .put("binocular_obstacle_enable", 0).put("channel", 149).put("cpu_temp", "60").put("control", 0)
                     .put("dev_conf", new JSONObject().put("log_conf", new JSONObject().put("level", 2).put("path", "/tmp/log")))
+                    .put("dev_conf2", new JSONObject().put("debug_conf", new JSONObject().put("uart", 0).put("dump", "/tmp/dump")))
                     .put("fcVersion", "1.2.10").put("beta", false).put("flightMode", 0)
                     .put("gimbalType", "EPTZ").put("gimbalHardware", "1.0").put("gimbalSoftware", "1.0.3").put("gimbalBoot", "1.0")
                     .put("orbitStatus", 0).put("orbitRadius", 50).put("relayVersion", "RC_1.0.2");
@@ -351,18 +352,21 @@ public class DroneStandIn {
         out.flush();
     }
 
-    /** Answers one command from the settings; null for a command number outside Config. */
+    /** Answers one command from the settings; null for a command number outside Config but 246 and 247. */
     private synchronized JSONObject command(JSONObject req) throws JSONException {
         commands.add(req);
         int cmd = req.optInt("CMD", -1);
-        if (cmd < 0 || cmd >= Config.values().length) {
+        // 246 and 247 read and write the second developer configuration as 146 and 147 the first
+        int known = cmd == 246 || cmd == 247 ? cmd - 100 : cmd;
+        String conf = known == cmd ? "dev_conf" : "dev_conf2";
+        if (known < 0 || known >= Config.values().length) {
             return null;
         }
         Object param = req.opt("PARAM");
         JSONObject p = param instanceof JSONObject ? (JSONObject) param : new JSONObject();
         JSONObject out = new JSONObject();
         int result = 0;
-        switch (Config.values()[cmd]) {
+        switch (Config.values()[known]) {
             case SYS_PARAM_GET:
                 copy(out, "FirmWare", "platform", "REGION", "region", "cur_csi", "video_status");
                 out.put("card_status", settings.getInt("online"));
@@ -469,12 +473,12 @@ public class DroneStandIn {
                 }
                 break;
             case CMD_GET_LOG_LEVEL2:
-                out = settings.getJSONObject("dev_conf");
+                out = settings.getJSONObject(conf);
                 break;
             case CMD_SET_LOG_LEVEL2:
                 for (Iterator<String> keys = p.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    settings.getJSONObject("dev_conf").put(key, p.get(key));
+                    settings.getJSONObject(conf).put(key, p.get(key));
                 }
                 break;
             case CMD_RK_CPU_TEMP_REPORT:

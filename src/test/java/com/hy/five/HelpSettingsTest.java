@@ -150,6 +150,24 @@ public class HelpSettingsTest {
         assertEquals("/tmp/log", conf.getJSONObject("log_conf").getString("path"));
     }
 
+    /** The read button of the second configuration (246) shows it; its set button (247) writes the edit back. */
+    @Test
+    public void developersEditTheSecondDroneConfig() throws Exception {
+        DroneLinkTest.connectedHome().pause(); // as the developer screen comes up over it
+        Activity developers = AppHost.start(new Intent(app, DevelopersActivity.class));
+        developers.findViewById(R.id.btn_246).performClick();
+        await(() -> developers.findViewById(R.id.btn_246_set).isEnabled());
+        View item = FlightRecordsTest.row(developers, R.id.recycler_view, 0);
+        String name = ((TextView) item.findViewById(R.id.config_name_tv)).getText().toString();
+        EditText value = item.findViewById(R.id.config_et);
+        value.requestFocus();
+        value.setText("1");
+        developers.findViewById(R.id.btn_246_set).performClick();
+        await(() -> command(247) != null);
+        JSONObject conf = ((JSONObject) AppHost.drone.getSetting("dev_conf2")).getJSONObject("debug_conf");
+        assertEquals(1, conf.getInt(name));
+    }
+
     @Test
     public void connectGuidePlaysItsVideoAndGoesOnToFly() throws Exception {
         File video = new File(app.getFilesDir(), "connect_guide.mp4");

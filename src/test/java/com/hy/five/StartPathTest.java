@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Job 1: the launcher screen goes on by itself to Login on a first launch, else to the home screen;
@@ -82,5 +83,22 @@ public class StartPathTest {
 
         assertEquals(AppHost.DRONE_ADDRESS, IpHelper.getInstance().getIp());
         assertEquals(HeadActivity.class.getName(), AppHost.nextStarted(launch).getComponent().getClassName());
+    }
+
+    /** Two crashes within one second: the app's crash handler keeps the logs of both. */
+    @Test
+    public void twoCrashesInOneSecondKeepBothLogs() throws Exception {
+        for (String name : new String[]{"first", "second"}) {
+            Thread crash = new Thread(() -> {
+                throw new IllegalStateException(name + " crash");
+            });
+            crash.start();
+            crash.join();
+        }
+        StringBuilder logs = new StringBuilder();
+        for (File log : new File(DevMountUtil.getDBPath()).listFiles((dir, file) -> file.startsWith("crash-"))) {
+            logs.append(new String(Files.readAllBytes(log.toPath())));
+        }
+        assertTrue(logs.toString(), logs.indexOf("first crash") >= 0 && logs.indexOf("second crash") >= 0);
     }
 }

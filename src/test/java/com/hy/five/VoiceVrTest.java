@@ -100,7 +100,6 @@ public class VoiceVrTest {
             turn(sensors, 30, 0); // head turned a quarter round
             DroneLinkTest.await(() -> last(frames, 0xc1)[4] == 90, 5000);
             flight.pause().resume(); // leaving the screen asks, on the way back, to close VR mode
-            presenter.previewStart();
             confirm();
             DroneLinkTest.await(() -> last(frames, 0xc6) != null, 5000);
         } finally {

@@ -87,10 +87,11 @@ public abstract class ARApplication extends BaseActivity implements AndroidAppli
     }
 
     /**
-     * The render thread of the current AR view; null when none is set up.
+     * The render thread of the last AR view made, also while its preview is stopped; null before
+     * the first.
      */
     public EGLARThread getGLARThread() {
-        return isInitView && graphics != null ? ((SurfaceViewAPI18) graphics.getView()).getGLThread() : null;
+        return graphics != null ? ((SurfaceViewAPI18) graphics.getView()).getGLThread() : null;
     }
 
     public void setInitView(boolean initView) {

@@ -34,7 +34,8 @@ public class CrashHandlerUtil implements Thread.UncaughtExceptionHandler {
         String dir = DevMountUtil.getDBPath();
         if (dir != null) {
             File file = new File(dir, "crash-" + TimeUtil.getData4(System.currentTimeMillis()) + ".log");
-            try (PrintWriter writer = new PrintWriter(new FileWriter(file))) {
+            // appended, so a second crash within the same second keeps the first one's log
+            try (PrintWriter writer = new PrintWriter(new FileWriter(file, true))) {
                 writer.println("app:" + SystemUtil.getAppVersionName(context) + " phone:" + SystemUtil.getDeviceBrand()
                         + " " + SystemUtil.getSystemModel() + " android:" + SystemUtil.getSystemVersion());
                 writer.println("thread:" + thread.getName());
