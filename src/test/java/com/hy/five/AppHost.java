@@ -7,6 +7,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -21,6 +25,8 @@ import com.hy.five.stub.ServerStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -36,7 +42,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * What the start command and the tests set up around the app, as a device and its network would
@@ -52,6 +61,9 @@ final class AppHost {
     /** Where the drone stand-in listens: loopback, beside the app's own UDP ports (pom.xml). */
     static final String DRONE_ADDRESS = System.getProperty("hy.drone.address");
     static DroneStandIn drone;
+    /** Where the phone lies (beside the drone stand-in's home), and the place its geocoder names there. */
+    static final double PHONE_LAT = 22.5431, PHONE_LON = 113.95;
+    static final String[] PHONE_PLACE = {"China", "Guangdong", "Shenzhen"};
 
     private AppHost() {
     }
@@ -85,6 +97,38 @@ final class AppHost {
         }
         // The drone address setting, before any screen opens the links (LaunchActivity's field sets it too).
         IpHelper.getInstance().setIp(DRONE_ADDRESS);
+        Location fix = new Location(LocationManager.GPS_PROVIDER); // the phone's last fix
+        fix.setLatitude(PHONE_LAT);
+        fix.setLongitude(PHONE_LON);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+    }
+
+    /**
+     * The phone's geocoder (Robolectric's answers nothing; robolectric.properties puts this in its
+     * place): it knows the place where the phone lies, within about a kilometre, and no other.
+     */
+    @Implements(Geocoder.class)
+    public static class GeocoderStandIn {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            if (maxResults > 0 && Math.abs(latitude - PHONE_LAT) < 0.01 && Math.abs(longitude - PHONE_LON) < 0.01) {
+                Address address = new Address(Locale.getDefault());
+                address.setLatitude(latitude);
+                address.setLongitude(longitude);
+                address.setCountryName(PHONE_PLACE[0]);
+                address.setAdminArea(PHONE_PLACE[1]);
+                address.setLocality(PHONE_PLACE[2]);
+                found.add(address);
+            }
+            return found;
+        }
     }
 
     private static void codec(String name, String mime, boolean encoder) {

@@ -172,7 +172,8 @@ public class FlightRecordsTest {
      * Takes off, the drone reporting distance and speed (in tenths) once airborne, climbs with the
      * throttle stick if asked, and returns home once the flight is long enough to be kept.
      */
-    private void fly(MainActivity main, int distance, int speed, boolean climb) throws Exception {
+    static void fly(MainActivity main, int distance, int speed, boolean climb) throws Exception {
+        FlyDBHelper db = FlyDBHelper.getInstance(RuntimeEnvironment.getApplication());
         int before = db.queryData().size();
         confirm(main, R.id.h_up_layout);
         Field start = DroneLinkTest.module().getClass().getDeclaredField("startFlyTime");

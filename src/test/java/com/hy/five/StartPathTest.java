@@ -9,21 +9,28 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.hy.five.helper.IpHelper;
+import com.hy.five.helper.ServiceHelper;
 import com.hy.five.helper.SettingHelper;
 import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.launch.Launch2Activity;
 import com.hy.five.ui.launch.LaunchActivity;
 import com.hy.five.ui.login.LoginActivity;
+import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.util.DevMountUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -100,5 +107,56 @@ public class StartPathTest {
             logs.append(new String(Files.readAllBytes(log.toPath())));
         }
         assertTrue(logs.toString(), logs.indexOf("first crash") >= 0 && logs.indexOf("second crash") >= 0);
+    }
+
+    /**
+     * Job 2: the phone's country known at launch, the home screen registers the app with the
+     * server; after a flight and a restart the app uploads that flight.
+     */
+    @Test
+    public void appRegistersAndUploadsAFlightAfterARestart() throws Exception {
+        SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
+        settings.setFirstLaunch(false);
+        settings.setCheckPolicy(true);
+        settings.setCheckPrivacy(true);
+        AppHost.allowPermissions(AppHost.launch());
+        DroneLinkTest.await(() -> "China".equals(settings.getLocationCountry()), 10000);
+        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
+        DroneLinkTest.await(() -> !"N/A".equals(settings.getDeviceID()) && !"N/A".equals(settings.getPlatformData()), 10000);
+        home.pause().stop(); // the home screen has learnt the drone's ids
+        ActivityController<MainActivity> flight = DroneLinkTest.flightScreen(); // opened again, it registers the app
+        DroneLinkTest.await(() -> settings.getAppID() > 0, 10000);
+        FlightRecordsTest.fly(flight.get(), 300, 40, false);
+        flight.pause().stop();
+
+        Field services = ServiceHelper.class.getDeclaredField("serviceHelper"); // a new process
+        services.setAccessible(true);
+        services.set(null, null);
+        Activity launch = AppHost.launch();
+        AppHost.allowPermissions(launch);
+        AppHost.start(AppHost.nextStarted(launch));
+        File store = new File(AppHost.STAND_INS, "server/store.json");
+        DroneLinkTest.await(() -> flights(store, settings.getAppID()) > 0, 10000);
+        JSONArray apps = new JSONObject(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8)).getJSONArray("apps");
+        JSONObject registered = null;
+        for (int i = 0; i < apps.length(); i++) {
+            if (apps.getJSONObject(i).getInt("id") == settings.getAppID()) registered = apps.getJSONObject(i);
+        }
+        assertEquals("China", registered.getString("position"));
+        assertEquals("Shenzhen", registered.getString("city"));
+    }
+
+    /** The flights the server stand-in holds for the app. */
+    private static int flights(File store, int appId) {
+        try {
+            JSONArray flights = new JSONObject(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8)).optJSONArray("flights");
+            int count = 0;
+            for (int i = 0; flights != null && i < flights.length(); i++) {
+                if (flights.getJSONObject(i).optInt("appId") == appId) count++;
+            }
+            return count;
+        } catch (Exception e) {
+            return 0; // not written yet
+        }
     }
 }
