@@ -10,7 +10,6 @@ import com.hy.five.util.MediaFileUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.libsdl.app.SDLActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
 
 /**
  * Job 9: a video recorded on the phone. The AR view's render thread draws each decoded frame on
@@ -45,23 +43,9 @@ public class CameraRecordTest {
     public void recordingLeavesAnMp4InTheMediaFolder() throws Exception {
         ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
         MainActivity main = flight.get();
-        // the decoder's first picture size, then the AR view's surface
-        ByteBuffer picture = ByteBuffer.allocateDirect(1280 * 720 * 3 / 2);
-        EffectsTest.startPreview(main, picture);
+        // the decoder's first picture starts the preview, then the AR view gets its surface
+        EffectsTest.startPreview(main);
         int before = MediaFileUtil.getVideosFromVcopter(main).size();
-        // decoded pictures as HYMediaCodecCallback hands them to the native library, 25 a second
-        Thread decoder = new Thread(() -> {
-            byte[] yuv = new byte[picture.capacity()];
-            while (!Thread.interrupted()) {
-                SDLActivity.nativeUpdateDecodeYUV(picture, picture.capacity(), yuv, yuv.length);
-                try {
-                    Thread.sleep(40);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        decoder.start();
         try {
             main.findViewById(R.id.switch_bg).performClick();
             main.findViewById(R.id.control_img).performClick();
@@ -81,7 +65,6 @@ public class CameraRecordTest {
             // the encoder's SPS and PPS, then frames
             assertTrue(stream[0], stream[0].startsWith("0000000167") && stream[0].contains("0000000168") && stream[0].contains("0000000165"));
         } finally {
-            decoder.interrupt();
             flight.pause();
         }
     }

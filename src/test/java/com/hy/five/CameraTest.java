@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -73,11 +74,10 @@ public class CameraTest {
         }
     }
 
-    /** The preview as it starts once the decoder reports the stream's first frame size (job 6's path). */
+    /** The preview as the decoder's first picture starts it (job 6's path). */
     private void preview() {
         open();
-        presenter().changeFrameSize(null, 1280, 720);
-        DroneLinkTest.await(() -> presenter().isPreviewing(), 5000);
+        DroneLinkTest.await(() -> presenter().isPreviewing(), 10000);
     }
 
     /** The PARAM of the first TCP command of that kind the drone received since the flight screen opened, awaited. */
@@ -135,6 +135,21 @@ public class CameraTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.number_tv).getVisibility());
         assertEquals(-1, sent(Config.VID_ENC_CAPTURE));
         assertEquals(View.GONE, main.findViewById(R.id.number_tv).getVisibility());
+    }
+
+    /** With the camera menu's countdown chosen, the photo button counts down on the screen before the drone shoots. */
+    @Test
+    public void menuCountdownDelaysTheShot() {
+        preview();
+        main.findViewById(R.id.camera_set_img).performClick();
+        menu(R.id.countdown_5).performClick();
+        menu(R.id.close_camera_menu).performClick();
+        AppHost.settle(2000); // the photo button takes no click within 2 s of the last
+        main.findViewById(R.id.control_img).performClick();
+        AppHost.settle(100);
+        ImageView count = main.findViewById(R.id.number_tv);
+        assertEquals(R.drawable.icon_1, Shadows.shadowOf(count.getDrawable()).getCreatedFromResId());
+        assertEquals(-1, sent(Config.VID_ENC_CAPTURE));
     }
 
     @Test

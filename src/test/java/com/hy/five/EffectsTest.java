@@ -32,11 +32,13 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /**
@@ -56,19 +58,20 @@ public class EffectsTest {
         AppHost.prepare();
         File model = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ar/box.g3db");
         model.getParentFile().mkdirs();
-        model.createNewFile(); // an AR effect the picker lists; nothing draws it without video frames
+        model.createNewFile(); // an AR effect the picker lists
+        // the AR view's first model set has no music: MVMusicHelper opens files/null, which a phone doesn't find
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication().getFilesDir() + "/null"),
+                new FileNotFoundException());
         flight = DroneLinkTest.flightScreen();
         main = flight.get();
-        presenter = startPreview(main, ByteBuffer.allocateDirect(1280 * 720 * 3 / 2));
+        presenter = startPreview(main);
         DroneLinkTest.await(() -> renderFilter() != null && (boolean) field(renderFilter(), "mIsInitialized"), 5000);
     }
 
-    /** Once the drone is linked, the decoder's first picture size starts the preview; the system then gives the AR view its surface. */
-    static MainPresenter startPreview(MainActivity main, ByteBuffer picture) {
+    /** Once the drone is linked, the decoder's first picture starts the preview; the system then gives the AR view its surface. */
+    static MainPresenter startPreview(MainActivity main) {
         MainPresenter presenter = (MainPresenter) field(main, "mainPresenter");
-        DroneLinkTest.await(() -> presenter.getCameraInfo() != null && (boolean) field(presenter, "isTcpConnted"), 10000);
-        presenter.changeFrameSize(picture, 1280, 720);
-        DroneLinkTest.await(presenter::isPreviewing, 3000);
+        DroneLinkTest.await(presenter::isPreviewing, 10000);
         SurfaceView view = (SurfaceView) ((ViewGroup) main.findViewById(R.id.main_layout)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {

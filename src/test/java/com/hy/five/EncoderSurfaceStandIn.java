@@ -13,7 +13,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEGL14;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -28,7 +27,8 @@ import java.util.WeakHashMap;
  * eglSwapBuffers on such a surface hands the codec one access unit, as the hardware encoder would
  * encode the frame just drawn; it encodes no pixels (GL draws nothing here): the first is preceded
  * by a codec-config buffer (SPS, PPS), each frame is a placeholder slice NAL. Robolectric's codec
- * passes input buffers on as output.
+ * passes input buffers on as output. Its codec shadow extends DecoderStandIn, so tests that register
+ * it keep the live video's decoder.
  */
 final class EncoderSurfaceStandIn {
     private static final byte[] CONFIG = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
@@ -39,7 +39,7 @@ final class EncoderSurfaceStandIn {
     }
 
     @Implements(MediaCodec.class)
-    public static class Codec extends ShadowMediaCodec {
+    public static class Codec extends DecoderStandIn {
         @RealObject
         private MediaCodec codec;
         private boolean configSent;

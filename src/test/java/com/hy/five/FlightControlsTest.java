@@ -10,11 +10,12 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
-import com.hy.five.decoder.HYMediaCodecCallback;
 import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.helper.LocationHelper;
 import com.hy.five.helper.SettingHelper;
+import com.hy.five.model.CameraInfo;
 import com.hy.five.stub.DroneStandIn;
+import com.hy.five.ui.main.presenter.MainPresenter;
 import com.hy.five.ui.main.view.MainActivity;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.List;
 
 /** Jobs 6-8: live video, the sticks, take-off/return/stop, home point, fence and lost-signal settings. */
@@ -89,16 +91,33 @@ public class FlightControlsTest {
         return (UniversalDialog) shown.get(shown.size() - 1);
     }
 
+    /** The drone's H.264 is decoded; its first picture starts the preview at the stream's size, and the pictures fill the preview's buffer. */
     @Test
     public void liveVideoFromTheDroneReachesTheDecoder() throws Exception {
         open(false);
-        Object presenter = field(main, "mainPresenter");
-        DroneLinkTest.await(() -> {
-            HYMediaCodecCallback decoder = (HYMediaCodecCallback) field(presenter, "hyMediaCodecCallback");
-            return decoder != null && decoder.getQueueSize() > 0;
-        }, 5000);
-        byte[] sps = (byte[]) field(presenter, "sps");
-        assertEquals(0x67, sps[4]); // the drone's SPS, behind the start code the presenter adds
+        MainPresenter presenter = (MainPresenter) field(main, "mainPresenter");
+        DroneLinkTest.await(presenter::isPreviewing, 10000);
+        ByteBuffer picture = presenter.byteBuffer;
+        assertEquals(1280 * 720 * 3 / 2, picture.capacity());
+        // the drone's flat grey picture, decoded as I420 and handed on by the app's output thread
+        DroneLinkTest.await(() -> picture.get(0) == (byte) 128 && picture.get(picture.capacity() - 1) == (byte) 128, 5000);
+    }
+
+    /** A danger reading from the app's obstacle detector pulls the drone back for half a second, then centres the stick. */
+    @Test
+    public void obstacleBackOffCentresTheStickAfterwards() throws Exception {
+        String platform = (String) AppHost.drone.getSetting("platform");
+        String[] fields = platform.split("-");
+        fields[2] = String.valueOf(Integer.parseInt(fields[2]) | CameraInfo.VISION_AVO_APP_CONTROL);
+        AppHost.drone.setSetting("platform", String.join("-", fields));
+        try {
+            open(false);
+            ((MainPresenter) field(main, "mainPresenter")).onNcnnDetectTime(7); // as the native detector reports it
+            DroneLinkTest.await(() -> AppHost.drone.getControl().getPitch() == -379, 3000);
+            DroneLinkTest.await(() -> AppHost.drone.getControl().getPitch() == 0, 3000);
+        } finally {
+            AppHost.drone.setSetting("platform", platform);
+        }
     }
 
     /** Right stick fully right and left stick fully up at the slower speed: roll is scaled, throttle is not. */

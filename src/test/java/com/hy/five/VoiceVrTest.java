@@ -86,7 +86,7 @@ public class VoiceVrTest {
         AppHost.drone.setSetting("platform", String.join("-", fields));
         try {
             MainPresenter presenter = voiceOn();
-            presenter.previewStart(); // as the first decoded frame does (job 6); no-op once it has
+            DroneLinkTest.await(presenter::isPreviewing, 10000); // started by the first decoded picture (job 6)
             SpeechRecognizer.hear("VR");
             AppHost.settle(500);
             confirm(); // yes to the VR dialog
@@ -100,7 +100,7 @@ public class VoiceVrTest {
             turn(sensors, 30, 0); // head turned a quarter round
             DroneLinkTest.await(() -> last(frames, 0xc1)[4] == 90, 5000);
             flight.pause().resume(); // leaving the screen asks, on the way back, to close VR mode
-            presenter.previewStart();
+            DroneLinkTest.await(presenter::isPreviewing, 10000);
             confirm();
             DroneLinkTest.await(() -> last(frames, 0xc6) != null, 5000);
         } finally {

@@ -707,10 +707,10 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                         // so later results in the same episode only extend the warning.
                         if (appControlAvo && !avoDanger) {
                             avoBack = true;
-                            // Pitch 20 is held for 500 ms and then set back to 128. A pending
+                            // Pitch 70 is held for 500 ms and then set back to 450. A pending
                             // restore is cancelled first so that only one restore task is ever
                             // queued.
-                            getFlyControlModule().setPitch(20);
+                            getFlyControlModule().setPitch(70);
                             getFlyControlModule().notifyFlyCommand();
                             if (avoDangerTask != null) {
                                 avoDangerTask.cancel();
@@ -720,7 +720,7 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                                 @Override
                                 public void run() {
                                     avoBack = false;
-                                    getFlyControlModule().setPitch(128);
+                                    getFlyControlModule().setPitch(450);
                                     getFlyControlModule().notifyFlyCommand();
                                     avoDangerTask = null;
                                 }
@@ -4942,8 +4942,6 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
             }
             Log.i("MainPresenter", " live555 Start mediaCodecWidth:"+mediaCodecWidth+" "+mediaCodecHeight+"; isH265:"+isH265+"; "+mCodec.getCodecInfo().getName()+"; ");
 
-            mCodec.configure(mediaFormat, null, null, 0);
-
             hyMediaCodecCallback = new HYMediaCodecCallback(mCodec,cameraInfo.getPlatform(),52,handler,this);
             hyMediaCodecCallback.setH265(isH265);
             hyMediaCodecCallback.setFps(recordFps);
@@ -4954,6 +4952,7 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
 
 
             mCodec.setCallback(hyMediaCodecCallback);
+            mCodec.configure(mediaFormat, null, null, 0);
             mCodec.start();
             Log.e("MainPresenter", "mCodec.start()");
         } catch (Exception e) {
@@ -4978,8 +4977,6 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                     mediaFormat.setByteBuffer("csd-0", ByteBuffer.wrap(ConverterUtil.hexStringToBytes("00000001674d001fe540780b62")));
                 }
                 mediaFormat.setByteBuffer("csd-1", ByteBuffer.wrap(ConverterUtil.hexStringToBytes("0000000168ee3112")));
-                mCodec.configure(mediaFormat, null, null, 0);
-
                 hyMediaCodecCallback = new HYMediaCodecCallback(mCodec,cameraInfo.getPlatform(),52,handler,this);
                 hyMediaCodecThread = new Thread(hyMediaCodecCallback);
                 hyMediaCodecCallback.setH265(isH265);
@@ -4989,6 +4986,7 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                 }
                 hyMediaCodecThread.start();
                 mCodec.setCallback(hyMediaCodecCallback);
+                mCodec.configure(mediaFormat, null, null, 0);
 
                 Log.i("MainPresenter", "mCodec："+mCodec.getCodecInfo().getName());
                 mCodec.start();
