@@ -100,7 +100,7 @@ public class DecoderStandIn extends ShadowMediaCodec {
         ByteBuffer unit = inputs[index].duplicate();
         unit.limit(offset + size).position(offset);
         if (size > 4 && (unit.get(offset + 4) & 0x1f) == 7) { // an SPS: room for pictures of its size
-            SeqParameterSet sps = H264Utils.readSPS((ByteBuffer) unit.duplicate().position(offset + 5));
+            SeqParameterSet sps = H264Utils.readSPS(unit.duplicate().position(offset + 5));
             int luma = (sps.picWidthInMbsMinus1 + 1) * 16 * SeqParameterSet.getPicHeightInMbs(sps) * 16;
             planes = new byte[][]{new byte[luma], new byte[luma / 4], new byte[luma / 4]};
         }
@@ -141,7 +141,7 @@ public class DecoderStandIn extends ShadowMediaCodec {
         for (int plane = 0; plane < 3; plane++) {
             byte[] data = picture.getPlaneData(plane);
             for (int i = 0, n = size * (plane == 0 ? 4 : 1) / 6; i < n; i++) {
-                out.put((byte) (data[i] + 128)); // jcodec keeps samples less 128
+                out.put((byte) (data[i] + 128)); // jcodec keeps each sample less 128
             }
         }
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();

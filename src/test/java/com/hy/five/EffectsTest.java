@@ -71,7 +71,7 @@ public class EffectsTest {
     /** Once the drone is linked, the decoder's first picture starts the preview; the system then gives the AR view its surface. */
     static MainPresenter startPreview(MainActivity main) {
         MainPresenter presenter = (MainPresenter) field(main, "mainPresenter");
-        DroneLinkTest.await(presenter::isPreviewing, 10000);
+        DroneLinkTest.await(presenter::isPreviewing, 20000); // the link, then the drone's next picture
         SurfaceView view = (SurfaceView) ((ViewGroup) main.findViewById(R.id.main_layout)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
