@@ -86,7 +86,7 @@ public class VoiceVrTest {
         AppHost.drone.setSetting("platform", String.join("-", fields));
         try {
             MainPresenter presenter = voiceOn();
-            presenter.previewStart(); // as the first decoded frame does (job 6); no-op once it has
+            DroneLinkTest.await(presenter::isPreviewing, 10000); // started by the first decoded picture (job 6)
             SpeechRecognizer.hear("VR");
             AppHost.settle(500);
             confirm(); // yes to the VR dialog
