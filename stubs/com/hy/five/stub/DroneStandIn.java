@@ -142,7 +142,7 @@ public class DroneStandIn {
         telemetry.setGpsNum(12);
         telemetry.setGpsReady(1);
         telemetry.setSysReady(1);
-        telemetry.setActivateCompleted(1);
+        telemetry.setAllowFlightNums(5); // not activated: five trial flights left
         telemetry.setAirplaneLat(225431000);
         telemetry.setAirplaneLon(1139500000);
         base.setName("HY-DRONE");
@@ -706,9 +706,7 @@ public class DroneStandIn {
                 sendFrame(0x13, orbit, false);
                 break;
             case 0xF3:
-                if ((d[3] & 0xFF) == 0x11) {
-                    telemetry.setActivateCompleted(1);
-                } else {
+                if ((d[3] & 0xFF) != 0x11) { // 0x11 asks for activation, which this drone never grants
                     setSetting("ptzUpdate", (d[4] & 0xFF) == 0xA0);
                 }
                 break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -28,15 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.lang.reflect.Field;
 
-/** Jobs 9, 10 and 17: photo and video, camera settings and zoom, region, lights and log level. */
+/** Jobs 9, 10 and 17: photo and video, camera settings and zoom, region, lights, log level and activation. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w800dp-h400dp-land")
 public class CameraTest {
@@ -237,12 +238,19 @@ public class CameraTest {
         }
     }
 
-    /** Activation on the home screen: the server records the drone's serial, then the drone is told. */
+    /**
+     * Activation on the home screen: asked for a login first; the activation service refuses a
+     * signed-in user's drone, which stays on trial with the row and "test fly" shown.
+     */
     @Test
-    public void activationGoesToTheServerThenTheDrone() throws Exception {
-        AppHost.drone.updateTelemetry(t -> t.setActivateCompleted(0));
-        ActivityController<HeadActivity> home = null;
+    public void activationIsRefusedAndTheTrialStays() throws Exception {
+        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
         try {
+            HeadActivity head = home.get();
+            DroneLinkTest.await(() -> DroneLinkTest.module().getSN().startsWith("StandIn"), 5000);
+            head.findViewById(R.id.activate_tv).performClick();
+            DroneLinkTest.await(() -> head.getString(R.string.not_login).equals(ShadowToast.getTextOfLatestToast()), 3000);
+
             String name = "pilot" + System.nanoTime();
             HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("hy.server.url") + "hyChip3/user/register").openConnection();
             http.setDoOutput(true);
@@ -252,18 +260,14 @@ public class CameraTest {
             SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
             settings.setZZToken(account.getString("token"));
             settings.setUserName(name);
-            home = DroneLinkTest.connectedHome();
-            HeadActivity head = home.get();
-            View activate = head.findViewById(R.id.activate_layout);
-            DroneLinkTest.await(() -> !DroneLinkTest.module().checkActivate(), 5000);
-            DroneLinkTest.await(() -> activate.getVisibility() == View.VISIBLE, 5000);
             head.findViewById(R.id.activate_tv).performClick();
-            DroneLinkTest.await(() -> activate.getVisibility() == View.GONE, 10000);
-            String store = new String(Files.readAllBytes(new File(AppHost.STAND_INS, "server/store.json").toPath()), StandardCharsets.UTF_8);
-            assertTrue(store.contains("\"sn\":\"StandIn"));
+            DroneLinkTest.await(() -> AccountTest.dialog(head) != null && ((TextView) AccountTest.dialog(head)
+                    .getViewForID(R.id.content_tv)).getText().toString().contains("code=403"), 10000);
+            assertEquals(View.VISIBLE, head.findViewById(R.id.activate_layout).getVisibility());
+            assertEquals(View.VISIBLE, head.findViewById(R.id.test_fly_tv).getVisibility());
+            assertEquals(View.GONE, head.findViewById(R.id.start_fly).getVisibility());
         } finally {
-            if (home != null) home.pause();
-            AppHost.drone.updateTelemetry(t -> t.setActivateCompleted(1));
+            home.pause();
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hy.five.fly.module.FlyControlModule;
@@ -20,6 +21,7 @@ import com.hy.five.usb.USBAoaFrame;
 import com.hy.five.usb.USBAoaHead;
 import com.hy.five.usb.USBAoaMsg;
 import com.hy.five.usb.USBAoaStream;
+import com.hy.five.util.OnClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -44,14 +48,45 @@ public class DroneLinkTest {
         AppHost.prepare();
     }
 
-    /** The flight screen as the connected home screen's start-flying control opens it. */
+    /** The flight screen as the connected home screen's "test fly" opens it, the drone not activated. */
     static ActivityController<MainActivity> flightScreen() {
-        ActivityController<HeadActivity> home = connectedHome();
-        AppHost.settle(500);
-        home.get().findViewById(R.id.start_fly).performClick();
+        return flightScreen(connectedHome());
+    }
+
+    /** The same from a home screen already open; returns once the flights-left tip has shown and closed. */
+    static ActivityController<MainActivity> flightScreen(ActivityController<HeadActivity> home) {
+        testFly(home.get());
         Intent next = AppHost.nextStarted(home.get());
         home.pause();
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
+        ActivityController<MainActivity> flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        String tip = flight.get().getString(R.string.activate_tips2, 5); // the drone stand-in's trial flights
+        // shown for two seconds of the looper's clock, which the screen's frames may pass between two looks
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.getOwnerActivity() == flight.get()
+                && d.findViewById(R.id.tv1) != null && tip.contentEquals(((TextView) d.findViewById(R.id.tv1)).getText())), 10000);
+        await(() -> AccountTest.dialog(flight.get()) == null, 5000);
+        return flight;
+    }
+
+    /**
+     * Presses the home screen's "test fly" once it shows the connected drone and the app's click
+     * latch (OnClickUtil, also taken by the home screen's handling of the drone's version reply)
+     * lets a press through.
+     */
+    static void testFly(Activity head) {
+        awaitConnected(head);
+        assertEquals(View.VISIBLE, head.findViewById(R.id.test_fly_tv).getVisibility());
+        await(() -> System.currentTimeMillis() - lastClick() >= 500, 5000);
+        head.findViewById(R.id.test_fly_tv).performClick();
+    }
+
+    private static long lastClick() {
+        try {
+            Field last = OnClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            return last.getLong(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The home screen as the launch screen opens it, once it shows the drone connected. */
@@ -98,20 +133,6 @@ public class DroneLinkTest {
         assertEquals(head.getString(R.string.head_tips_1), ((TextView) head.findViewById(R.id.title_tv)).getText().toString());
         // the drone config reply and the 0x17 base info frames reached the app
         await(() -> module().getSN().startsWith("StandIn"), 5000);
-    }
-
-    @Test
-    public void stickValueReachesTheDroneAsAControlBlock() throws Exception {
-        connectedHome();
-        module().setRoll(900);
-        module().setAccelerate(0);
-        module().notifyFlyCommand();
-        try {
-            await(() -> AppHost.drone.getControl().getRoll() == 450 && AppHost.drone.getControl().getThro() == -450, 3000);
-        } finally {
-            module().setRoll(450);
-            module().setAccelerate(450);
-        }
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.hy.five;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.view.GlobalTipsView;
 
@@ -15,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -39,13 +34,7 @@ public class FlightScreenTest {
     }
 
     private Activity openFlightScreen() throws Exception {
-        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
-        AppHost.settle(500);
-        home.get().findViewById(R.id.start_fly).performClick();
-        Intent next = AppHost.nextStarted(home.get());
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        home.pause();
-        flight = Robolectric.buildActivity(MainActivity.class, next).setup();
+        flight = DroneLinkTest.flightScreen();
         return flight.get();
     }
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -85,14 +86,13 @@ public class MapsTest {
             t.setAirplaneLon(1138100000);
         });
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity head = AppHost.start(new Intent(app, HeadActivity.class));
+        ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
         Location phone = new Location(LocationManager.GPS_PROVIDER);
         phone.setLatitude(22.63);
         phone.setLongitude(113.80);
         phone.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(phone);
-        head.findViewById(R.id.start_fly).performClick();
-        Activity flight = AppHost.start(AppHost.nextStarted(head));
+        Activity flight = DroneLinkTest.flightScreen(home).get();
 
         for (int wait = 0; wait < 50 && AppHost.drone.getControl().getNoFlyZone() != 1; wait++) AppHost.settle(100);
         assertEquals(1, AppHost.drone.getControl().getNoFlyZone());

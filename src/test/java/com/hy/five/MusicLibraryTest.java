@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hy.five.helper.SettingHelper;
 import com.hy.five.httpModel.Music2AidedInfo;
 import com.hy.five.model.LocalInfo;
 import com.hy.five.mv2.MVMusicFragment3;
@@ -21,7 +19,6 @@ import com.hy.five.mv2.Music2SQLiteHelper;
 import com.hy.five.mv2.MusicItemType2;
 import com.hy.five.mv2.MusicManagerInfo2;
 import com.hy.five.network.MusicInfo2ThreadService;
-import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.util.DevMountUtil;
 
 import org.junit.Before;
@@ -55,16 +52,11 @@ public class MusicLibraryTest {
         aac("DouYin/Rain Walk", 431); // 431 frames of 1024 samples at 44.1 kHz: 10 s
         aac("DouYin/Sea Song", 862);
         Application app = RuntimeEnvironment.getApplication();
-        SettingHelper settings = SettingHelper.getInstance(app);
-        settings.setCheckPolicy(true);
-        settings.setCheckPrivacy(true);
         // Android's service manager: bindService reaches the manifest's download service
         Intent service = new Intent(app, MusicInfo2ThreadService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
                 Robolectric.buildService(MusicInfo2ThreadService.class, service).create().get().onBind(service));
-        Activity head = AppHost.start(new Intent(app, HeadActivity.class));
-        head.findViewById(R.id.start_fly).performClick();
-        main = (FragmentActivity) AppHost.start(AppHost.nextStarted(head));
+        main = DroneLinkTest.flightScreen().get();
         main.findViewById(R.id.mv_img).performClick();
 
         View library = openLibrary();

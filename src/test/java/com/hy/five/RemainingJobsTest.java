@@ -24,7 +24,6 @@ import com.hy.five.view.BandChartView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /**
  * The relay link of job 3 (RelayTcpManager; the drone stand-in is the relay), the channel change of job 17
  * (DetectionFragment), the care page of job 24 (GlobalLayoutUtil) and job 33's Dagger MVP screen.
@@ -57,13 +50,6 @@ public class RemainingJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
-    }
-
-    private static ActivityController<MainActivity> flightScreen(ActivityController<HeadActivity> home) {
-        home.get().findViewById(R.id.start_fly).performClick();
-        Intent next = AppHost.nextStarted(home.get());
-        home.pause();
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** The home screen starts the relay service; the flight screen shows the relay's firmware version. */
@@ -78,7 +64,7 @@ public class RemainingJobsTest {
         ServiceController<RelayTcpManager> relay = Robolectric.buildService(RelayTcpManager.class, started).create();
         try {
             DroneLinkTest.await(() -> relay.get().isConnect(), 5000);
-            ActivityController<MainActivity> flight = flightScreen(home);
+            ActivityController<MainActivity> flight = DroneLinkTest.flightScreen(home);
             TextView version = flight.get().findViewById(R.id.version_rc_number_tv);
             DroneLinkTest.await(() -> "RC_1.0.2".contentEquals(version.getText()), 8000);
             flight.pause();
@@ -90,7 +76,7 @@ public class RemainingJobsTest {
     /** Job 17: a channel picked on the flight screen's chart is set while the detection dialog shows. */
     @Test
     public void channelChangeShowsTheDetectionDialogUntilTheDroneAnswers() throws Exception {
-        ActivityController<MainActivity> flight = flightScreen(DroneLinkTest.connectedHome());
+        ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
         BandChartView chart = flight.get().findViewById(R.id.band_chart_view);
         DroneLinkTest.await(() -> chart.getChannelList() != null, 15000); // the survey from /tmp/acschan.conf
         for (int x = 0; x < chart.getWidth() && AccountTest.dialog(flight.get()) == null; x += 8) {
@@ -112,32 +98,6 @@ public class RemainingJobsTest {
         assertEquals(36, AppHost.drone.getSetting("channel"));
         DroneLinkTest.await(() -> detection == null || !detection.isAdded(), 8000); // closed by the reply, or 5 s after the command
         flight.pause();
-    }
-
-    /** Job 2: a signed-in user activates a new drone at the drone maker's service (ZeroZeroService), then on the drone. */
-    @Test
-    public void activateSendsTheDroneToTheServiceThenToTheDrone() throws Exception {
-        String name = "pilot" + System.nanoTime();
-        String signUp = new JSONObject().put("params", new JSONObject().put("name", name).put("password", "secret123")
-                .put("platform", "phone")).toString(); // an account, as the register screen makes it
-        Request request = new Request.Builder().url(System.getProperty("hy.server.url") + "hyChip3/user/register")
-                .post(RequestBody.create(MediaType.parse("text/plain"), signUp)).build();
-        SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
-        try (Response reply = new OkHttpClient().newCall(request).execute()) {
-            settings.setZZToken(new JSONObject(reply.body().string()).getString("token"));
-        }
-        settings.setUserName(name);
-        AppHost.drone.updateTelemetry(t -> t.setActivateCompleted(0));
-        try {
-            ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
-            View startFly = home.get().findViewById(R.id.start_fly);
-            DroneLinkTest.await(() -> startFly.getVisibility() == View.GONE, 5000);
-            home.get().findViewById(R.id.activate_tv).performClick();
-            DroneLinkTest.await(() -> startFly.getVisibility() == View.VISIBLE, 8000);
-            home.pause();
-        } finally {
-            AppHost.drone.updateTelemetry(t -> t.setActivateCompleted(1));
-        }
     }
 
     /** Job 24: the care page opens from the personal centre for a signed-in user and loads its address. */

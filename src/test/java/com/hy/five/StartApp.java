@@ -4,8 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.hy.five.ui.main.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * The start command (README): runs the app under Robolectric as its users start it. Robolectric
@@ -26,7 +36,8 @@ import java.io.FileOutputStream;
  * the consent dialog's boxes and accept button, and "allow" on the permission request. Each
  * screen reached is printed and saved as target/screens/NN-Name.png. A second launch types the
  * drone's address into the launch screen's address field and presses its button; the home screen
- * connects to the drone stand-in, and its start-flying button opens the flight screen.
+ * connects to the drone stand-in, which is not activated, and the activation row's "test fly" opens
+ * the flight screen, saved with the tip that tells how many trial flights are left.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,12 +63,31 @@ public class StartApp {
         again.findViewById(R.id.set).performClick();
         Activity home = follow(again);
 
-        AppHost.settle(3000); // the home screen connects to the drone stand-in
+        DroneLinkTest.awaitConnected(home); // the drone stand-in, not activated: the activation row shows
         show(home);
-        home.findViewById(R.id.start_fly).performClick();
-        Activity flight = follow(home);
-        AppHost.settle(3000); // the flight screen reaches its connected state and shows telemetry
-        show(flight);
+        DroneLinkTest.testFly(home);
+        Intent next = AppHost.nextStarted(home);
+        current.pause().stop();
+        ActivityController<MainActivity> flight = Robolectric.buildActivity(MainActivity.class, next);
+        current = flight;
+        // Once connected, the flight screen shows the flights-left tip for two seconds: saved as it is first drawn.
+        boolean[] saved = {false};
+        flight.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof DialogFragment) v.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        v.getViewTreeObserver().removeOnPreDrawListener(this);
+                        save(flight.get(), v.getRootView());
+                        saved[0] = true;
+                        return true;
+                    }
+                });
+            }
+        }, false);
+        flight.setup();
+        DroneLinkTest.await(() -> saved[0], 10000);
     }
 
     /** Opens the screens that activity starts by itself, one after another; returns the last. */
@@ -83,19 +113,31 @@ public class StartApp {
         return current.get();
     }
 
-    private Activity show(Activity activity) throws Exception {
+    private Activity show(Activity activity) {
         AppHost.settle(500);
+        return save(activity, null);
+    }
+
+    /** Saves the activity's screen, with the window of a dialog over it if one is given. */
+    private Activity save(Activity activity, View dialog) {
         screens++;
         String name = activity.getClass().getSimpleName();
         System.out.println("Screen " + screens + ": " + name);
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (dialog != null) {
+                canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+                dialog.draw(canvas);
+            }
             File folder = new File("target/screens");
             folder.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(folder, String.format("%02d-%s.png", screens, name)))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
         return activity;
