@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * MV templates for photos. The tree holds the art of one template only: the plain one (no effect
- * algorithm, a second of silent music from the assets, looped), 10 s long.
+ * MV templates for photos: one template, the plain one (no effect algorithm, a second of silent
+ * music from the assets, looped), 10 s long.
  */
 public class MVPhotoModelFactory extends MVModelFactory {
     public static int[] mvVidThumbRId = {R.drawable.mv2};

@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The picture frames of the flight screen's frame picker. Entry 0 is "no frame" (picture rId -1);
- * the tree holds no frame pictures beyond it.
+ * The picture frames of the flight screen's frame picker: one entry, "no frame" (picture rId -1).
  */
 public class MVTextureFactory {
     private static final int[] FRAME_RID = {R.drawable.mv_item_frame};

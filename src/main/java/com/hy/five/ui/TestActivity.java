@@ -76,7 +76,7 @@ public class TestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // No layout exists for this screen: the reply view is built here and a tap on it sends.
+        // The screen is one text field: the replies are appended to it and a tap on it sends.
         editText = new EditText(this);
         editText.setOnClickListener(this::onViewClicked);
         setContentView(editText);

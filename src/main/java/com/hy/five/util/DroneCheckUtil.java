@@ -4,8 +4,7 @@ import com.hy.five.model.CameraInfo;
 
 /**
  * Tells the drone makers apart by the userDesc field of the platform descriptor the drone reports
- * in SYS_PARAM_GET. The code names no numbers for them, so the codes are set here (the drone
- * stand-in uses them).
+ * in SYS_PARAM_GET.
  */
 public class DroneCheckUtil {
     public static final int KY = 1;

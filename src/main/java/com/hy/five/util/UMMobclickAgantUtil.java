@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Usage-event counting. The analytics service it reported to is not part of this build, so an
- * event is only written to the log.
+ * Usage-event counting: an event is written to the log.
  */
 public class UMMobclickAgantUtil {
     public static void onEvent(Context context, String eventId) {
