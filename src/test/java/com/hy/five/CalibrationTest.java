@@ -47,7 +47,7 @@ public class CalibrationTest {
         AppHost.drone.updateTelemetry(t -> t.setFlying(0));
     }
 
-    /** The flight screen as the home screen's start button opens it, connected to the drone stand-in. */
+    /** The flight screen as the home screen's "test fly" opens it, connected to the drone stand-in. */
     static ActivityController<MainActivity> openFlightScreen() {
         ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
         AppHost.settle(1000);

@@ -45,7 +45,7 @@ public class GpsModesTest {
         });
     }
 
-    /** The flight screen from the connected home screen's start button, the drone flying or on the ground. */
+    /** The flight screen from the connected home screen's "test fly", the drone flying or on the ground. */
     static Activity flightScreen(boolean flying) {
         AppHost.drone.updateTelemetry(t -> t.setFlying(flying ? 1 : 0));
         flight = DroneLinkTest.flightScreen();

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.model.CameraInfo;
@@ -115,10 +118,18 @@ public class VoiceVrTest {
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)).setValues(new float[]{x, y, -40}).build());
     }
 
+    /** Presses submit on the dialog that has one; back on the screen, the flights-left tip may show too. */
     private void confirm() {
-        AppHost.settle(300);
-        UniversalDialog dialog = (UniversalDialog) flight.get().getSupportFragmentManager().findFragmentByTag("fix_type");
-        dialog.getDialog().findViewById(R.id.submit_tv).performClick();
+        View[] submit = new View[1];
+        DroneLinkTest.await(() -> {
+            for (Fragment f : flight.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof UniversalDialog && ((UniversalDialog) f).getViewForID(R.id.submit_tv) != null) {
+                    submit[0] = ((UniversalDialog) f).getViewForID(R.id.submit_tv);
+                }
+            }
+            return submit[0] != null;
+        }, 5000);
+        submit[0].performClick();
     }
 
     /** The last VR frame (0xf0: 0xc5 open, 0xc1 head position, 0xc6 close) the drone received, or null. */
