@@ -7,20 +7,44 @@ import android.graphics.BitmapFactory;
 import com.hy.five.interfaces.FromJNIInterface;
 import com.hy.five.interfaces.LiveInterface;
 
+import com.hy.five.util.ConverterUtil;
+
+import org.jcodec.codecs.aac.ADTSParser;
+import org.jcodec.codecs.h264.H264Utils;
+import org.jcodec.common.AudioCodecMeta;
+import org.jcodec.common.AudioFormat;
+import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrack;
+import org.jcodec.common.MuxerTrack;
+import org.jcodec.common.VideoCodecMeta;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Packet;
+import org.jcodec.common.model.Size;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.jcodec.containers.mp4.muxer.MP4Muxer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
  * Stand-in for the Java face of the app's native library (SDL2, live555, mp4v2, opencv...), which
  * can't be had here. Only the static members the app calls. It renders and decodes nothing: video
  * calls keep their settings, decoded frames are copied as they are into the caller's buffer and
- * handed to FromJNIInterface.onSetYuvBuffer, and the MP4 calls write a raw H.264 Annex-B stream
- * (SPS, PPS, then each frame as given; no container, no audio) into the named file. The live555
- * RTSP client (liveInit) and the MP4 demuxer are not stood in: they open and return nothing.
+ * handed to FromJNIInterface.onSetYuvBuffer. The MP4 calls hand on to jcodec's MP4 muxer and
+ * demuxer: a recording is an MP4 file with an H.264 track (Annex-B frames in) and, when asked, an
+ * AAC track from an ADTS file; a clip demuxes into Annex-B H.264 units and ADTS frames. The
+ * live555 RTSP client (liveInit) is not stood in: it opens nothing.
  * The visual tracker (nativeOpencvKcf, nativeSetKcfClick) tracks nothing; it keeps its mode and
  * last tap for getKcf.
  *
@@ -96,7 +120,12 @@ public class SDLActivity {
     private static boolean sdlQuit;
     private static byte[] encChallenge;
     private static boolean passEnc;
-    private static OutputStream mp4Stream;
+    private static SeekableByteChannel mp4Channel;
+    private static MP4Muxer mp4Muxer;
+    private static MuxerTrack mp4Video;
+    private static int mp4Fps, mp4Frames;
+    /** The Annex-B units of the next video frame: SPS and PPS, then the frame. */
+    private static final ByteArrayOutputStream mp4Unit = new ByteArrayOutputStream();
 
     /** Writes o's fields named in layout into b from off; returns the end offset. */
     public static int pack(Object o, String layout, byte[] b, int off) {
@@ -455,8 +484,51 @@ public class SDLActivity {
         }
     }
 
-    public static Object nativeDemuxMp4ToH264AndAAC(String[] pathList, boolean first) {
-        return new FrameInfo[0];
+    /**
+     * Demuxes the MP4 file pathList[0]: its video frames, as Annex-B units without SPS and PPS,
+     * are appended to pathList[1], its first audio track goes to pathList[2] as ADTS frames, and
+     * its SPS and PPS (with start code) to pathList[3] and [4] as hex text. Returns one FrameInfo a
+     * video frame: its size, its time (40 ms apart), whether it is a key frame and its offset in
+     * pathList[1]. first changes nothing (the caller passes true for every clip).
+     */
+    public static synchronized Object nativeDemuxMp4ToH264AndAAC(String[] pathList, boolean first) {
+        List<FrameInfo> frames = new ArrayList<>();
+        long start = new File(pathList[1]).length();
+        try (SeekableByteChannel in = NIOUtils.readableChannel(new File(pathList[0]));
+             OutputStream h264 = new FileOutputStream(pathList[1], true);
+             OutputStream aac = new FileOutputStream(pathList[2])) {
+            MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(in);
+            DemuxerTrack video = demuxer.getVideoTrack();
+            List<ByteBuffer> sps = new ArrayList<>(), pps = new ArrayList<>();
+            for (Packet p; video != null && (p = video.nextFrame()) != null; ) {
+                ByteBuffer data = p.getData();
+                H264Utils.wipePSinplace(data, sps, pps);
+                byte[] unit = NIOUtils.toArray(data);
+                h264.write(unit);
+                frames.add(new FrameInfo(unit.length, frames.size() * 40, p.isKeyFrame(), (int) start));
+                start += unit.length;
+            }
+            List<DemuxerTrack> audio = demuxer.getAudioTracks();
+            for (Packet p; !audio.isEmpty() && (p = audio.get(0).nextFrame()) != null; ) {
+                aac.write(NIOUtils.toArray(p.getData()));
+            }
+            String[] text = {"", ""};
+            ByteBuffer ps = video == null ? null : video.getMeta().getCodecPrivate();
+            for (ByteBuffer nal : ps == null ? new ArrayList<ByteBuffer>() : H264Utils.splitFrame(ps)) {
+                int type = nal.get(nal.position()) & 0x1F;
+                if (type == 7 || type == 8) {
+                    text[type - 7] = "00000001" + ConverterUtil.bytes2HexNoBlank(NIOUtils.toArray(nal));
+                }
+            }
+            for (int i = 0; i < 2; i++) {
+                try (OutputStream out = new FileOutputStream(pathList[3 + i])) {
+                    out.write(text[i].getBytes(StandardCharsets.US_ASCII));
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+        return frames.toArray(new FrameInfo[0]);
     }
 
     public static void liveInit(int platform, String ip, boolean isInTcp) {
@@ -487,50 +559,98 @@ public class SDLActivity {
         SDLActivity.class.notifyAll();
     }
 
-    // ---- recording: raw H.264 Annex-B into the named file ----
+    // ---- recording: an MP4 file through jcodec's muxer ----
 
     public static synchronized void onRecordMp4Init(String path, int width, int height) {
-        onRecordMp4Init(path, width, height, 30);
+        onRecordMp4Init(path, width, height, 25);
     }
 
     public static synchronized void onRecordMp4Init(String path, int width, int height, int fps) {
         try {
-            mp4Stream = new FileOutputStream(path);
+            mp4Channel = NIOUtils.writableChannel(new File(path));
+            mp4Muxer = MP4Muxer.createMP4MuxerToChannel(mp4Channel);
+            mp4Video = mp4Muxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(new Size(width, height), ColorSpace.YUV420));
+            mp4Fps = fps;
+            mp4Frames = 0;
+            mp4Unit.reset();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public static void onRecordSetSPSPPS(byte[] sps, int spsLen, byte[] pps, int ppsLen) {
-        onRecordMp4WriteVideo(sps, spsLen);
-        onRecordMp4WriteVideo(pps, ppsLen);
+    /** SPS and PPS go in front of the next frame, where the muxer takes them for the track's header. */
+    public static synchronized void onRecordSetSPSPPS(byte[] sps, int spsLen, byte[] pps, int ppsLen) {
+        annexB(sps, spsLen);
+        annexB(pps, ppsLen);
     }
 
+    /** One frame (Annex-B, or one NAL unit without start code), 1/fps after the one before. */
     public static synchronized void onRecordMp4WriteVideo(byte[] data, int len) {
-        if (mp4Stream == null) {
+        if (mp4Video == null) {
+            return;
+        }
+        annexB(data, len);
+        try {
+            mp4Video.addFrame(Packet.createPacket(ByteBuffer.wrap(mp4Unit.toByteArray()), mp4Frames, mp4Fps, 1, mp4Frames,
+                    Packet.FrameType.UNKNOWN, null));
+            mp4Frames++;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        mp4Unit.reset();
+    }
+
+    private static void annexB(byte[] data, int len) {
+        if (len < 4 || data[0] != 0 || data[1] != 0 || (data[2] != 1 && (data[2] != 0 || data[3] != 1))) {
+            mp4Unit.write(0);
+            mp4Unit.write(0);
+            mp4Unit.write(0);
+            mp4Unit.write(1);
+        }
+        mp4Unit.write(data, 0, len);
+    }
+
+    /**
+     * Adds the audio track: the ADTS frames of aacPath from start (seconds) on, for duration ms,
+     * the file played again from its beginning when it is shorter.
+     */
+    public static synchronized void onRecordMp4WriteAac(String aacPath, int start, int duration, int fps) {
+        if (mp4Muxer == null) {
             return;
         }
         try {
-            if (len < 4 || data[0] != 0 || data[1] != 0 || (data[2] != 1 && (data[2] != 0 || data[3] != 1))) {
-                mp4Stream.write(new byte[]{0, 0, 0, 1});
+            ByteBuffer file = NIOUtils.fetchFromFile(new File(aacPath));
+            List<ByteBuffer> units = new ArrayList<>();
+            ADTSParser.Header first = ADTSParser.read(file.duplicate());
+            for (ADTSParser.Header h = first; h != null && h.getSize() <= file.remaining(); h = ADTSParser.read(file.duplicate())) {
+                units.add(NIOUtils.read(file, h.getSize()));
             }
-            mp4Stream.write(data, 0, len);
+            if (units.isEmpty()) {
+                return;
+            }
+            int rate = first.getSampleRate();
+            MuxerTrack audio = mp4Muxer.addAudioTrack(Codec.AAC,
+                    AudioCodecMeta.fromAudioFormat(new AudioFormat(rate, 16, first.getChanConfig(), true, false)));
+            long skip = (long) start * rate / 1024, count = (long) duration * rate / 1024000;
+            for (int n = 0; n < count; n++) {
+                audio.addFrame(Packet.createPacket(units.get((int) ((skip + n) % units.size())).duplicate(), n * 1024L, rate, 1024, n,
+                        Packet.FrameType.KEY, null));
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public static void onRecordMp4WriteAac(String aacPath, int start, int duration, int fps) {
-    }
-
     public static synchronized void onRecordMp4Close() {
-        if (mp4Stream != null) {
+        if (mp4Muxer != null) {
             try {
-                mp4Stream.close();
+                mp4Muxer.finish();
+                mp4Channel.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mp4Stream = null;
+            mp4Muxer = null;
+            mp4Video = null;
         }
     }
 }

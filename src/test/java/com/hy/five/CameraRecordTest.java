@@ -1,6 +1,6 @@
 package com.hy.five;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import com.hy.five.model.MediaItemInfo;
 import com.hy.five.ui.main.view.MainActivity;
@@ -10,6 +10,11 @@ import com.hy.five.util.MediaFileUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.libsdl.app.SDLActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -67,19 +72,21 @@ public class CameraRecordTest {
             main.findViewById(R.id.control_img).performClick();
             AppHost.settle(1500);
             main.findViewById(R.id.control_img).performClick();
-            String[] stream = {""};
+            DemuxerTrackMeta[] track = {null};
             DroneLinkTest.await(() -> {
                 if (MediaFileUtil.getVideosFromVcopter(main).size() <= before) return false;
                 MediaItemInfo video = MediaFileUtil.getVideosFromVcopter(main).get(0);
                 try (InputStream in = main.getContentResolver().openInputStream(video.getUri())) {
-                    stream[0] = ConverterUtil.bytes2HexNoBlank(in.readAllBytes());
-                    return stream[0].contains("0000000165");
-                } catch (IOException e) {
+                    track[0] = MP4Demuxer.createMP4Demuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(
+                            ByteBuffer.wrap(in.readAllBytes()))).getVideoTrack().getMeta();
+                    return track[0].getTotalFrames() > 0;
+                } catch (IOException | RuntimeException e) {
                     return false; // listed before its file is in place
                 }
             }, 10000);
-            // the encoder's SPS and PPS, then frames
-            assertTrue(stream[0], stream[0].startsWith("0000000167") && stream[0].contains("0000000168") && stream[0].contains("0000000165"));
+            // an MP4 file of the encoder's H.264 frames, its SPS and PPS in the track's header
+            assertEquals(Codec.H264, track[0].getCodec());
+            assertEquals("000000016742001F0000000168CE3C80", ConverterUtil.bytes2HexNoBlank(NIOUtils.toArray(track[0].getCodecPrivate())));
         } finally {
             decoder.interrupt();
             flight.pause();

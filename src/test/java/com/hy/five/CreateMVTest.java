@@ -21,13 +21,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.hy.five.fragment.FolderBaseFragment;
 import com.hy.five.fragment.FolderPhotoFragment;
+import com.hy.five.fragment.FolderVideoFragment;
 import com.hy.five.helper.SettingHelper;
+import com.hy.five.model.MVVideoInfo;
 import com.hy.five.model.MediaItemInfo;
 import com.hy.five.tcp.TcpObservable;
 import com.hy.five.ui.folder.CreateAddActivity;
 import com.hy.five.ui.folder.FolderActivity;
 import com.hy.five.ui.head.view.HeadActivity;
+import com.hy.five.util.ConverterUtil;
 import com.hy.five.util.DevMountUtil;
 import com.hy.five.util.MediaFileUtil;
 
@@ -35,6 +39,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.libsdl.app.SDLActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +62,8 @@ import java.util.List;
 @Config(qualifiers = "w800dp-h400dp-land", shadows = {EncoderSurfaceStandIn.Codec.class, EncoderSurfaceStandIn.Egl.class})
 public class CreateMVTest {
     private static final int FRAME = 1280 * 720 * 3 / 2;
+    private static final String HEX_SPS = "000000016742001F";
+    private static final byte[] FRAME_UNIT = {0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0};
     private Application app;
     private CreateAddActivity create;
 
@@ -92,7 +104,41 @@ public class CreateMVTest {
         List<MediaItemInfo> after = MediaFileUtil.getVideosFromVcopter(app);
         assertEquals(before.size() + 1, after.size());
         byte[] mp4 = app.getContentResolver().openInputStream(after.get(0).getUri()).readAllBytes();
-        assertArrayEquals(new byte[]{0, 0, 0, 1, 0x67}, Arrays.copyOf(mp4, 5));
+        // an MP4 file: the encoder's H.264 frames and the template's music for as long
+        MP4Demuxer file = MP4Demuxer.createMP4Demuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(mp4)));
+        DemuxerTrackMeta video = file.getVideoTrack().getMeta();
+        DemuxerTrackMeta music = file.getAudioTracks().get(0).getMeta();
+        assertEquals(Codec.H264, video.getCodec());
+        assertTrue(video.getTotalFrames() > 0);
+        assertEquals(Codec.AAC, music.getCodec());
+        assertEquals(video.getTotalDuration(), music.getTotalDuration(), 0.05);
+    }
+
+    @Test
+    public void twoPhoneClipsBecomeTheMVsFrames() throws Exception {
+        clip("a.mp4", 3);
+        clip("b.mp4", 2);
+        FolderActivity gallery = GalleryTest.openGallery();
+        gallery.findViewById(R.id.video_tv).performClick();
+        AppHost.settle(300);
+        FolderVideoFragment page = null;
+        for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FolderVideoFragment) page = (FolderVideoFragment) f;
+        }
+        gallery.findViewById(R.id.create_layout).performClick();
+        AppHost.settle(300);
+        item(page, 0).performClick();
+        item(page, 1).performClick();
+        gallery.findViewById(R.id.create_next_tv).performClick();
+        Intent next = AppHost.nextStarted(gallery);
+        assertEquals(CreateAddActivity.class.getName(), next.getComponent().getClassName());
+        MVVideoInfo mv = next.getParcelableExtra("MV_VIDEO_INFO");
+        // both clips' frames, one after the other in one stream, each clip's SPS beside it
+        assertEquals(5, mv.getFrameInfoList().size());
+        byte[] units = Files.readAllBytes(new File(mv.getVideoPath()).toPath());
+        assertEquals(5 * FRAME_UNIT.length, units.length);
+        assertArrayEquals(FRAME_UNIT, Arrays.copyOfRange(units, 4 * FRAME_UNIT.length, units.length));
+        assertEquals(List.of(HEX_SPS, HEX_SPS), mv.getSpss());
     }
 
     @Test
@@ -151,7 +197,20 @@ public class CreateMVTest {
         assertNotNull(MediaFileUtil.moveToVcopterFolder(app, file, name));
     }
 
-    private static View item(FolderPhotoFragment page, int index) {
+    /** A clip of frames H.264 frames in the phone's gallery folder, as the app records one. */
+    private void clip(String name, int frames) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        byte[] sps = ConverterUtil.hexStringToBytes(HEX_SPS), pps = ConverterUtil.hexStringToBytes("0000000168CE3C80");
+        SDLActivity.onRecordMp4Init(file.getPath(), 1280, 720, 25);
+        SDLActivity.onRecordSetSPSPPS(sps, sps.length, pps, pps.length);
+        for (int i = 0; i < frames; i++) {
+            SDLActivity.onRecordMp4WriteVideo(FRAME_UNIT, FRAME_UNIT.length);
+        }
+        SDLActivity.onRecordMp4Close();
+        assertNotNull(MediaFileUtil.moveToVcopterFolder(app, file, name));
+    }
+
+    private static View item(FolderBaseFragment page, int index) {
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         return list.findViewHolderForAdapterPosition(page.folderTimeAdapter.getViewTagPosition(index)).itemView;
     }

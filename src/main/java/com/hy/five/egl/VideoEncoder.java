@@ -183,7 +183,7 @@ public class VideoEncoder extends Thread {
             }
         }
         if (isMVModel) {
-            SDLActivity.onRecordMp4WriteAac(musicManagerInfo.getLocalPath(), 0, mp4FrameCount, recordFps);
+            SDLActivity.onRecordMp4WriteAac(musicManagerInfo.getLocalPath(), 0, (int) (mp4FrameCount * frameTime), recordFps);
         }
 
         release();

@@ -893,7 +893,8 @@ public class FolderActivity extends BaseActivity {
                 int iMaxSize = 0;
                 for (int i = 0; i < galleryInfos.size(); i++) {
 
-                    String mp4Path = galleryInfos.get(i).getPath();
+                    // phone clips come from the media store with a uri and no path
+                    String mp4Path = galleryInfos.get(i).getPath() != null ? galleryInfos.get(i).getPath() : FileUtil.getFilePathByUri(context, galleryInfos.get(i).getUri());
                     pathList[0] = mp4Path;
                     //delete dispose files
                     String disposePath = mp4Path.replace(".mp4", "").replace(DevMountUtil.BASE_VIDEO, DevMountUtil.BASE_HIDE_VIDEO);
