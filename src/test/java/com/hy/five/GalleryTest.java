@@ -123,7 +123,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void cardVideoDownloadsOnTapThenPlays() throws Exception {
+    public void cardVideoDownloadsOnTapThenPlaysAndItsDeleteTellsTheDrone() throws Exception {
         byte[] clip = card("video", "clip.mp4", 200_000, MAY_10);
         FolderActivity gallery = openGallery();
         FolderVideoFragment page = videoPage(gallery);
@@ -134,11 +134,21 @@ public class GalleryTest {
         Uri uri = list.get(0).getUri();
         assertArrayEquals(clip, app.getContentResolver().openInputStream(uri).readAllBytes());
 
+        DroneLinkTest.await(() -> list.get(0).isSD(), 5000); // the card's listing has marked it
         item(page, 0).performClick();
         Intent next = shadowOf(gallery).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
-        VideoView video = find(AppHost.start(next).findViewById(R.id.video_view), VideoView.class);
+        Activity player = AppHost.start(next);
+        VideoView video = find(player.findViewById(R.id.video_view), VideoView.class);
         assertEquals(uri.toString(), shadowOf(video).getVideoURIString());
+
+        // the player's delete removes the phone's copy and tells the drone
+        player.findViewById(R.id.delete_img).performClick();
+        AppHost.settle(100);
+        dialog(player).findViewById(R.id.submit_tv).performClick();
+        DroneLinkTest.await(() -> !new File(sd, "video/clip.mp4").exists(), 5000);
+        assertEquals(2, lastDelete().getInt("type"));
+        assertTrue(MediaFileUtil.getVideosFromVcopter(app).isEmpty());
     }
 
     @Test

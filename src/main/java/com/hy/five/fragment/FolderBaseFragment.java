@@ -399,6 +399,11 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
                         //文件有重名
                         GalleryInfo galleryInfo = folderTimeAdapter.getGalleryInfoList().get(fileNames.indexOf(fileName));
                         galleryInfo.setSD(true);
+                        // the phone's copy of a card file, kept in the card folder as it was downloaded
+                        File copy = new File(DevMountUtil.getSDPath(isImage ? 1 : 0), fileName);
+                        if (copy.exists()) {
+                            galleryInfo.setPath(copy.getAbsolutePath());
+                        }
                     }
                 }
             }

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * The app's folders, all under its external files dir in the folder Constant.FILE_DIR:
- * Video/Photo (own recordings), SDVideo/SDPhoto (copies from the drone's card), Thumb/Video and
+ * Video/Photo (own recordings), SD/Video and SD/Photo (copies from the drone's card; the players
+ * tell the drone of a delete for paths with "/SD/"), Thumb/Video and
  * Thumb/Photo (card thumbnails), HideVideo (work files of recordings and music videos), Cache,
  * Log (logs, flight data, crash logs), Music, Manual, System (files copied from the assets) and
  * Start (start-screen media). Folder getters without a trailing "/" are joined with "/" by their
@@ -78,7 +79,7 @@ public class DevMountUtil {
      * Where files downloaded from the drone's card go: 0 videos, 1 photos.
      */
     public static String getSDPath(int type) {
-        return path("SD" + (type == 0 ? BASE_VIDEO : BASE_PHOTO));
+        return path("SD/" + (type == 0 ? BASE_VIDEO : BASE_PHOTO));
     }
 
     public static String getThumbPath(int type) {
