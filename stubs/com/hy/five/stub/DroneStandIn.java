@@ -74,7 +74,8 @@ import javax.imageio.ImageIO;
  * sent anything; 0xF0 version, mode, firmware blocks and battery frames are answered; a 0x17
  * frame sets the fence, except with all three limits 0 (the app's query: the drone keeps them). For
  * platforms 0 and 5 an SPS/PPS/IDR group (a flat grey 1280x720 picture) goes to the app's 19801
- * once a second while the flight link is alive: the code names no stream-start command.</li>
+ * once a second while the flight link is alive or the app holds a TCP link: the code names no
+ * stream-start command.</li>
  * <li>UDP 19799 gimbal (0xAA frames, 'U'/'X' replies), UDP 19800 camera zoom (kept).</li>
  * <li>FTP 21 (Apache FtpServer, FtpManager's user and password): its root is dataDir, so the SD
  * card is dataDir/mnt (photo, video, thumb/photo, thumb/video; mnt/sdcard on platform 9) and the
@@ -892,7 +893,7 @@ public class DroneStandIn {
         send(fly, info, APP_FLY_PORT);
         if (second) {
             send(fly, baseInfo(), APP_FLY_PORT);
-            boolean alive = System.currentTimeMillis() - appSeen < 3000 && (platform() == 0 || platform() == 5);
+            boolean alive = (System.currentTimeMillis() - appSeen < 3000 || !clients.isEmpty()) && (platform() == 0 || platform() == 5);
             for (byte[] nal : alive ? PICTURE : new byte[0][]) {
                 byte[] b = new byte[nal.length + 4];
                 b[3] = 1;

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hy.five.stub.DroneStandIn;
+import com.hy.five.udp.UdpThread;
 import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.view.GlobalTipsView;
@@ -21,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
-/** Job 5: the flight screen opened from the home screen, with the drone stand-in connected. */
+/** Jobs 5 and 6: the flight screen opened from the home screen, with the drone stand-in connected; its live video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
 public class FlightScreenTest {
@@ -70,6 +72,32 @@ public class FlightScreenTest {
             DroneLinkTest.await(() -> shows(tips, tip), 5000);
         } finally {
             AppHost.drone.updateTelemetry(t -> t.setGpsFault(0));
+        }
+    }
+
+    @Test
+    public void mvModeKeepsTheDronesVideoWhileTheLinkIsHeld() throws Exception {
+        flight = DroneLinkTest.flightScreen();
+        flight.get().findViewById(R.id.mv_img).performClick();
+        UdpThread video = (UdpThread) EffectsTest.field(EffectsTest.field(flight.get(), "mainPresenter"), "udpThread");
+        // the UDP flight link waits (the module's pause that keeps receiving); the TCP link stays
+        DroneLinkTest.module().onPauseHasReceive();
+        try {
+            int[] sent = {-1};
+            long[] quiet = {0};
+            DroneLinkTest.await(() -> {
+                int now = AppHost.drone.getControlCount() + AppHost.drone.getFrames(DroneStandIn.FLY_PORT).size()
+                        + AppHost.drone.getFrames(DroneStandIn.GIMBAL_PORT).size() + AppHost.drone.getFrames(DroneStandIn.ZOOM_PORT).size();
+                if (now != sent[0]) {
+                    sent[0] = now;
+                    quiet[0] = System.currentTimeMillis();
+                }
+                return System.currentTimeMillis() - quiet[0] > 6000;
+            }, 30000);
+            // past 3 s of quiet the video still comes in, so no reset 20 s after a last frame ends the MV preview
+            DroneLinkTest.await(() -> video.getFrameData() > 0, 3000);
+        } finally {
+            DroneLinkTest.module().onResume();
         }
     }
 
