@@ -16,7 +16,6 @@ import com.hy.five.constant.Constant;
 import com.hy.five.helper.IpHelper;
 import com.hy.five.helper.SettingHelper;
 import com.hy.five.stub.DroneStandIn;
-import com.hy.five.util.DevMountUtil;
 import com.hy.five.util.OnClickUtil;
 import com.hy.five.stub.ServerStandIn;
 
@@ -69,7 +68,6 @@ final class AppHost {
             field.set(null, 0L);
         }
         Application app = RuntimeEnvironment.getApplication();
-        DevMountUtil.getInstance(app).init(app); // the app's folders in the new test's storage
         for (Field field : R.raw.class.getFields()) {
             int id = field.getInt(null);
             try (InputStream in = app.getResources().openRawResource(id)) {

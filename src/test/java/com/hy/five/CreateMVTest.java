@@ -197,7 +197,7 @@ public class CreateMVTest {
         assertNotNull(MediaFileUtil.moveToVcopterFolder(app, file, name));
     }
 
-    /** A clip of frames H.264 frames in the phone's gallery folder, as the app records one. */
+    /** A clip of the given number of H.264 frames in the phone's gallery folder, as the app records one. */
     private void clip(String name, int frames) throws Exception {
         File file = new File(app.getCacheDir(), name);
         byte[] sps = ConverterUtil.hexStringToBytes(HEX_SPS), pps = ConverterUtil.hexStringToBytes("0000000168CE3C80");

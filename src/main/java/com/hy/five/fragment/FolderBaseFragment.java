@@ -399,11 +399,8 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
                         //文件有重名
                         GalleryInfo galleryInfo = folderTimeAdapter.getGalleryInfoList().get(fileNames.indexOf(fileName));
                         galleryInfo.setSD(true);
-                        // the phone's copy of a card file, kept in the card folder as it was downloaded
-                        File copy = new File(DevMountUtil.getSDPath(isImage ? 1 : 0), fileName);
-                        if (copy.exists()) {
-                            galleryInfo.setPath(copy.getAbsolutePath());
-                        }
+                        // the card folder's name for its phone copy: the players tell the drone of a delete there
+                        galleryInfo.setPath(DevMountUtil.getSDPath(isImage ? 1 : 0) + "/" + fileName);
                     }
                 }
             }

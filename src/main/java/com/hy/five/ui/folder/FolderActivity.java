@@ -855,8 +855,8 @@ public class FolderActivity extends BaseActivity {
                     int start = 0;
                     for (GalleryInfo galleryInfo : galleryInfos) {
                         if (debug) Log.i(TAG, "galleryInfo.getPath():" + galleryInfo.getPath());
-                        // phone photos come from the media store with a uri and no path
-                        String path = galleryInfo.getPath() != null ? galleryInfo.getPath() : FileUtil.getFilePathByUri(context, galleryInfo.getUri());
+                        // phone photos come from the media store by their uri (a card copy's path may name no file)
+                        String path = galleryInfo.getUri() != null ? FileUtil.getFilePathByUri(context, galleryInfo.getUri()) : galleryInfo.getPath();
                         SDLActivity.nativeSetJPGToYUV(path, yuvData, 1280, 720);
                         fileOutputStream.write(yuvData);
                         // Each picture becomes one frame of 1280 * 720 * 3 / 2 = 1,382,400 bytes,
@@ -893,8 +893,8 @@ public class FolderActivity extends BaseActivity {
                 int iMaxSize = 0;
                 for (int i = 0; i < galleryInfos.size(); i++) {
 
-                    // phone clips come from the media store with a uri and no path
-                    String mp4Path = galleryInfos.get(i).getPath() != null ? galleryInfos.get(i).getPath() : FileUtil.getFilePathByUri(context, galleryInfos.get(i).getUri());
+                    // phone clips come from the media store by their uri, as photos do
+                    String mp4Path = galleryInfos.get(i).getUri() != null ? FileUtil.getFilePathByUri(context, galleryInfos.get(i).getUri()) : galleryInfos.get(i).getPath();
                     pathList[0] = mp4Path;
                     //delete dispose files
                     String disposePath = mp4Path.replace(".mp4", "").replace(DevMountUtil.BASE_VIDEO, DevMountUtil.BASE_HIDE_VIDEO);
