@@ -399,6 +399,8 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
                         //文件有重名
                         GalleryInfo galleryInfo = folderTimeAdapter.getGalleryInfoList().get(fileNames.indexOf(fileName));
                         galleryInfo.setSD(true);
+                        // the card folder's name for its phone copy: the players tell the drone of a delete there
+                        galleryInfo.setPath(DevMountUtil.getSDPath(isImage ? 1 : 0) + "/" + fileName);
                     }
                 }
             }
