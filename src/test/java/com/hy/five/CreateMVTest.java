@@ -121,17 +121,7 @@ public class CreateMVTest {
         FolderActivity gallery = GalleryTest.openGallery();
         gallery.findViewById(R.id.video_tv).performClick();
         AppHost.settle(300);
-        FolderVideoFragment page = null;
-        for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FolderVideoFragment) page = (FolderVideoFragment) f;
-        }
-        gallery.findViewById(R.id.create_layout).performClick();
-        AppHost.settle(300);
-        item(page, 0).performClick();
-        item(page, 1).performClick();
-        gallery.findViewById(R.id.create_next_tv).performClick();
-        Intent next = AppHost.nextStarted(gallery);
-        assertEquals(CreateAddActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = createFromTwo(gallery, FolderVideoFragment.class);
         MVVideoInfo mv = next.getParcelableExtra("MV_VIDEO_INFO");
         // both clips' frames, one after the other in one stream, each clip's SPS beside it
         assertEquals(5, mv.getFrameInfoList().size());
@@ -158,6 +148,22 @@ public class CreateMVTest {
         assertEquals(View.VISIBLE, speeds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_img).getVisibility());
     }
 
+    /** The gallery's create mode with the first two items of the page of that type chosen: the screen it starts. */
+    private static Intent createFromTwo(FolderActivity gallery, Class<? extends FolderBaseFragment> pageType) {
+        FolderBaseFragment page = null;
+        for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
+            if (pageType.isInstance(f)) page = (FolderBaseFragment) f;
+        }
+        gallery.findViewById(R.id.create_layout).performClick();
+        AppHost.settle(300);
+        GalleryTest.item(page, 0).performClick();
+        GalleryTest.item(page, 1).performClick();
+        gallery.findViewById(R.id.create_next_tv).performClick();
+        Intent next = AppHost.nextStarted(gallery);
+        assertEquals(CreateAddActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /**
      * Two photos of the phone's gallery chosen in create mode, and the screen that makes them a
      * music video, with its preview surface made.
@@ -165,19 +171,7 @@ public class CreateMVTest {
     private void openCreate() throws Exception {
         photo("a.jpg", Color.RED);
         photo("b.jpg", Color.BLUE);
-        FolderActivity gallery = GalleryTest.openGallery();
-        FolderPhotoFragment page = null;
-        for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FolderPhotoFragment) page = (FolderPhotoFragment) f;
-        }
-        gallery.findViewById(R.id.create_layout).performClick();
-        AppHost.settle(300);
-        item(page, 0).performClick();
-        item(page, 1).performClick();
-        gallery.findViewById(R.id.create_next_tv).performClick();
-        Intent next = AppHost.nextStarted(gallery);
-        assertEquals(CreateAddActivity.class.getName(), next.getComponent().getClassName());
-        create = (CreateAddActivity) AppHost.start(next);
+        create = (CreateAddActivity) AppHost.start(createFromTwo(GalleryTest.openGallery(), FolderPhotoFragment.class));
         SurfaceHolder holder = create.getSurfaceView().getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(create.getSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -208,10 +202,5 @@ public class CreateMVTest {
         }
         SDLActivity.onRecordMp4Close();
         assertNotNull(MediaFileUtil.moveToVcopterFolder(app, file, name));
-    }
-
-    private static View item(FolderBaseFragment page, int index) {
-        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
-        return list.findViewHolderForAdapterPosition(page.folderTimeAdapter.getViewTagPosition(index)).itemView;
     }
 }

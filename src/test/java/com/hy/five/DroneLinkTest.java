@@ -116,6 +116,15 @@ public class DroneLinkTest {
         }
     }
 
+    /** Sets a capability flag in the drone stand-in's platform setting; returns the setting before. */
+    static String addPlatformFlag(int flag) {
+        String platform = (String) AppHost.drone.getSetting("platform");
+        String[] fields = platform.split("-");
+        fields[2] = String.valueOf(Integer.parseInt(fields[2]) | flag);
+        AppHost.drone.setSetting("platform", String.join("-", fields));
+        return platform;
+    }
+
     static FlyControlModule module() {
         return FlyControlModuleManager.getInstance().getFlyControlModule();
     }

@@ -106,10 +106,7 @@ public class FlightControlsTest {
     /** A danger reading from the app's obstacle detector pulls the drone back for half a second, then centres the stick. */
     @Test
     public void obstacleBackOffCentresTheStickAfterwards() throws Exception {
-        String platform = (String) AppHost.drone.getSetting("platform");
-        String[] fields = platform.split("-");
-        fields[2] = String.valueOf(Integer.parseInt(fields[2]) | CameraInfo.VISION_AVO_APP_CONTROL);
-        AppHost.drone.setSetting("platform", String.join("-", fields));
+        String platform = DroneLinkTest.addPlatformFlag(CameraInfo.VISION_AVO_APP_CONTROL);
         try {
             open(false);
             ((MainPresenter) field(main, "mainPresenter")).onNcnnDetectTime(7); // as the native detector reports it

@@ -303,7 +303,7 @@ public class GalleryTest {
     }
 
     /** The grid cell of the index-th file of the page. */
-    private static View item(FolderBaseFragment page, int index) {
+    static View item(FolderBaseFragment page, int index) {
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(page.folderTimeAdapter.getViewTagPosition(index));
         assertNotNull(holder);

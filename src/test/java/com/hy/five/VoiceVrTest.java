@@ -83,10 +83,7 @@ public class VoiceVrTest {
 
     @Test
     public void vrModeSendsHeadTrackingFrames() throws Exception {
-        String platform = (String) AppHost.drone.getSetting("platform");
-        String[] fields = platform.split("-");
-        fields[2] = String.valueOf(Integer.parseInt(fields[2]) | CameraInfo.VR_CONTROL);
-        AppHost.drone.setSetting("platform", String.join("-", fields));
+        String platform = DroneLinkTest.addPlatformFlag(CameraInfo.VR_CONTROL);
         try {
             MainPresenter presenter = voiceOn();
             DroneLinkTest.await(presenter::isPreviewing, 10000); // started by the first decoded picture (job 6)
