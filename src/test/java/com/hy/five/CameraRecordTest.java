@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.hy.five.model.MediaItemInfo;
 import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.util.ConverterUtil;
+import com.hy.five.util.DevMountUtil;
 import com.hy.five.util.MediaFileUtil;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,10 +54,13 @@ public class CameraRecordTest {
         // the decoder's first picture starts the preview, then the AR view gets its surface
         EffectsTest.startPreview(main);
         int before = MediaFileUtil.getVideosFromVcopter(main).size();
+        File folder = new File(DevMountUtil.getDir(0));
+        int files = folder.list() == null ? 0 : folder.list().length;
         try {
             main.findViewById(R.id.switch_bg).performClick();
             main.findViewById(R.id.control_img).performClick();
-            AppHost.settle(1500);
+            // records until the encoder writes its first frame, which takes the drone's next picture (one a second)
+            DroneLinkTest.await(() -> folder.list() != null && folder.list().length > files, 10000);
             main.findViewById(R.id.control_img).performClick();
             DemuxerTrackMeta[] track = {null};
             DroneLinkTest.await(() -> {
