@@ -29,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -567,7 +568,7 @@ public class SDLActivity {
 
     public static synchronized void onRecordMp4Init(String path, int width, int height, int fps) {
         try {
-            mp4Channel = NIOUtils.writableChannel(new File(path));
+            mp4Channel = new RecordFile(new File(path));
             mp4Muxer = MP4Muxer.createMP4MuxerToChannel(mp4Channel);
             mp4Video = mp4Muxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(new Size(width, height), ColorSpace.YUV420));
             mp4Fps = fps;
@@ -638,6 +639,61 @@ public class SDLActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The recording's file, written with RandomAccessFile's plain writes: like the native library's,
+     * they go on when the recording thread is interrupted, where a FileChannel would close.
+     */
+    private static final class RecordFile implements SeekableByteChannel {
+        private final RandomAccessFile file;
+
+        RecordFile(File path) throws IOException {
+            file = new RandomAccessFile(path, "rw");
+            file.setLength(0);
+        }
+
+        public long position() throws IOException {
+            return file.getFilePointer();
+        }
+
+        public SeekableByteChannel setPosition(long position) throws IOException {
+            file.seek(position);
+            return this;
+        }
+
+        public long size() throws IOException {
+            return file.length();
+        }
+
+        public SeekableByteChannel truncate(long size) throws IOException {
+            file.setLength(size);
+            return this;
+        }
+
+        public int read(ByteBuffer dst) throws IOException {
+            byte[] bytes = new byte[dst.remaining()];
+            int n = file.read(bytes);
+            if (n > 0) {
+                dst.put(bytes, 0, n);
+            }
+            return n;
+        }
+
+        public int write(ByteBuffer src) throws IOException {
+            byte[] bytes = NIOUtils.toArray(src);
+            file.write(bytes);
+            src.position(src.limit());
+            return bytes.length;
+        }
+
+        public boolean isOpen() {
+            return file.getChannel().isOpen();
+        }
+
+        public void close() throws IOException {
+            file.close();
         }
     }
 

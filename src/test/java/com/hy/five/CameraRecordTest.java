@@ -61,6 +61,7 @@ public class CameraRecordTest {
             main.findViewById(R.id.control_img).performClick();
             // records until the encoder writes its first frame, which takes the drone's next picture (one a second)
             DroneLinkTest.await(() -> folder.list() != null && folder.list().length > files, 10000);
+            AppHost.settle(1000); // a second's recording on from there
             main.findViewById(R.id.control_img).performClick();
             DemuxerTrackMeta[] track = {null};
             DroneLinkTest.await(() -> {

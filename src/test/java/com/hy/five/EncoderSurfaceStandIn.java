@@ -67,7 +67,7 @@ final class EncoderSurfaceStandIn {
         }
 
         private static void queue(MediaCodec codec, byte[] data, int flags) {
-            int index = codec.dequeueInputBuffer(500_000);
+            int index = codec.dequeueInputBuffer(0);
             if (index < 0) return; // the encoder is full: the frame is dropped
             codec.getInputBuffer(index).put(data);
             codec.queueInputBuffer(index, 0, data.length, System.nanoTime() / 1000, flags);
