@@ -39,6 +39,9 @@ public class GpsModesTest {
     @After
     public void tearDown() {
         if (flight != null) flight.pause();
+        // an orbit left measuring would bring its radius dialog up on the next flight screen
+        DroneLinkTest.module().gpsCircle(0, -1, -1, false); // as the radius dialog's cancel ends it
+        AppHost.drone.setSetting("orbitStatus", 0);
         AppHost.drone.updateTelemetry(t -> {
             t.setFlying(0);
             t.setFlyMode(0);
