@@ -604,6 +604,7 @@ public class DroneStandIn {
     private DatagramSocket udp(int port) throws IOException {
         DatagramSocket s = new DatagramSocket(null);
         s.setReuseAddress(true);
+        s.setReceiveBufferSize(1 << 20); // room for a second or two of the app's frames while this side waits for the CPU
         s.bind(new InetSocketAddress(address, port));
         return s;
     }
