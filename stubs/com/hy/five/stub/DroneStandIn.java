@@ -171,9 +171,9 @@ public class DroneStandIn {
         relay = new ServerSocket();
         relay.setReuseAddress(true);
         relay.bind(new InetSocketAddress(address, RELAY_PORT));
-        fly = udp(FLY_PORT);
-        gimbal = udp(GIMBAL_PORT);
-        zoom = udp(ZOOM_PORT);
+        fly = udp(address, FLY_PORT);
+        gimbal = udp(address, GIMBAL_PORT);
+        zoom = udp(address, ZOOM_PORT);
         for (ServerSocket server : new ServerSocket[]{tcp, relay}) {
             daemon(() -> {
                 while (!server.isClosed()) {
@@ -601,7 +601,8 @@ public class DroneStandIn {
 
     // ---- UDP ----
 
-    private DatagramSocket udp(int port) throws IOException {
+    /** A UDP socket on that address and port (the remote controller's stand-in takes its own this way). */
+    static DatagramSocket udp(InetAddress address, int port) throws IOException {
         DatagramSocket s = new DatagramSocket(null);
         s.setReuseAddress(true);
         s.setReceiveBufferSize(1 << 20); // room for a second or two of the app's frames while this side waits for the CPU

@@ -86,9 +86,9 @@ public class RemoteControllerStandIn {
     private RemoteControllerStandIn(SocketChannel accessory, InetAddress address, InetAddress drone) throws IOException {
         this.accessory = accessory;
         this.drone = drone;
-        fly = udp(address, APP_FLY_PORT);
-        gimbal = udp(address, GIMBAL_PORT);
-        zoom = udp(address, ZOOM_PORT);
+        fly = DroneStandIn.udp(address, APP_FLY_PORT);
+        gimbal = DroneStandIn.udp(address, GIMBAL_PORT);
+        zoom = DroneStandIn.udp(address, ZOOM_PORT);
     }
 
     /** Closes the accessory stream (the app sees the accessory go) and the sockets. */
@@ -410,13 +410,6 @@ public class RemoteControllerStandIn {
         CRC32 crc = new CRC32();
         crc.update(body);
         return crc.getValue();
-    }
-
-    private static DatagramSocket udp(InetAddress address, int port) throws IOException {
-        DatagramSocket s = new DatagramSocket(null);
-        s.setReuseAddress(true);
-        s.bind(new InetSocketAddress(address, port));
-        return s;
     }
 
     private static void daemon(Runnable r) {

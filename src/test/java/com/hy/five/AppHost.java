@@ -193,6 +193,15 @@ final class AppHost {
         return activity;
     }
 
+    /** The app's settings as a launch after the first leaves them: terms and privacy accepted. */
+    static SettingHelper consentGiven() {
+        SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
+        settings.setFirstLaunch(false);
+        settings.setCheckPolicy(true);
+        settings.setCheckPrivacy(true);
+        return settings;
+    }
+
     /** Ticks both boxes of the consent dialog, if it shows, and presses accept. */
     static void acceptConsent() {
         Dialog consent = ShadowDialog.getLatestDialog();

@@ -92,10 +92,7 @@ public class DroneLinkTest {
 
     /** The home screen as the launch screen opens it, once it shows the drone connected. */
     static ActivityController<HeadActivity> connectedHome() {
-        SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
-        settings.setFirstLaunch(false);
-        settings.setCheckPolicy(true);
-        settings.setCheckPrivacy(true);
+        AppHost.consentGiven();
         ActivityController<HeadActivity> home = Robolectric.buildActivity(HeadActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HeadActivity.class)).setup();
         awaitConnected(home.get());

@@ -251,10 +251,7 @@ public class GalleryTest {
     /** The home screen's gallery control, once the drone link is up and the card reported. */
     static FolderActivity openGallery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SettingHelper settings = SettingHelper.getInstance(app);
-        settings.setFirstLaunch(false);
-        settings.setCheckPolicy(true);
-        settings.setCheckPrivacy(true);
+        SettingHelper settings = AppHost.consentGiven();
         Activity head = AppHost.start(new Intent(app, HeadActivity.class));
         for (int i = 0; i < 100 && !(TcpObservable.getInstance(app).isConnect() && settings.getCardStatus()); i++) {
             AppHost.settle(100);

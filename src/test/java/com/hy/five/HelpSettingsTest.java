@@ -73,10 +73,7 @@ public class HelpSettingsTest {
 
     /** The home screen opens the TCP link; the drone's SYS_PARAM_GET reply stores the camera info. */
     private void link() throws Exception {
-        SettingHelper settings = SettingHelper.getInstance(app);
-        settings.setFirstLaunch(false);
-        settings.setCheckPolicy(true);
-        settings.setCheckPrivacy(true);
+        AppHost.consentGiven();
         AppHost.start(new Intent(app, HeadActivity.class));
         await(() -> TcpObservable.getInstance(app).isConnect() && SettingHelper.getInstance(app).getCameraInfo() != null);
     }

@@ -48,10 +48,7 @@ public class MapsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
-        SettingHelper settings = SettingHelper.getInstance(app);
-        settings.setFirstLaunch(false);
-        settings.setCheckPolicy(true);
-        settings.setCheckPrivacy(true);
+        AppHost.consentGiven();
     }
 
     /** Puts back the stand-in's starting drone position and the app's no-fly state for later tests of the run. */

@@ -62,10 +62,7 @@ public class StartPathTest {
 
     @Test
     public void laterLaunchOpensTheHomeScreen() throws Exception {
-        SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
-        settings.setFirstLaunch(false);
-        settings.setCheckPolicy(true);
-        settings.setCheckPrivacy(true);
+        AppHost.consentGiven();
         Activity launch = AppHost.launch();
         AppHost.allowPermissions(launch);
 
@@ -115,10 +112,7 @@ public class StartPathTest {
      */
     @Test
     public void appRegistersAndUploadsAFlightAfterARestart() throws Exception {
-        SettingHelper settings = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
-        settings.setFirstLaunch(false);
-        settings.setCheckPolicy(true);
-        settings.setCheckPrivacy(true);
+        SettingHelper settings = AppHost.consentGiven();
         AppHost.allowPermissions(AppHost.launch());
         DroneLinkTest.await(() -> "China".equals(settings.getLocationCountry()), 10000);
         ActivityController<HeadActivity> home = DroneLinkTest.connectedHome();
