@@ -60,7 +60,7 @@ public class DroneLinkTest {
         Intent next = AppHost.nextStarted(home.get());
         home.pause();
         ActivityController<MainActivity> flight = Robolectric.buildActivity(MainActivity.class, next).setup();
-        String tip = flight.get().getString(R.string.activate_tips2, 5); // the drone stand-in's trial flights
+        String tip = flight.get().getString(R.string.activate_tips2, trialFlights()); // the drone stand-in's trial flights
         // shown for two seconds of the looper's clock, which the screen's frames may pass between two looks
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.getOwnerActivity() == flight.get()
                 && d.findViewById(R.id.tv1) != null && tip.contentEquals(((TextView) d.findViewById(R.id.tv1)).getText())), 10000);
@@ -126,6 +126,13 @@ public class DroneLinkTest {
         return FlyControlModuleManager.getInstance().getFlyControlModule();
     }
 
+    /** The trial flights the drone stand-in has left. */
+    static int trialFlights() {
+        int[] left = new int[1];
+        AppHost.drone.updateTelemetry(t -> left[0] = t.getAllowFlightNums());
+        return left[0];
+    }
+
     /** Back from the background (which closes the TCP link) the home screen shows the drone's reply. */
     @Test
     public void homeScreenShowsTheConnectedDrone() throws Exception {
@@ -140,6 +147,37 @@ public class DroneLinkTest {
         assertEquals(head.getString(R.string.head_tips_1), ((TextView) head.findViewById(R.id.title_tv)).getText().toString());
         // the drone config reply and the 0x17 base info frames reached the app
         await(() -> module().getSN().startsWith("StandIn"), 5000);
+    }
+
+    /**
+     * On trial each take-off spends a flight, which the flight screen's tip tells once it is opened
+     * again; with none left a take-off leaves the drone on the ground.
+     */
+    @Test
+    public void trialFlightsCountDownAndNoneLeftKeepsTheDroneDown() throws Exception {
+        int left = trialFlights();
+        AppHost.drone.updateTelemetry(t -> t.setAllowFlightNums(1)); // the last one
+        try {
+            ActivityController<HeadActivity> home = connectedHome();
+            ActivityController<MainActivity> flight = flightScreen(home);
+            FlightRecordsTest.confirm(flight.get(), R.id.h_up_layout);
+            await(() -> module().checkInFly(), 5000);
+            FlightRecordsTest.confirm(flight.get(), R.id.h_back_layout);
+            await(() -> !module().checkInFly(), 10000);
+            assertEquals(0, trialFlights());
+            flight.get().findViewById(R.id.back_img).performClick();
+            flight.pause().stop().destroy();
+            home.resume();
+            flight = flightScreen(home); // its tip tells no flight left
+            FlightRecordsTest.confirm(flight.get(), R.id.h_up_layout);
+            await(() -> AppHost.drone.getControl().getAutoTakeoff() == 1, 5000);
+            AppHost.settle(1000);
+            assertFalse(module().checkInFly());
+            assertEquals(0, module().getAllowFlightNum());
+            flight.pause();
+        } finally {
+            AppHost.drone.updateTelemetry(t -> t.setAllowFlightNums(left - 1)); // the rest, for the run's other take-offs
+        }
     }
 
     @Test

@@ -212,7 +212,7 @@ public class FlightRecordsTest {
     }
 
     /** Presses the control, then the confirm button of the dialog it opens. */
-    private static void confirm(MainActivity main, int control) {
+    static void confirm(MainActivity main, int control) {
         main.findViewById(control).performClick();
         AppHost.settle(200);
         List<Fragment> shown = main.getSupportFragmentManager().getFragments();
