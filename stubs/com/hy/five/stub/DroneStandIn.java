@@ -89,8 +89,6 @@ public class DroneStandIn {
     /** FtpManager's account. */
     public static final String FTP_USER = "FTP_USER_PLACEHOLDER", FTP_PASSWORD = "FTP_PASSWORD_PLACEHOLDER";
     private static final int TAKEOFF_ALTITUDE = 12;
-    /** The trial flights a drone that is not activated comes with. */
-    public static final int TRIAL_FLIGHTS = 5;
 
     private final InetAddress address;
     private final File dataDir;
@@ -113,17 +111,12 @@ public class DroneStandIn {
     private int controlCount, targetAltitude, calibration, calibTicks, batSeq, ticks, photos, handshakes, pitch, yaw;
 
     public static DroneStandIn start(String address, File dataDir) throws IOException {
-        return start(address, dataDir, TRIAL_FLIGHTS);
-    }
-
-    /** The same with trialFlights trial flights left (a test run's take-offs). */
-    public static DroneStandIn start(String address, File dataDir, int trialFlights) throws IOException {
-        DroneStandIn drone = new DroneStandIn(InetAddress.getByName(address == null ? "127.0.0.2" : address), dataDir, trialFlights);
+        DroneStandIn drone = new DroneStandIn(InetAddress.getByName(address == null ? "127.0.0.2" : address), dataDir);
         drone.open();
         return drone;
     }
 
-    private DroneStandIn(InetAddress address, File dataDir, int trialFlights) throws IOException {
+    private DroneStandIn(InetAddress address, File dataDir) throws IOException {
         this.address = address;
         this.dataDir = dataDir;
         try {
@@ -152,7 +145,7 @@ public class DroneStandIn {
         telemetry.setGpsNum(12);
         telemetry.setGpsReady(1);
         telemetry.setSysReady(1);
-        telemetry.setAllowFlightNums(trialFlights); // not activated: each take-off spends one
+        telemetry.setAllowFlightNums(5); // not activated: five trial flights left, each take-off spends one
         telemetry.setAirplaneLat(225431000);
         telemetry.setAirplaneLon(1139500000);
         base.setName("HY-DRONE");

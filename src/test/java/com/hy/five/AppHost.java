@@ -69,19 +69,7 @@ final class AppHost {
     private AppHost() {
     }
 
-    /**
-     * The trial flights the drone stand-in has for the tests: one for each take-off they make
-     * (FlightControlsTest 1, FlightRecordsTest 2, StartPathTest 1, VoiceVrTest 1, DroneLinkTest 1),
-     * enough when the whole suite shares one stand-in.
-     */
-    static final int TEST_FLIGHTS = 6;
-
     static void prepare() throws Exception {
-        prepare(TEST_FLIGHTS);
-    }
-
-    /** The same with the drone stand-in, when this starts it, on trial with trialFlights flights left. */
-    static void prepare(int trialFlights) throws Exception {
         // as in a new process: the permission latch is set, SettingHelper reads the new test's store
         Constant.checkPermissionSucceed = true;
         Field settings = SettingHelper.class.getDeclaredField("settingHelper");
@@ -107,7 +95,7 @@ final class AppHost {
         codec("OMX.google.h264.encoder", MediaFormat.MIMETYPE_VIDEO_AVC, true);
         server();
         if (drone == null) {
-            drone = DroneStandIn.start(DRONE_ADDRESS, new File(STAND_INS, "drone"), trialFlights);
+            drone = DroneStandIn.start(DRONE_ADDRESS, new File(STAND_INS, "drone"));
         }
         if ("usb".equals(System.getProperty("hy.link"))) {
             UsbLink.attach(); // the drone through the remote controller on the USB accessory port

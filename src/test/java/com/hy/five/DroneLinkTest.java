@@ -176,7 +176,7 @@ public class DroneLinkTest {
             assertEquals(0, module().getAllowFlightNum());
             flight.pause();
         } finally {
-            AppHost.drone.updateTelemetry(t -> t.setAllowFlightNums(left - 1)); // the rest, for the run's other take-offs
+            AppHost.drone.updateTelemetry(t -> t.setAllowFlightNums(left - 1)); // the rest, for this class's other take-offs
         }
     }
 

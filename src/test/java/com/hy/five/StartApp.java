@@ -13,7 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.hy.five.stub.DroneStandIn;
 import com.hy.five.ui.main.view.MainActivity;
 
 import org.junit.Test;
@@ -49,7 +48,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        AppHost.prepare(DroneStandIn.TRIAL_FLIGHTS); // the drone as it comes, with its own trial flights
+        AppHost.prepare();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
 
         Activity launch = show(launch());
