@@ -145,7 +145,7 @@ public class DroneStandIn {
         telemetry.setGpsNum(12);
         telemetry.setGpsReady(1);
         telemetry.setSysReady(1);
-        telemetry.setAllowFlightNums(5); // not activated: five trial flights left
+        telemetry.setAllowFlightNums(5); // not activated: five trial flights left, each take-off spends one
         telemetry.setAirplaneLat(225431000);
         telemetry.setAirplaneLon(1139500000);
         base.setName("HY-DRONE");
@@ -839,7 +839,12 @@ public class DroneStandIn {
         if (unlock == 0 && control.getUnlock() == 1 && telemetry.getFlyStatus() == 0) {
             telemetry.setFlyStatus(1);
         }
-        if (takeoff == 0 && control.getAutoTakeoff() == 1 && telemetry.getFlying() == 0) {
+        boolean trial = telemetry.getActivateCompleted() == 0;
+        if (takeoff == 0 && control.getAutoTakeoff() == 1 && telemetry.getFlying() == 0
+                && (!trial || telemetry.getAllowFlightNums() > 0)) { // on trial with no flight left it stays on the ground
+            if (trial) {
+                telemetry.setAllowFlightNums(telemetry.getAllowFlightNums() - 1);
+            }
             telemetry.setFlyStatus(1);
             telemetry.setFlying(1);
             targetAltitude = TAKEOFF_ALTITUDE;
