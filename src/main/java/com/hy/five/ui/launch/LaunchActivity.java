@@ -102,6 +102,7 @@ public class LaunchActivity extends BaseActivity {
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Constant.checkPermissionSucceed = true; // a new pass of the launch (a language change restarts it in this process)
         settingHelper = SettingHelper.getInstance(this);
         __bindViews();
         __bindClicks();
