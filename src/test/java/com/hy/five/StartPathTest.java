@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hy.five.helper.IpHelper;
 import com.hy.five.helper.ServiceHelper;
 import com.hy.five.helper.SettingHelper;
@@ -69,6 +71,24 @@ public class StartPathTest {
         Intent next = AppHost.nextStarted(launch);
         assertEquals(HeadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.VISIBLE, AppHost.start(next).findViewById(R.id.personal_center_tv).getVisibility());
+    }
+
+    @Test
+    public void languageChangeFromThePersonalCentreGoesOnToTheHomeScreen() throws Exception {
+        AppHost.consentGiven().setLanguage("zh");
+        Activity launch = AppHost.launch();
+        AppHost.allowPermissions(launch);
+        Activity home = AppHost.start(AppHost.nextStarted(launch));
+        home.findViewById(R.id.personal_center_tv).performClick();
+        Activity center = AppHost.start(AppHost.nextStarted(home));
+        center.findViewById(R.id.language_tv).performClick();
+        Activity language = AppHost.start(AppHost.nextStarted(center));
+        language.findViewById(R.id.language_card_view).performClick();
+        AppHost.settle(100);
+        ((RecyclerView) language.findViewById(R.id.language_list_rv)).findViewHolderForAdapterPosition(2).itemView.performClick(); // English
+        Activity again = AppHost.start(AppHost.nextStarted(language)); // the launch screen again, in the same process
+        AppHost.allowPermissions(again);
+        assertEquals(HeadActivity.class.getName(), AppHost.nextStarted(again).getComponent().getClassName());
     }
 
     @Test
