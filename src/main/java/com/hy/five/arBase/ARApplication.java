@@ -283,6 +283,7 @@ public abstract class ARApplication extends BaseActivity implements AndroidAppli
      * first surface, creates and resizes the game, times its frames and hands it the AR events.
      */
     private class ARGraphics extends AndroidGraphics implements ARApplicationListener {
+        private final ApplicationListener listener = ARApplication.this.listener; // this view's game, also after a new view is made
         private boolean created;
         private int width = rectWidth;
         private int height = rectHeight;
