@@ -1009,7 +1009,7 @@ public class DroneStandIn {
 
     // ---- video: SPS, PPS and one IDR picture, every macroblock I16x16 DC prediction with no residual ----
 
-    static byte[][] h264Picture(int w, int h) {
+    public static byte[][] h264Picture(int w, int h) {
         Bits sps = new Bits(0x67).u(8, 66).u(8, 0xC0).u(8, 31).ue(0).ue(0).ue(2).ue(1).u(1, 0)
                 .ue(w / 16 - 1).ue(h / 16 - 1).u(1, 1).u(1, 1).u(1, 0).u(1, 0);
         Bits pps = new Bits(0x68).ue(0).ue(0).u(1, 0).u(1, 0).ue(0).ue(0).ue(0).u(1, 0).u(2, 0)

@@ -27,6 +27,7 @@ import com.hy.five.fragment.FolderVideoFragment;
 import com.hy.five.helper.SettingHelper;
 import com.hy.five.model.MVVideoInfo;
 import com.hy.five.model.MediaItemInfo;
+import com.hy.five.stub.DroneStandIn;
 import com.hy.five.tcp.TcpObservable;
 import com.hy.five.ui.folder.CreateAddActivity;
 import com.hy.five.ui.folder.FolderActivity;
@@ -62,8 +63,10 @@ import java.util.List;
 @Config(qualifiers = "w800dp-h400dp-land", shadows = {EncoderSurfaceStandIn.Codec.class, EncoderSurfaceStandIn.Egl.class})
 public class CreateMVTest {
     private static final int FRAME = 1280 * 720 * 3 / 2;
-    private static final String HEX_SPS = "000000016742001F";
-    private static final byte[] FRAME_UNIT = {0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0};
+    // a phone clip's parameter sets and picture: 1280x720 H.264 (SPS, PPS, IDR)
+    private static final byte[][] PICTURE = DroneStandIn.h264Picture(1280, 720);
+    private static final String HEX_SPS = "00000001" + ConverterUtil.bytes2HexNoBlank(PICTURE[0]);
+    private static final byte[] FRAME_UNIT = ConverterUtil.hexStringToBytes("00000001" + ConverterUtil.bytes2HexNoBlank(PICTURE[2]));
     private Application app;
     private CreateAddActivity create;
 
@@ -129,6 +132,21 @@ public class CreateMVTest {
         assertEquals(5 * FRAME_UNIT.length, units.length);
         assertArrayEquals(FRAME_UNIT, Arrays.copyOfRange(units, 4 * FRAME_UNIT.length, units.length));
         assertEquals(List.of(HEX_SPS, HEX_SPS), mv.getSpss());
+
+        // Next, then save: an MP4 file beside the clips, with their frames and the template's music
+        open(next);
+        create.findViewById(R.id.save_tv).performClick();
+        for (int i = 0; i < 600 && !create.isFinishing(); i++) {
+            AppHost.settle(100);
+        }
+        assertTrue(create.isFinishing());
+        List<MediaItemInfo> videos = MediaFileUtil.getVideosFromVcopter(app);
+        videos.removeIf(video -> video.getName().matches("[ab].mp4"));
+        assertEquals(1, videos.size());
+        byte[] mp4 = app.getContentResolver().openInputStream(videos.get(0).getUri()).readAllBytes();
+        MP4Demuxer file = MP4Demuxer.createMP4Demuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(mp4)));
+        assertEquals(Codec.H264, file.getVideoTrack().getMeta().getCodec());
+        assertEquals(Codec.AAC, file.getAudioTracks().get(0).getMeta().getCodec());
     }
 
     @Test
@@ -171,7 +189,12 @@ public class CreateMVTest {
     private void openCreate() throws Exception {
         photo("a.jpg", Color.RED);
         photo("b.jpg", Color.BLUE);
-        create = (CreateAddActivity) AppHost.start(createFromTwo(GalleryTest.openGallery(), FolderPhotoFragment.class));
+        open(createFromTwo(GalleryTest.openGallery(), FolderPhotoFragment.class));
+    }
+
+    /** The screen that makes the chosen items a music video, with its preview surface made. */
+    private void open(Intent next) throws Exception {
+        create = (CreateAddActivity) AppHost.start(next);
         SurfaceHolder holder = create.getSurfaceView().getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(create.getSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -194,7 +217,7 @@ public class CreateMVTest {
     /** A clip of the given number of H.264 frames in the phone's gallery folder, as the app records one. */
     private void clip(String name, int frames) throws Exception {
         File file = new File(app.getCacheDir(), name);
-        byte[] sps = ConverterUtil.hexStringToBytes(HEX_SPS), pps = ConverterUtil.hexStringToBytes("0000000168CE3C80");
+        byte[] sps = ConverterUtil.hexStringToBytes(HEX_SPS), pps = PICTURE[1];
         SDLActivity.onRecordMp4Init(file.getPath(), 1280, 720, 25);
         SDLActivity.onRecordSetSPSPPS(sps, sps.length, pps, pps.length);
         for (int i = 0; i < frames; i++) {

@@ -21,16 +21,19 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the phone's hardware H.264 decoder, which Robolectric lacks (its codec hands each
- * input buffer back as output). An H.264 decoder given its callback before configure (asynchronous
- * mode) decodes each queued unit with jcodec's H264Decoder, which keeps the parameter sets; each
- * picture comes back in an output buffer as planar YUV 4:2:0 (COLOR_FormatYUV420Planar), and the
- * first picture, and any of another size, is preceded by an output format with the keys a phone's
- * decoder sets: colour format, width, height, stride, slice-height and the inclusive crop edges.
- * Encoders and other decoders keep Robolectric's codec. Registered for every test in
- * robolectric.properties.
+ * input buffer back as output). An H.264 decoder decodes each queued unit with jcodec's
+ * H264Decoder, which keeps the parameter sets; its input buffers hold a raw frame of the configured
+ * size. Each picture comes back in an output buffer as planar YUV 4:2:0 (COLOR_FormatYUV420Planar),
+ * and the first picture, and any of another size, is preceded by an output format with the keys a
+ * phone's decoder sets: colour format, width, height, stride, slice-height and the inclusive crop
+ * edges. Given its callback before configure (asynchronous mode) it hands buffers and formats to
+ * the callback; else (synchronous mode) through dequeueInputBuffer, dequeueOutputBuffer (with
+ * INFO_OUTPUT_FORMAT_CHANGED) and getOutputFormat. Encoders and other decoders keep Robolectric's
+ * codec. Registered for every test in robolectric.properties.
  */
 @Implements(MediaCodec.class)
 public class DecoderStandIn extends ShadowMediaCodec {
@@ -47,6 +50,10 @@ public class DecoderStandIn extends ShadowMediaCodec {
     private final ByteBuffer[] inputs = new ByteBuffer[BUFFERS];
     private final ByteBuffer[] outputs = new ByteBuffer[BUFFERS];
     private final BlockingQueue<Integer> freeOutputs = new LinkedBlockingQueue<>();
+    // synchronous mode: buffers for the app to dequeue, each output's info, a format not yet told
+    private boolean async, formatPending;
+    private final BlockingQueue<Integer> freeInputs = new LinkedBlockingQueue<>(), readyOutputs = new LinkedBlockingQueue<>();
+    private final MediaCodec.BufferInfo[] infos = new MediaCodec.BufferInfo[BUFFERS];
 
     @Implementation
     protected void __constructor__(String name, boolean nameIsType, boolean encoder) {
@@ -62,17 +69,21 @@ public class DecoderStandIn extends ShadowMediaCodec {
     @Override
     @Implementation
     protected void native_start() {
-        if (!decoder || !(boolean) ReflectionHelpers.getField(this, "isAsync")
-                || !MediaFormat.MIMETYPE_VIDEO_AVC.equals(getInputFormat().getString(MediaFormat.KEY_MIME))) {
+        if (!decoder || !MediaFormat.MIMETYPE_VIDEO_AVC.equals(getInputFormat().getString(MediaFormat.KEY_MIME))) {
             h264 = null;
             super.native_start();
             return;
         }
         h264 = new H264Decoder();
+        async = ReflectionHelpers.getField(this, "isAsync");
         format = null;
+        formatPending = false;
         freeOutputs.clear();
+        freeInputs.clear();
+        readyOutputs.clear();
+        MediaFormat in = getInputFormat();
         for (int i = 0; i < BUFFERS; i++) {
-            inputs[i] = ByteBuffer.allocateDirect(1 << 20);
+            inputs[i] = ByteBuffer.allocateDirect(in.getInteger(MediaFormat.KEY_WIDTH) * in.getInteger(MediaFormat.KEY_HEIGHT) * 3 / 2);
             freeOutputs.add(i);
             post(CB_INPUT_AVAILABLE, i, null);
         }
@@ -88,6 +99,44 @@ public class DecoderStandIn extends ShadowMediaCodec {
     @Implementation
     protected ByteBuffer[] getBuffers(boolean input) {
         return h264 == null ? super.getBuffers(input) : input ? inputs : outputs;
+    }
+
+    @Override
+    @Implementation
+    protected int native_dequeueInputBuffer(long timeoutUs) {
+        return h264 == null ? super.native_dequeueInputBuffer(timeoutUs) : take(freeInputs, timeoutUs);
+    }
+
+    @Override
+    @Implementation
+    protected int native_dequeueOutputBuffer(MediaCodec.BufferInfo info, long timeoutUs) {
+        if (h264 == null) return super.native_dequeueOutputBuffer(info, timeoutUs);
+        if (formatPending) {
+            formatPending = false;
+            return MediaCodec.INFO_OUTPUT_FORMAT_CHANGED;
+        }
+        int index = take(readyOutputs, timeoutUs);
+        if (index >= 0) {
+            info.set(infos[index].offset, infos[index].size, infos[index].presentationTimeUs, infos[index].flags);
+        }
+        return index;
+    }
+
+    @Override
+    @Implementation
+    protected MediaFormat getOutputFormat() {
+        return h264 == null || format == null ? super.getOutputFormat()
+                : ReflectionHelpers.callConstructor(MediaFormat.class, ClassParameter.from(Map.class, new HashMap<>(format)));
+    }
+
+    private static int take(BlockingQueue<Integer> queue, long timeoutUs) {
+        try {
+            Integer index = timeoutUs < 0 ? queue.take() : queue.poll(timeoutUs, TimeUnit.MICROSECONDS);
+            return index == null ? MediaCodec.INFO_TRY_AGAIN_LATER : index;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return MediaCodec.INFO_TRY_AGAIN_LATER;
+        }
     }
 
     @Override
@@ -159,7 +208,17 @@ public class DecoderStandIn extends ShadowMediaCodec {
         }
     }
 
+    /** Hands the event to the callback (asynchronous mode), or keeps it for the app's dequeue calls. */
     private void post(int kind, int index, Object value) {
+        if (!async) {
+            if (kind == CB_INPUT_AVAILABLE) freeInputs.add(index);
+            if (kind == CB_OUTPUT_FORMAT_CHANGE) formatPending = true;
+            if (kind == CB_OUTPUT_AVAILABLE) {
+                infos[index] = (MediaCodec.BufferInfo) value;
+                readyOutputs.add(index);
+            }
+            return;
+        }
         ReflectionHelpers.callInstanceMethod(MediaCodec.class, codec, "postEventFromNative",
                 ClassParameter.from(int.class, EVENT_CALLBACK), ClassParameter.from(int.class, kind),
                 ClassParameter.from(int.class, index), ClassParameter.from(Object.class, value));
