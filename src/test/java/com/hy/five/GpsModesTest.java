@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.stub.DroneStandIn;
@@ -69,23 +68,16 @@ public class GpsModesTest {
 
     /** The last frame the drone received on 19798 that starts with head, waiting up to five seconds. */
     static byte[] sent(int... head) {
+        List<byte[]> frames = AppHost.drone.getFrames(DroneStandIn.FLY_PORT);
         for (long end = System.currentTimeMillis() + 5000; ; AppHost.settle(50)) {
-            byte[] f = received(head);
-            if (f != null) return f;
+            for (int i = frames.size() - 1; i >= 0; i--) {
+                byte[] f = frames.get(i);
+                boolean match = f.length >= head.length;
+                for (int j = 0; match && j < head.length; j++) match = (f[j] & 0xFF) == head[j];
+                if (match) return f;
+            }
             assertTrue("no frame sent", System.currentTimeMillis() < end);
         }
-    }
-
-    /** The last frame the drone has received on 19798 that starts with head, or null. */
-    private static byte[] received(int... head) {
-        List<byte[]> frames = AppHost.drone.getFrames(DroneStandIn.FLY_PORT);
-        for (int i = frames.size() - 1; i >= 0; i--) {
-            byte[] f = frames.get(i);
-            boolean match = f.length >= head.length;
-            for (int j = 0; match && j < head.length; j++) match = (f[j] & 0xFF) == head[j];
-            if (match) return f;
-        }
-        return null;
     }
 
     /** 0x68, cmd, n, payload and the XOR of cmd..payload. */
@@ -107,17 +99,8 @@ public class GpsModesTest {
         // the drone measuring (status 1) reports the radius flown out; in range, the radius dialog's submit is enabled
         DroneLinkTest.await(() -> AccountTest.dialog(main) != centre
                 && AccountTest.dialog(main).getViewForID(R.id.submit_tv).isEnabled(), 5000);
-        View submit = AccountTest.dialog(main).getViewForID(R.id.submit_tv);
-        // the app sends this once: a person presses again when the drone has not heard it within a second
-        for (int press = 0; received(0x68, 0x13, 1, 2) == null; press++) {
-            assertTrue("no frame sent", press < 5);
-            submit.performClick();
-            for (long end = System.currentTimeMillis() + 1000; received(0x68, 0x13, 1, 2) == null
-                    && System.currentTimeMillis() < end; ) {
-                AppHost.settle(50);
-            }
-        }
-        assertArrayEquals(frame(0x68, 0x13, 1, 2), received(0x68, 0x13, 1, 2));
+        AccountTest.dialog(main).getViewForID(R.id.submit_tv).performClick();
+        assertArrayEquals(frame(0x68, 0x13, 1, 2), sent(0x68, 0x13, 1, 2));
         // the drone ready (status 2): the same dialog asks the direction; right is clockwise (-1)
         UniversalDialog direction = AccountTest.dialog(main);
         DroneLinkTest.await(() -> direction.getViewForID(R.id.submit_layout).isShown(), 5000);
