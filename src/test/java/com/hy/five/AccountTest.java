@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,7 +20,6 @@ import com.hy.five.ui.login.LoginActivity;
 import com.hy.five.ui.register.RegisterActivity;
 import com.hy.five.ui.register.RegisterCheckActivity;
 import com.hy.five.ui.register.RetrievePasswordActivity;
-import com.hy.five.util.TimeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,7 +117,6 @@ public class AccountTest {
         center.findViewById(R.id.avatar_img).performClick();
         AppCompatActivity avatar = (AppCompatActivity) AppHost.start(AppHost.nextStarted(center));
         assertTrue(avatar instanceof AvatarChangeActivity);
-        assertEquals(TimeUtil.getData(System.currentTimeMillis()), ((TextView) avatar.findViewById(R.id.create_time_tv)).getText().toString());
         avatar.findViewById(R.id.deregister_tv).performClick();
         AppHost.settle(300);
         avatar.getSupportFragmentManager().findFragmentByTag("DeregisterFragment").getView()

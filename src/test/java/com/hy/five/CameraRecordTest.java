@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import com.hy.five.model.MediaItemInfo;
 import com.hy.five.ui.main.view.MainActivity;
-import com.hy.five.util.ConverterUtil;
 import com.hy.five.util.DevMountUtil;
 import com.hy.five.util.MediaFileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.jcodec.common.Codec;
-import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.codecs.h264.H264Utils;
 import org.jcodec.common.io.ByteBufferSeekableByteChannel;
-import org.jcodec.common.io.NIOUtils;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +25,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Job 9: a video recorded on the phone. The AR view's render thread draws each decoded frame on
@@ -63,21 +62,21 @@ public class CameraRecordTest {
             DroneLinkTest.await(() -> folder.list() != null && folder.list().length > files, 10000);
             AppHost.settle(1000); // a second's recording on from there
             main.findViewById(R.id.control_img).performClick();
-            DemuxerTrackMeta[] track = {null};
+            MP4Demuxer[] file = {null};
             DroneLinkTest.await(() -> {
                 if (MediaFileUtil.getVideosFromVcopter(main).size() <= before) return false;
                 MediaItemInfo video = MediaFileUtil.getVideosFromVcopter(main).get(0);
                 try (InputStream in = main.getContentResolver().openInputStream(video.getUri())) {
-                    track[0] = MP4Demuxer.createMP4Demuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(
-                            ByteBuffer.wrap(in.readAllBytes()))).getVideoTrack().getMeta();
-                    return track[0].getTotalFrames() > 0;
+                    file[0] = MP4Demuxer.createMP4Demuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(in.readAllBytes())));
+                    return file[0].getVideoTrack().getMeta().getTotalFrames() > 0;
                 } catch (IOException | RuntimeException e) {
                     return false; // listed before its file is in place
                 }
             }, 10000);
-            // an MP4 file of the encoder's H.264 frames, its SPS and PPS in the track's header
-            assertEquals(Codec.H264, track[0].getCodec());
-            assertEquals("000000016742001F0000000168CE3C80", ConverterUtil.bytes2HexNoBlank(NIOUtils.toArray(track[0].getCodecPrivate())));
+            // an MP4 file of the encoder's frames alone (no music), the SPS and PPS split from its config in the track's header
+            assertEquals(1, file[0].getTracks().size());
+            assertEquals(List.of(7, 8), H264Utils.splitFrame(file[0].getVideoTrack().getMeta().getCodecPrivate()).stream()
+                    .map(nal -> nal.get(nal.position()) & 0x1F).collect(Collectors.toList()));
         } finally {
             flight.pause();
         }

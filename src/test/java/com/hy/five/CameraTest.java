@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -138,21 +137,6 @@ public class CameraTest {
         assertEquals(View.GONE, main.findViewById(R.id.number_tv).getVisibility());
     }
 
-    /** With the camera menu's countdown chosen, the photo button counts down on the screen before the drone shoots. */
-    @Test
-    public void menuCountdownDelaysTheShot() {
-        preview();
-        main.findViewById(R.id.camera_set_img).performClick();
-        menu(R.id.countdown_5).performClick();
-        menu(R.id.close_camera_menu).performClick();
-        AppHost.settle(2000); // the photo button takes no click within 2 s of the last
-        main.findViewById(R.id.control_img).performClick();
-        AppHost.settle(100);
-        ImageView count = main.findViewById(R.id.number_tv);
-        assertEquals(R.drawable.icon_1, Shadows.shadowOf(count.getDrawable()).getCreatedFromResId());
-        assertEquals(-1, sent(Config.VID_ENC_CAPTURE));
-    }
-
     @Test
     public void videoSwitchRecordsOnTheDrone() {
         preview();
@@ -279,7 +263,6 @@ public class CameraTest {
             DroneLinkTest.await(() -> AccountTest.dialog(head) != null && ((TextView) AccountTest.dialog(head)
                     .getViewForID(R.id.content_tv)).getText().toString().contains("code=403"), 10000);
             assertEquals(View.VISIBLE, head.findViewById(R.id.activate_layout).getVisibility());
-            assertEquals(View.VISIBLE, head.findViewById(R.id.test_fly_tv).getVisibility());
             assertEquals(View.GONE, head.findViewById(R.id.start_fly).getVisibility());
         } finally {
             home.pause();

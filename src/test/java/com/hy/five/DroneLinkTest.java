@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -75,7 +74,7 @@ public class DroneLinkTest {
      */
     static void testFly(Activity head) {
         awaitConnected(head);
-        assertEquals(View.VISIBLE, head.findViewById(R.id.test_fly_tv).getVisibility());
+        assertTrue(head.findViewById(R.id.test_fly_tv).isShown());
         await(() -> System.currentTimeMillis() - lastClick() >= 500, 5000);
         head.findViewById(R.id.test_fly_tv).performClick();
     }

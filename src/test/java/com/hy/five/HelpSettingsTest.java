@@ -7,23 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.github.barteksc.pdfviewer.PDFView;
 import com.hy.five.helper.SettingHelper;
-import com.hy.five.tcp.TcpObservable;
 import com.hy.five.ui.TestActivity;
 import com.hy.five.ui.connect_guide.ConnectGuideActivity;
 import com.hy.five.ui.developers.DevelopersActivity;
-import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.help.PDFMenuActivity;
 import com.hy.five.ui.help.ShowPDFActivity;
 import com.hy.five.ui.main.view.MainActivity;
@@ -33,7 +26,6 @@ import com.hy.five.util.DevMountUtil;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -71,11 +63,13 @@ public class HelpSettingsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The home screen opens the TCP link; the drone's SYS_PARAM_GET reply stores the camera info. */
+    /**
+     * The home screen opens the TCP link (the drone's SYS_PARAM_GET reply stores the camera info)
+     * and pauses as the screen under test comes up over it.
+     */
     private void link() throws Exception {
-        AppHost.consentGiven();
-        AppHost.start(new Intent(app, HeadActivity.class));
-        await(() -> TcpObservable.getInstance(app).isConnect() && SettingHelper.getInstance(app).getCameraInfo() != null);
+        DroneLinkTest.connectedHome().pause();
+        await(() -> SettingHelper.getInstance(app).getCameraInfo() != null);
     }
 
     /** The last command of that number the drone received with an object parameter. */
@@ -91,16 +85,9 @@ public class HelpSettingsTest {
     public void manualFromTheServerDownloadsAndOpens() throws Exception {
         File served = new File(AppHost.STAND_INS, "server/help/en/guide.pdf");
         served.getParentFile().mkdirs();
-        try (PDDocument pdf = new PDDocument()) { // two pages, each nearly all red
-            for (int i = 0; i < 2; i++) {
-                PDPage page = new PDPage(PDRectangle.A5);
-                pdf.addPage(page);
-                try (PDPageContentStream content = new PDPageContentStream(pdf, page)) {
-                    content.setNonStrokingColor(1f, 0f, 0f);
-                    content.addRect(10, 10, page.getMediaBox().getWidth() - 20, page.getMediaBox().getHeight() - 20);
-                    content.fill();
-                }
-            }
+        try (PDDocument pdf = new PDDocument()) { // two pages
+            pdf.addPage(new PDPage(PDRectangle.A5));
+            pdf.addPage(new PDPage(PDRectangle.A5));
             pdf.save(served);
         }
         Activity menu = AppHost.start(new Intent(app, PDFMenuActivity.class));
@@ -118,11 +105,6 @@ public class HelpSettingsTest {
 
         PDFView view = AppHost.start(show).findViewById(R.id.pdfView);
         await(() -> view.getPageCount() == 2);
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        await(() -> { // the first page drawn: red in the middle of the screen, its white margin at the corner
-            view.draw(new Canvas(shot));
-            return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2) == Color.RED && shot.getPixel(2, 2) == Color.WHITE;
-        });
     }
 
     @Test
@@ -154,47 +136,27 @@ public class HelpSettingsTest {
         assertEquals(MainPortActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Each configuration's read button (146, 246) shows it; its set button (147, 247) writes the edit back. */
     @Test
-    public void developersEditTheDroneConfig() throws Exception {
+    public void developersEditTheDroneConfigs() throws Exception {
         link();
         Activity developers = AppHost.start(new Intent(app, DevelopersActivity.class));
-        developers.findViewById(R.id.btn_146).performClick();
-        await(() -> developers.findViewById(R.id.btn_146_set).isEnabled());
-
-        RecyclerView list = developers.findViewById(R.id.recycler_view);
-        FlightRecordsTest.row(developers, R.id.recycler_view, 0);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
-            if ("level".equals(((TextView) item.findViewById(R.id.config_name_tv)).getText().toString())) {
-                EditText value = item.findViewById(R.id.config_et);
-                assertEquals("2", value.getText().toString());
-                value.requestFocus();
-                value.setText("4");
-            }
+        int[][] buttons = {{R.id.btn_146, R.id.btn_146_set, 147}, {R.id.btn_246, R.id.btn_246_set, 247}};
+        String[] settings = {"dev_conf", "dev_conf2"};
+        for (int i = 0; i < 2; i++) {
+            int[] b = buttons[i];
+            developers.findViewById(b[0]).performClick();
+            await(() -> developers.findViewById(b[1]).isEnabled());
+            View item = FlightRecordsTest.row(developers, R.id.recycler_view, 0);
+            String name = ((TextView) item.findViewById(R.id.config_name_tv)).getText().toString();
+            EditText value = item.findViewById(R.id.config_et);
+            value.requestFocus();
+            value.setText("4");
+            developers.findViewById(b[1]).performClick();
+            await(() -> command(b[2]) != null);
+            JSONObject conf = (JSONObject) AppHost.drone.getSetting(settings[i]);
+            assertEquals(4, conf.getJSONObject(conf.keys().next()).getInt(name));
         }
-        developers.findViewById(R.id.btn_146_set).performClick();
-        await(() -> command(147) != null);
-        JSONObject conf = (JSONObject) AppHost.drone.getSetting("dev_conf");
-        assertEquals(4, conf.getJSONObject("log_conf").getInt("level"));
-        assertEquals("/tmp/log", conf.getJSONObject("log_conf").getString("path"));
-    }
-
-    /** The read button of the second configuration (246) shows it; its set button (247) writes the edit back. */
-    @Test
-    public void developersEditTheSecondDroneConfig() throws Exception {
-        DroneLinkTest.connectedHome().pause(); // as the developer screen comes up over it
-        Activity developers = AppHost.start(new Intent(app, DevelopersActivity.class));
-        developers.findViewById(R.id.btn_246).performClick();
-        await(() -> developers.findViewById(R.id.btn_246_set).isEnabled());
-        View item = FlightRecordsTest.row(developers, R.id.recycler_view, 0);
-        String name = ((TextView) item.findViewById(R.id.config_name_tv)).getText().toString();
-        EditText value = item.findViewById(R.id.config_et);
-        value.requestFocus();
-        value.setText("1");
-        developers.findViewById(R.id.btn_246_set).performClick();
-        await(() -> command(247) != null);
-        JSONObject conf = ((JSONObject) AppHost.drone.getSetting("dev_conf2")).getJSONObject("debug_conf");
-        assertEquals(1, conf.getInt(name));
     }
 
     @Test

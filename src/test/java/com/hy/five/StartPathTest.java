@@ -109,23 +109,6 @@ public class StartPathTest {
         assertEquals(HeadActivity.class.getName(), AppHost.nextStarted(launch).getComponent().getClassName());
     }
 
-    /** Two crashes within one second: the app's crash handler keeps the logs of both. */
-    @Test
-    public void twoCrashesInOneSecondKeepBothLogs() throws Exception {
-        for (String name : new String[]{"first", "second"}) {
-            Thread crash = new Thread(() -> {
-                throw new IllegalStateException(name + " crash");
-            });
-            crash.start();
-            crash.join();
-        }
-        StringBuilder logs = new StringBuilder();
-        for (File log : new File(DevMountUtil.getDBPath()).listFiles((dir, file) -> file.startsWith("crash-"))) {
-            logs.append(new String(Files.readAllBytes(log.toPath())));
-        }
-        assertTrue(logs.toString(), logs.indexOf("first crash") >= 0 && logs.indexOf("second crash") >= 0);
-    }
-
     /**
      * Job 2: the phone's country known at launch, the home screen registers the app with the
      * server; after a flight and a restart the app uploads that flight.

@@ -217,6 +217,7 @@ public class CameraMenuFragment extends BaseDialogFragment {
      * were.
      */
     private void selectDelayConfig(int delayNum) {
+        settingHelper.setDelayTake(delayNum > 0);
         switch (delayNum) {
             case 5:
                 countdown5.setSelected(true);
@@ -293,22 +294,18 @@ public class CameraMenuFragment extends BaseDialogFragment {
                 break;
             case R.id.countdown_5:
                 settingHelper.setDelayNum(5);
-                settingHelper.setDelayTake(true);
                 selectDelayConfig(5);
                 break;
             case R.id.countdown_10:
                 settingHelper.setDelayNum(10);
-                settingHelper.setDelayTake(true);
                 selectDelayConfig(10);
                 break;
             case R.id.countdown_20:
                 settingHelper.setDelayNum(20);
-                settingHelper.setDelayTake(true);
                 selectDelayConfig(20);
                 break;
             case R.id.countdown_0:
                 settingHelper.setDelayNum(0);
-                settingHelper.setDelayTake(false);
                 selectDelayConfig(0);
                 break;
             case R.id.helper_grids_1:

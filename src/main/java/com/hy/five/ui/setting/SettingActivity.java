@@ -541,9 +541,7 @@ public class SettingActivity extends BaseActivity {
         }
         // The screen switch is handed on here too: screens opened from now on choose their
         // portrait variants by it.
-        if (isChildPortrait != HyApplication.getInstance().isPortrait()) {
-            HyApplication.getInstance().setPortrait(isChildPortrait);
-        }
+        HyApplication.getInstance().setPortrait(isChildPortrait);
     }
 
     /**
