@@ -178,6 +178,8 @@ public class CameraTest {
             ShadowCamera.addCameraInfo(facing, info);
         }
         preview();
+        main.findViewById(R.id.change_sight_img).performClick(); // the camera selector, as a finger opens it
+        AppHost.settle(300);
         View phone = main.findViewById(R.id.phone_camera_wheel);
         tap(phone, phone.getHeight() / 6); // the row above OFF
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
@@ -240,8 +242,7 @@ public class CameraTest {
         main.findViewById(R.id.log_level_set).performClick();
         assertEquals("{\"loglevel\":0}", sent(Config.CMD_SET_LOG_LEVEL).toString());
         // the channel survey (FTP /tmp/acschan.conf) drawn on the band chart; a tap under channel 36, then confirm
-        BandChartView band = main.findViewById(R.id.band_chart_view);
-        DroneLinkTest.await(() -> band.getChannelList() != null, 15000);
+        BandChartView band = DroneLinkTest.channelChart(main);
         for (int x = 0; x < band.getWidth() && band.getSelect() != 0; x += 2) {
             band.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, band.getHeight() - 1, 0));
         }

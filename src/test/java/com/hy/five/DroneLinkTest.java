@@ -21,6 +21,7 @@ import com.hy.five.tcp.TcpObservable;
 import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.util.OnClickUtil;
+import com.hy.five.view.BandChartView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +112,15 @@ public class DroneLinkTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             AppHost.settle(50);
         }
+    }
+
+    /** The channel chart on the settings' image page, opened as a finger opens it, once the drone's survey is on it. */
+    static BandChartView channelChart(Activity main) {
+        main.findViewById(R.id.setting_img).performClick();
+        main.findViewById(R.id.setting_image_siv).performClick();
+        BandChartView chart = main.findViewById(R.id.band_chart_view);
+        await(() -> chart.getWidth() > 0 && chart.getChannelList() != null, 15000); // the survey from /tmp/acschan.conf
+        return chart;
     }
 
     /** Sets a capability flag in the drone stand-in's platform setting; returns the setting before. */

@@ -166,7 +166,7 @@ public class EffectsTest {
         int count = before == null ? 0 : before.length;
         main.findViewById(R.id.gesture_photo_img).performClick();
         presenter.onTakePhoto(); // the native gesture detector saw the photo gesture
-        assertEquals(View.VISIBLE, main.findViewById(R.id.number_tv).getVisibility());
+        DroneLinkTest.await(() -> main.findViewById(R.id.number_tv).getVisibility() == View.VISIBLE, 3000); // the countdown
         DroneLinkTest.await(() -> photos.list() != null && photos.list().length > count, 8000);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.libsdl.app.ZZFlyControlInfo;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 /** Jobs 6-8: live video, the sticks, take-off/return/stop, home point, fence and lost-signal settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,25 +119,37 @@ public class FlightControlsTest {
         }
     }
 
-    /** Right stick fully right and left stick fully up at the slower speed: roll is scaled, throttle is not. */
+    /**
+     * Each stick dragged as a finger drags it, through the window at its place on the screen: up, then
+     * down, then let go. At the slower speed pitch is scaled, throttle is not.
+     */
     @Test
     public void sticksReachTheDroneScaled() throws Exception {
         SettingHelper.getInstance(RuntimeEnvironment.getApplication()).setFastSpeed(false);
         open(false);
-        View rocker = main.findViewById(R.id.rocker_super_view);
-        assertEquals(View.VISIBLE, rocker.getVisibility());
-        int w = rocker.getWidth(), h = rocker.getHeight();
-        long t = SystemClock.uptimeMillis();
-        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 3 / 4f, h / 2f, 0));
-        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w, h / 2f, 0));
-        DroneLinkTest.await(() -> AppHost.drone.getControl().getRoll() == 336, 5000);
-        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w, h / 2f, 0));
-        DroneLinkTest.await(() -> AppHost.drone.getControl().getRoll() == 0, 5000);
-        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 4f, h / 2f, 0));
-        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w / 4f, -h, 0));
-        DroneLinkTest.await(() -> AppHost.drone.getControl().getThro() == 450, 5000);
-        rocker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w / 4f, -h, 0));
-        DroneLinkTest.await(() -> AppHost.drone.getControl().getThro() == 0, 5000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rocker_super_view).getVisibility());
+        ZZFlyControlInfo control = AppHost.drone.getControl();
+        drag(R.id.steer_left_view, control::getThro, 450);
+        drag(R.id.steer_right_view, control::getPitch, 336);
+    }
+
+    private void drag(int stick, IntSupplier value, int full) {
+        View view = main.findViewById(stick);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        touch(down, MotionEvent.ACTION_MOVE, x, y - view.getHeight());
+        DroneLinkTest.await(() -> value.getAsInt() == full, 5000);
+        touch(down, MotionEvent.ACTION_MOVE, x, y + view.getHeight());
+        DroneLinkTest.await(() -> value.getAsInt() == -full, 5000);
+        touch(down, MotionEvent.ACTION_UP, x, y + view.getHeight());
+        DroneLinkTest.await(() -> value.getAsInt() == 0, 5000);
+    }
+
+    private void touch(long down, int action, float x, float y) {
+        main.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     @Test

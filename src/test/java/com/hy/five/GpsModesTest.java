@@ -118,9 +118,9 @@ public class GpsModesTest {
             }
         }
         assertArrayEquals(frame(0x68, 0x13, 1, 2), received(0x68, 0x13, 1, 2));
-        // the drone ready (status 2): the same dialog asks the direction; right is clockwise (-1)
+        // the drone ready (status 2): the same dialog asks the direction, its submit hidden; right is clockwise (-1)
         UniversalDialog direction = AccountTest.dialog(main);
-        DroneLinkTest.await(() -> direction.getViewForID(R.id.submit_layout).isShown(), 5000);
+        DroneLinkTest.await(() -> direction.getViewForID(R.id.submit_tv).getVisibility() == View.INVISIBLE, 5000);
         direction.getViewForID(R.id.submit2_tv).performClick();
         assertArrayEquals(frame(0x68, 0x11, 6, 3, 0xFF, 0, 0, 0, 0), sent(0x68, 0x11, 6, 3));
     }

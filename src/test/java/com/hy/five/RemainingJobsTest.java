@@ -77,8 +77,7 @@ public class RemainingJobsTest {
     @Test
     public void channelChangeShowsTheDetectionDialogUntilTheDroneAnswers() throws Exception {
         ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
-        BandChartView chart = flight.get().findViewById(R.id.band_chart_view);
-        DroneLinkTest.await(() -> chart.getChannelList() != null, 15000); // the survey from /tmp/acschan.conf
+        BandChartView chart = DroneLinkTest.channelChart(flight.get());
         for (int x = 0; x < chart.getWidth() && AccountTest.dialog(flight.get()) == null; x += 8) {
             chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, chart.getHeight() - 1, 0));
             AppHost.settle(0);
