@@ -95,16 +95,8 @@ public class CreateMVTest {
         assertEquals(81, frames[0]);
         assertEquals(41, frames[FRAME]);
 
-        create.findViewById(R.id.save_tv).performClick();
-        for (int i = 0; i < 600 && !create.isFinishing(); i++) {
-            AppHost.settle(100);
-        }
-        assertTrue(create.isFinishing());
-        List<MediaItemInfo> after = MediaFileUtil.getVideosFromVcopter(app);
-        assertEquals(before.size() + 1, after.size());
-        byte[] mp4 = app.getContentResolver().openInputStream(after.get(0).getUri()).readAllBytes();
         // an MP4 file: the encoder's H.264 frames and the template's music for as long
-        MP4Demuxer file = MP4Demuxer.createMP4Demuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(mp4)));
+        MP4Demuxer file = save(before);
         DemuxerTrackMeta video = file.getVideoTrack().getMeta();
         assertEquals(2, file.getTracks().size());
         assertTrue(video.getTotalFrames() > 0);
@@ -115,6 +107,7 @@ public class CreateMVTest {
     public void twoPhoneClipsBecomeTheMVsFrames() throws Exception {
         clip("a.mp4", 3);
         clip("b.mp4", 2);
+        List<MediaItemInfo> before = MediaFileUtil.getVideosFromVcopter(app);
         FolderActivity gallery = GalleryTest.openGallery();
         gallery.findViewById(R.id.video_tv).performClick();
         AppHost.settle(300);
@@ -128,17 +121,21 @@ public class CreateMVTest {
 
         // Next, then save: an MP4 file beside the clips, with their frames and the template's music
         open(next);
+        assertEquals(2, save(before).getTracks().size());
+    }
+
+    /** Presses save and waits for the screen to close; the one new video in the gallery, demuxed. */
+    private MP4Demuxer save(List<MediaItemInfo> before) throws Exception {
         create.findViewById(R.id.save_tv).performClick();
         for (int i = 0; i < 600 && !create.isFinishing(); i++) {
             AppHost.settle(100);
         }
         assertTrue(create.isFinishing());
-        List<MediaItemInfo> videos = MediaFileUtil.getVideosFromVcopter(app);
-        videos.removeIf(video -> video.getName().matches("[ab].mp4"));
-        assertEquals(1, videos.size());
-        byte[] mp4 = app.getContentResolver().openInputStream(videos.get(0).getUri()).readAllBytes();
-        MP4Demuxer file = MP4Demuxer.createMP4Demuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(mp4)));
-        assertEquals(2, file.getTracks().size());
+        List<MediaItemInfo> after = MediaFileUtil.getVideosFromVcopter(app);
+        after.removeIf(video -> before.stream().anyMatch(old -> old.getName().equals(video.getName())));
+        assertEquals(1, after.size());
+        byte[] mp4 = app.getContentResolver().openInputStream(after.get(0).getUri()).readAllBytes();
+        return MP4Demuxer.createMP4Demuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(mp4)));
     }
 
     @Test
