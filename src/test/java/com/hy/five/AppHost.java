@@ -70,6 +70,9 @@ final class AppHost {
     }
 
     static void prepare() throws Exception {
+        if (drone != null) {
+            settle(500); // the drone's answers to an earlier test's last requests reach that test's settings, not this one's
+        }
         // as in a new process: the permission latch is set, SettingHelper reads the new test's store
         Constant.checkPermissionSucceed = true;
         Field settings = SettingHelper.class.getDeclaredField("settingHelper");
