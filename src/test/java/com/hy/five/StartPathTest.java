@@ -1,7 +1,9 @@
 package com.hy.five;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hy.five.helper.FlySafeHelper;
 import com.hy.five.helper.IpHelper;
 import com.hy.five.helper.ServiceHelper;
 import com.hy.five.helper.SettingHelper;
@@ -98,15 +101,28 @@ public class StartPathTest {
         assertEquals(HeadActivity.class.getName(), AppHost.nextStarted(splash).getComponent().getClassName());
     }
 
+    /** Launches in one process: whichever of the address button and the loading goes first, one home screen opens, and the zone files are held once. */
     @Test
     public void addressFieldSetsTheDroneAddressAndOpensHome() throws Exception {
+        AppHost.consentGiven();
         IpHelper.getInstance().setIp(null);
         Activity launch = AppHost.launch();
         ((EditText) launch.findViewById(R.id.edit_tv)).setText(AppHost.DRONE_ADDRESS);
-        launch.findViewById(R.id.set).performClick();
-
+        shadowOf(launch).clearNextStartedActivities();
+        launch.findViewById(R.id.set).performClick(); // before the permissions let the loading start
         assertEquals(AppHost.DRONE_ADDRESS, IpHelper.getInstance().getIp());
         assertEquals(HeadActivity.class.getName(), AppHost.nextStarted(launch).getComponent().getClassName());
+        AppHost.allowPermissions(launch);
+        AppHost.settle(1000); // the loading ends
+        assertNull(shadowOf(launch).getNextStartedActivity());
+        int zoneSets = FlySafeHelper.getInstance().getZoneSet().size();
+
+        Activity again = AppHost.launch(); // permissions held: the loading goes first
+        assertEquals(HeadActivity.class.getName(), AppHost.nextStarted(again).getComponent().getClassName());
+        shadowOf(again).clearNextStartedActivities();
+        again.findViewById(R.id.set).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(zoneSets, FlySafeHelper.getInstance().getZoneSet().size());
     }
 
     /**

@@ -21,6 +21,7 @@ public class FlySafeHelper {
     }
 
     private List<FlySafe.ZoneSet> zoneSets = new ArrayList<>();
+    private List<String> zoneFiles = new ArrayList<>(); // the file of each zone set, at the same index
 
     /**
      * Returns the internal list itself. The lock covers only reading the reference, not later
@@ -50,8 +51,8 @@ public class FlySafeHelper {
     }
 
     /**
-     * Parses one zone set from the file and appends it. Repeated calls add more sets and never
-     * replace older ones. If parsing fails, nothing is added.
+     * Parses one zone set from the file and appends it; a file read before has its set replaced
+     * (each launch loads the zone files again). If parsing fails, nothing is added.
      */
     public void setZoneSet(String fullName) {
         synchronized (this) {
@@ -64,8 +65,12 @@ public class FlySafeHelper {
             }
             Log.i("FlySafeHelper", "resetZoneSet time:" + (System.currentTimeMillis() - t1));
 
-            if (zones != null)
+            if (zones != null && zoneFiles.contains(fullName))
+                zoneSets.set(zoneFiles.indexOf(fullName), zones);
+            else if (zones != null) {
+                zoneFiles.add(fullName);
                 zoneSets.add(zones);
+            }
         }
     }
 

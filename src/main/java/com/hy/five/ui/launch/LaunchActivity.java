@@ -371,6 +371,7 @@ public class LaunchActivity extends BaseActivity {
             switch (msg.what) {
                 case MSG_START_ACTIVITY://enter login or head page
                     if (debug) Log.i(TAG, "MSG_START_ACTIVITY");
+                    if (isFinishing()) break; // the address button has already opened the next screen
                     // Login is shown only on the first launch, when the user is not logged in and
                     // the app is not already going to main. Clearing the flag sends later launches
                     // straight to the head screen.
@@ -563,7 +564,7 @@ public class LaunchActivity extends BaseActivity {
      */
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.set) {
+        if (id == R.id.set && !isFinishing()) { // once the loading has opened the next screen, it is gone
             String ip = editTv.getText().toString();
             IpHelper.getInstance().setIp(ip);
             FlyControlManager.getInstance().updateIP();
