@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,10 +79,16 @@ public class RemainingJobsTest {
     public void channelChangeShowsTheDetectionDialogUntilTheDroneAnswers() throws Exception {
         ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
         BandChartView chart = DroneLinkTest.channelChart(flight.get());
-        for (int x = 0; x < chart.getWidth() && AccountTest.dialog(flight.get()) == null; x += 8) {
-            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, chart.getHeight() - 1, 0));
-            AppHost.settle(0);
+        flight.get().findViewById(R.id.main_image_layout).scrollTo(0, chart.getTop());
+        // a finger on the left edge of channel 157's icon (the seventh slot), in the icon row under the labels
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        int icon = ((Bitmap) EffectsTest.field(chart, "selectBitmap")).getWidth();
+        float x = at[0] + (int) EffectsTest.field(chart, "startPosition") + 6 * (int) EffectsTest.field(chart, "nextPosition") - icon / 2f + 1;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            flight.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, at[1] + chart.getHeight() * 0.7f, 0));
         }
+        AppHost.settle(0);
         List<String> shown = new ArrayList<>(); // the dialog's text as it opens; the reply may close it at once
         flight.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -89,12 +96,12 @@ public class RemainingJobsTest {
                 if (f instanceof DetectionFragment) shown.add(((TextView) v.findViewById(R.id.bottom_tv)).getText().toString());
             }
         }, false);
-        AccountTest.dialog(flight.get()).getViewForID(R.id.submit_tv).performClick(); // the first channel, 36
+        AccountTest.dialog(flight.get()).getViewForID(R.id.submit_tv).performClick();
         DroneLinkTest.await(() -> !shown.isEmpty(), 3000);
         assertEquals(flight.get().getString(R.string.set_channel_ing), shown.get(0));
         Fragment detection = flight.get().getSupportFragmentManager().findFragmentByTag("DetectionFragment");
         DroneLinkTest.await(() -> flight.get().getString(R.string.set_channel_success).equals(ShadowToast.getTextOfLatestToast()), 3000);
-        assertEquals(36, AppHost.drone.getSetting("channel"));
+        assertEquals(157, AppHost.drone.getSetting("channel"));
         DroneLinkTest.await(() -> detection == null || !detection.isAdded(), 8000); // closed by the reply, or 5 s after the command
         flight.pause();
     }

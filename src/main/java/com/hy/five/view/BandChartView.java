@@ -273,8 +273,7 @@ public class BandChartView extends View {
                 for (int i = 0; i < this.channelPaths.size(); i++) {
                     int ppp = this.startPosition + this.nextPosition * i;
                     // The hit zone is plus or minus one full icon width around the slot centre,
-                    // twice the drawn width. With close spacing, zones overlap and the lower index
-                    // wins.
+                    // twice the drawn width.
                     if (x > ppp - selectBitmap.getWidth() && x < ppp + selectBitmap.getWidth()) {
                         this.lastSelect = this.select;
                         this.select = i;
