@@ -1,5 +1,7 @@
 package com.hy.five;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +61,26 @@ public class FlightScreenTest {
             DroneLinkTest.await(() -> shows(tips, tip), 5000);
         } finally {
             AppHost.drone.updateTelemetry(t -> t.setGpsFault(0));
+        }
+    }
+
+    /** On the ground at full battery no warning word shows; the drone's obstacle warning raises its own. */
+    @Test
+    public void warningWordsShowOnlyWithTheirWarning() throws Exception {
+        Activity main = openFlightScreen();
+        TextView battery = main.findViewById(R.id.battery_tv);
+        DroneLinkTest.await(() -> "100%".contentEquals(battery.getText()), 5000);
+        for (int id : new int[]{R.id.landing_tips, R.id.gps_landing_tips, R.id.low_bat_tips, R.id.curr_over_tips,
+                R.id.oawarn_tips, R.id.new_hand_model_tips, R.id.camera_data_tips, R.id.tv_select_master_tips,
+                R.id.video_info_tv, R.id.voice_tips_layout, R.id.vision_avo_tips_layout,
+                R.id.lost_signal_go_home_tips_layout, R.id.lost_signal_wait_tips_layout}) {
+            assertFalse(main.getResources().getResourceEntryName(id), main.findViewById(id).isShown());
+        }
+        AppHost.drone.updateTelemetry(t -> t.setOAWarn(1));
+        try {
+            DroneLinkTest.await(() -> main.findViewById(R.id.oawarn_tips).isShown(), 5000);
+        } finally {
+            AppHost.drone.updateTelemetry(t -> t.setOAWarn(0));
         }
     }
 
