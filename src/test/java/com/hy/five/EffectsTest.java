@@ -143,6 +143,24 @@ public class EffectsTest {
         assertEquals(0, render.getCount());
     }
 
+    /** The MV bar's frame button opens the frame picker; a finger on its background beside the frames closes it, back to the bar. */
+    @Test
+    public void framePickerClosesFromItsBackground() {
+        main.findViewById(R.id.mv_img).performClick();
+        main.findViewById(R.id.mv_buoy_img).performClick();
+        View picker = main.findViewById(R.id.mv_frame_layout);
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        AppHost.settle(100);
+        int[] at = new int[2];
+        picker.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + picker.getWidth() - 5, at[1] + picker.getHeight() / 2f, 0));
+        }
+        AppHost.settle(0);
+        assertEquals(View.GONE, picker.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mv_main_layout).getVisibility());
+    }
+
     @Test
     public void visualFollowHandsTheTapToTheTracker() {
         main.findViewById(R.id.master_follow_img).performClick();
