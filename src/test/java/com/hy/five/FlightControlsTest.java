@@ -120,8 +120,9 @@ public class FlightControlsTest {
     }
 
     /**
-     * Each stick dragged as a finger drags it, through the window at its place on the screen: up, then
-     * down, then let go. At the slower speed pitch is scaled, throttle is not.
+     * Each stick pressed at its drawn centre through the window, as a finger presses it: held still it
+     * sends 0 on both axes, pushed up it sends full, let go 0; pressed again at its rest point, where the
+     * release left it, still 0, pushed down minus full. At the slower speed pitch is scaled, throttle is not.
      */
     @Test
     public void sticksReachTheDroneScaled() throws Exception {
@@ -129,23 +130,27 @@ public class FlightControlsTest {
         open(false);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rocker_super_view).getVisibility());
         ZZFlyControlInfo control = AppHost.drone.getControl();
-        drag(R.id.steer_left_view, control::getThro, 450);
-        drag(R.id.steer_right_view, control::getPitch, 336);
+        drag(R.id.steer_left_view, control::getThro, control::getYaw, 450);
+        drag(R.id.steer_right_view, control::getPitch, control::getRoll, 336);
     }
 
-    private void drag(int stick, IntSupplier value, int full) {
+    private void drag(int stick, IntSupplier value, IntSupplier across, int full) {
         View view = main.findViewById(stick);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, x, y);
-        touch(down, MotionEvent.ACTION_MOVE, x, y - view.getHeight());
-        DroneLinkTest.await(() -> value.getAsInt() == full, 5000);
-        touch(down, MotionEvent.ACTION_MOVE, x, y + view.getHeight());
-        DroneLinkTest.await(() -> value.getAsInt() == -full, 5000);
-        touch(down, MotionEvent.ACTION_UP, x, y + view.getHeight());
-        DroneLinkTest.await(() -> value.getAsInt() == 0, 5000);
+        for (int sign : new int[] {1, -1}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            touch(down, MotionEvent.ACTION_DOWN, x, y);
+            touch(down, MotionEvent.ACTION_MOVE, x, y);
+            AppHost.settle(300);
+            assertEquals(0, value.getAsInt());
+            assertEquals(0, across.getAsInt());
+            touch(down, MotionEvent.ACTION_MOVE, x, y - sign * view.getHeight());
+            DroneLinkTest.await(() -> value.getAsInt() == sign * full, 5000);
+            touch(down, MotionEvent.ACTION_UP, x, y - sign * view.getHeight());
+            DroneLinkTest.await(() -> value.getAsInt() == 0, 5000);
+        }
     }
 
     private void touch(long down, int action, float x, float y) {
