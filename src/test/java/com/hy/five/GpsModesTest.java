@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.hy.five.fragment.UniversalDialog;
+import com.hy.five.helper.SettingHelper;
 import com.hy.five.stub.DroneStandIn;
 import com.hy.five.ui.main.view.MainActivity;
 
@@ -17,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.libsdl.app.ZZFlyControlInfo;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -26,6 +32,7 @@ import java.util.List;
 /** Job 13: the GPS modes from the flight screen's menu, as frames and flags the drone stand-in receives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // labels take their text's real width, as the controls beside the menu's entries do on a device
 public class GpsModesTest {
 
     static ActivityController<MainActivity> flight;
@@ -50,16 +57,23 @@ public class GpsModesTest {
 
     /** The flight screen from the connected home screen's "test fly", the drone flying or on the ground. */
     static Activity flightScreen(boolean flying) {
+        SettingHelper.getInstance(RuntimeEnvironment.getApplication()).setFlyCount(3); // rampage and flip are offered from the third flight on
         AppHost.drone.updateTelemetry(t -> t.setFlying(flying ? 1 : 0));
         flight = DroneLinkTest.flightScreen();
         DroneLinkTest.await(() -> DroneLinkTest.module().checkInFly() == flying, 5000);
         return flight.get();
     }
 
-    /** Opens the menu, presses the mode's control and confirms its dialog. */
+    /** Opens the menu, presses the mode's control through the window where a finger finds it, and confirms its dialog. */
     static UniversalDialog pressAndConfirm(Activity main, int control) {
         main.findViewById(R.id.menu_iv).performClick();
-        main.findViewById(control).performClick();
+        AppHost.settle(100);
+        View view = main.findViewById(control);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         AppHost.settle(300);
         UniversalDialog dialog = AccountTest.dialog(main);
         dialog.getViewForID(R.id.submit_tv).performClick();
