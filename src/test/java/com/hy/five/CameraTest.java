@@ -214,16 +214,19 @@ public class CameraTest {
         zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** Region, lights and log level pressed through the window with the developer menu's log panel shown. */
     @Test
     public void regionLogLevelLightsAndChannelReachTheDrone() throws Exception {
+        SettingHelper.getInstance(RuntimeEnvironment.getApplication()).setShowLogLayout(true);
         open();
-        main.findViewById(R.id.eu_tv).performClick();
+        for (int control : new int[]{R.id.setting_img, R.id.setting_image_siv, R.id.eu_tv, R.id.cancel_img}) DroneLinkTest.press(main, control);
         assertEquals("EU", ((JSONObject) sent(Config.SWITCH_5G)).getString("REGION"));
-        main.findViewById(R.id.rgb_green_img).performClick();
+        DroneLinkTest.press(main, R.id.rgb_light_view);
+        DroneLinkTest.press(main, R.id.rgb_green_img);
         JSONObject light = (JSONObject) sent(Config.CMD_RGB_LIGHTS_SET);
         assertEquals(0, light.getInt("part"));
         assertEquals(255, light.getInt("power"));
-        main.findViewById(R.id.log_level_set).performClick();
+        DroneLinkTest.press(main, R.id.log_level_set);
         assertEquals("{\"loglevel\":0}", sent(Config.CMD_SET_LOG_LEVEL).toString());
         // the channel survey (FTP /tmp/acschan.conf) drawn on the band chart; a tap under channel 36, then confirm
         BandChartView band = DroneLinkTest.channelChart(main);

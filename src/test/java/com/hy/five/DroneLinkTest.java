@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -111,6 +114,17 @@ public class DroneLinkTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             AppHost.settle(50);
         }
+    }
+
+    /** A finger's press at the control's centre, through the window. */
+    static void press(Activity screen, int control) {
+        View view = screen.findViewById(control);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        AppHost.settle(300);
     }
 
     /** The channel chart on the settings' image page, opened as a finger opens it, once the drone's survey is on it. */

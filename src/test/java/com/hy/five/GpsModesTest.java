@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.helper.SettingHelper;
@@ -68,13 +65,7 @@ public class GpsModesTest {
     static UniversalDialog pressAndConfirm(Activity main, int control) {
         main.findViewById(R.id.menu_iv).performClick();
         AppHost.settle(100);
-        View view = main.findViewById(control);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            main.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        AppHost.settle(300);
+        DroneLinkTest.press(main, control);
         UniversalDialog dialog = AccountTest.dialog(main);
         dialog.getViewForID(R.id.submit_tv).performClick();
         return dialog;
