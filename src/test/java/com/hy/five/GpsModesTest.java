@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.hy.five.fragment.UniversalDialog;
+import com.hy.five.helper.SettingHelper;
 import com.hy.five.stub.DroneStandIn;
 import com.hy.five.ui.main.view.MainActivity;
 
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.libsdl.app.ZZFlyControlInfo;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -26,6 +29,7 @@ import java.util.List;
 /** Job 13: the GPS modes from the flight screen's menu, as frames and flags the drone stand-in receives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // labels take their text's real width, as the controls beside the menu's entries do on a device
 public class GpsModesTest {
 
     static ActivityController<MainActivity> flight;
@@ -50,17 +54,18 @@ public class GpsModesTest {
 
     /** The flight screen from the connected home screen's "test fly", the drone flying or on the ground. */
     static Activity flightScreen(boolean flying) {
+        SettingHelper.getInstance(RuntimeEnvironment.getApplication()).setFlyCount(3); // rampage and flip are offered from the third flight on
         AppHost.drone.updateTelemetry(t -> t.setFlying(flying ? 1 : 0));
         flight = DroneLinkTest.flightScreen();
         DroneLinkTest.await(() -> DroneLinkTest.module().checkInFly() == flying, 5000);
         return flight.get();
     }
 
-    /** Opens the menu, presses the mode's control and confirms its dialog. */
+    /** Opens the menu, presses the mode's control through the window where a finger finds it, and confirms its dialog. */
     static UniversalDialog pressAndConfirm(Activity main, int control) {
         main.findViewById(R.id.menu_iv).performClick();
-        main.findViewById(control).performClick();
-        AppHost.settle(300);
+        AppHost.settle(100);
+        DroneLinkTest.press(main, control);
         UniversalDialog dialog = AccountTest.dialog(main);
         dialog.getViewForID(R.id.submit_tv).performClick();
         return dialog;
