@@ -94,9 +94,8 @@ public class VoiceVrTest {
             frames.clear();
             SensorManager sensors = (SensorManager) flight.get().getSystemService(Context.SENSOR_SERVICE);
             turn(sensors, 0, 30); // facing ahead, lying flat
-            DroneLinkTest.await(() -> last(frames, 0xc1) != null && last(frames, 0xc1)[4] == 0, 5000);
+            DroneLinkTest.await(() -> last(frames, 0xc1) != null && last(frames, 0xc1)[3] == -90 && last(frames, 0xc1)[4] == 0, 5000);
             assertNotNull(last(frames, 0xc5)); // VR mode opened
-            assertEquals((byte) -90, last(frames, 0xc1)[3]);
             turn(sensors, 30, 0); // head turned a quarter round
             DroneLinkTest.await(() -> last(frames, 0xc1)[4] == 90, 5000);
             flight.pause().resume(); // leaving the screen asks, on the way back, to close VR mode
