@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -123,10 +122,10 @@ public class MapsTest {
         assertEquals(last[0], centre.latitude, 1e-6);
         assertEquals(last[1], centre.longitude, 1e-6);
         // speed, play and the progress bar show whole with the map on the first view; a finger reaches speed and play
-        assertTrue(whole(replay, R.id.progress) && whole(replay, R.id.map_cardview));
-        tap(replay, R.id.multiple_iv);
+        for (int id : new int[]{R.id.progress, R.id.map_cardview, R.id.multiple_iv, R.id.play_iv}) assertTrue(whole(replay, id));
+        DroneLinkTest.press(replay, R.id.multiple_iv);
         assertEquals("x2", ((TextView) replay.findViewById(R.id.multiple_iv)).getText().toString());
-        tap(replay, R.id.play_iv);
+        DroneLinkTest.press(replay, R.id.play_iv);
         assertTrue(replay.findViewById(R.id.play_iv).isSelected()); // the finished replay plays again
     }
 
@@ -134,18 +133,6 @@ public class MapsTest {
         View view = activity.findViewById(id);
         Rect seen = new Rect();
         return view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
-    }
-
-    /** A finger's tap through the window at the middle of the view, which shows whole. */
-    private static void tap(Activity activity, int id) {
-        assertTrue(whole(activity, id));
-        int[] at = new int[2];
-        View view = activity.findViewById(id);
-        view.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        AppHost.settle(0); // the click runs from the looper
     }
 
     /** Job 26: a track flown abroad replays on the map the phone can show, at the drone's own coordinates. */
