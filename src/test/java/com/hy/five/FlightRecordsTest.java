@@ -180,6 +180,7 @@ public class FlightRecordsTest {
     static void fly(MainActivity main, int distance, int speed, boolean climb) throws Exception {
         FlyDBHelper db = FlyDBHelper.getInstance(RuntimeEnvironment.getApplication());
         int before = db.queryData().size();
+        DroneLinkTest.await(() -> DroneLinkTest.module().getFlyStatus() == 0, 5000); // landed from any flight before: take-off is offered
         confirm(main, R.id.h_up_layout);
         Field start = DroneLinkTest.module().getClass().getDeclaredField("startFlyTime");
         start.setAccessible(true);
