@@ -72,7 +72,7 @@ public class FlightScreenTest {
         DroneLinkTest.await(() -> "100%".contentEquals(battery.getText()), 5000);
         for (int id : new int[]{R.id.landing_tips, R.id.gps_landing_tips, R.id.low_bat_tips, R.id.curr_over_tips,
                 R.id.oawarn_tips, R.id.new_hand_model_tips, R.id.camera_data_tips, R.id.tv_select_master_tips,
-                R.id.video_info_tv, R.id.voice_tips_layout, R.id.vision_avo_tips_layout,
+                R.id.video_info_tv, R.id.voice_tips_layout, R.id.voice_gif_view, R.id.vision_avo_tips_layout,
                 R.id.lost_signal_go_home_tips_layout, R.id.lost_signal_wait_tips_layout}) {
             assertFalse(main.getResources().getResourceEntryName(id), main.findViewById(id).isShown());
         }
