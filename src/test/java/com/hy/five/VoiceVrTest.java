@@ -1,12 +1,16 @@
 package com.hy.five;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,15 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs 15 (VR head tracking) and 16 (voice control), on the flight screen reached from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the voice tips take their words' real width
 public class VoiceVrTest {
 
     private ActivityController<MainActivity> flight;
@@ -67,18 +74,32 @@ public class VoiceVrTest {
     @Test
     public void spokenWordsFlyTheDrone() throws Exception {
         MainPresenter presenter = voiceOn();
+        View tips = flight.get().findViewById(R.id.voice_tips_layout);
         SpeechRecognizer.hear("Hover"); // not in the grammar: no action, listening goes on
         SpeechRecognizer.hear("Takeoff");
         DroneLinkTest.await(() -> altitude() == 12, 10000);
+        assertTrue(tips.isShown());
+        for (int id : new int[]{R.id.ptz_layout, R.id.scale_layout, R.id.steer_left_view, R.id.map_layout})
+            assertFalse(overlap(tips, flight.get().findViewById(id)));
         SpeechRecognizer.hear("Forward"); // the right stick pushed fully forward for 500 ms
         DroneLinkTest.await(() -> AppHost.drone.getControl().getPitch() == 450, 3000);
         DroneLinkTest.await(() -> AppHost.drone.getControl().getPitch() == 0, 3000);
         SpeechRecognizer.hear("Land");
         DroneLinkTest.await(() -> altitude() == 0, 10000);
-        presenter.onClickVoiceCmd(); // voice off: a word is no longer heard
+        presenter.onClickVoiceCmd(); // voice off: a word is no longer heard, and the tips close for good
         SpeechRecognizer.hear("Takeoff");
         AppHost.settle(1500);
         assertEquals(0, altitude());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // past the auto-close countdown's start
+        assertFalse(tips.isShown());
+    }
+
+    private static boolean overlap(View a, View b) {
+        int[] at = new int[2], bt = new int[2];
+        a.getLocationInWindow(at);
+        b.getLocationInWindow(bt);
+        return Rect.intersects(new Rect(at[0], at[1], at[0] + a.getWidth(), at[1] + a.getHeight()),
+                new Rect(bt[0], bt[1], bt[0] + b.getWidth(), bt[1] + b.getHeight()));
     }
 
     @Test
@@ -101,6 +122,9 @@ public class VoiceVrTest {
             flight.pause().resume(); // leaving the screen asks, on the way back, to close VR mode
             confirm();
             DroneLinkTest.await(() -> last(frames, 0xc6) != null, 5000);
+            AppHost.settle(500); // the right panel and its gimbal bar come back
+            assertTrue(flight.get().findViewById(R.id.ptz_layout).isShown());
+            assertFalse(overlap(flight.get().findViewById(R.id.ptz_layout), flight.get().findViewById(R.id.back_img)));
         } finally {
             AppHost.drone.setSetting("platform", platform);
         }

@@ -7413,8 +7413,11 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
 
     public void onClickVoiceCmd() {
         if (asrHelper == null) asrHelper = new AsrHelper(getContext(), this::runVoiceAction);
-        if (asrHelper.isInRun()) asrHelper.stop();
-        else asrHelper.start();
+        if (asrHelper.isInRun()) {
+            asrHelper.stop();
+            handler.removeMessages(153);
+            getView().hideVoiceTips();
+        } else asrHelper.start();
     }
 
     /**
