@@ -118,7 +118,10 @@ public class DroneLinkTest {
 
     /** A finger's press at the control's centre, through the window. */
     static void press(Activity screen, int control) {
-        View view = screen.findViewById(control);
+        press(screen, screen.findViewById(control));
+    }
+
+    static void press(Activity screen, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.github.barteksc.pdfviewer.PDFView;
 import com.hy.five.helper.SettingHelper;
 import com.hy.five.ui.TestActivity;
@@ -111,10 +113,11 @@ public class HelpSettingsTest {
     public void bandChoiceReachesTheDrone() throws Exception {
         link();
         Activity settings = AppHost.start(new Intent(app, SettingActivity.class));
-        settings.findViewById(R.id.band_select_layout).performClick();
+        DroneLinkTest.press(settings, R.id.band_select_layout);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.band_rv_layout).getVisibility());
 
-        FlightRecordsTest.row(settings, R.id.band_select_rv, 3).performClick(); // Europe, 5 GHz channel 36
+        RecyclerView bands = settings.findViewById(R.id.band_select_rv); // its rows where a finger finds them
+        DroneLinkTest.press(settings, bands.findViewHolderForAdapterPosition(3).itemView); // Europe, 5 GHz channel 36
         int switch5g = com.hy.five.constant.Config.SWITCH_5G.ordinal();
         await(() -> command(switch5g) != null && command(switch5g).optJSONObject("PARAM").has("channel"));
         JSONObject param = command(switch5g).getJSONObject("PARAM");
