@@ -702,7 +702,9 @@ public class DroneStandIn {
         switch (d[1] & 0xFF) {
             case 0x17:
                 if (le(d, 3, 2) + le(d, 5, 2) + le(d, 7, 2) != 0) { // all three limits 0 ask for the kept ones
+                    int phoneHome = base.getIsPhoneHomePos(); // the home point is set by 0x12 only
                     SDLActivity.unpack(base, SDLActivity.ZZ_BASE_SEND, d, 3);
+                    base.setIsPhoneHomePos(phoneHome);
                 }
                 break;
             case 0x12:

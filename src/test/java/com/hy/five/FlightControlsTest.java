@@ -1,6 +1,7 @@
 package com.hy.five;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -183,6 +184,10 @@ public class FlightControlsTest {
         DroneLinkTest.await(() -> "225000000,1139000000".equals(AppHost.drone.getSetting("home")), 5000);
         assertEquals(1, homeFrame(frames)[13]);
         DroneLinkTest.await(() -> main.findViewById(R.id.go_home_reset_by_phone).isSelected(), 5000); // as the drone reports it
+        confirm(R.id.lost_action_stop_tv); // a limits frame (0x17) leaves the home point as it is
+        DroneLinkTest.await(() -> AppHost.drone.getBase().getLostAction() == 1, 5000);
+        AppHost.settle(1500); // the next base report
+        assertTrue(main.findViewById(R.id.go_home_reset_by_phone).isSelected());
     }
 
     private static byte[] homeFrame(List<byte[]> frames) {
