@@ -103,6 +103,7 @@ public class LaunchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Constant.checkPermissionSucceed = true; // a new pass of the launch (a language change restarts it in this process)
+        start = System.currentTimeMillis(); // the splash shows at least DELAY_TIME from here
         settingHelper = SettingHelper.getInstance(this);
         __bindViews();
         __bindClicks();
