@@ -1,10 +1,13 @@
 package com.hy.five;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
@@ -13,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.hy.five.helper.IpHelper;
 import com.hy.five.ui.main.view.MainActivity;
 
 import org.junit.Test;
@@ -49,6 +53,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost.prepare();
+        IpHelper.getInstance().setIp(null); // the drone's address comes from the launch screen's field
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
 
         Activity launch = show(launch());
@@ -57,10 +62,11 @@ public class StartApp {
         follow(launch);
 
         current.pause().stop();
-        Activity again = show(launch());
-        AppHost.allowPermissions(again);
+        Activity again = launch(); // permissions held: the loading opens the home screen once the splash's half second is over
         ((EditText) again.findViewById(R.id.edit_tv)).setText(AppHost.DRONE_ADDRESS);
-        again.findViewById(R.id.set).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // laid out with the address, the clock not moved on
+        save(again, null);
+        DroneLinkTest.press(again, R.id.set);
         Activity home = follow(again);
 
         DroneLinkTest.awaitConnected(home); // the drone stand-in, not activated: the activation row shows
