@@ -8,16 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hy.five.helper.SettingHelper;
 import com.hy.five.ui.main.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 5, 10 and 11 on the portrait flight screen: the top bar's words, the gimbal bar and the big map. */
+/** Jobs 5, 10, 11 and 13 on the portrait flight screen: the top bar's words, the gimbal bar, the big map and the menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp-port")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // words take their real width
@@ -27,6 +29,7 @@ public class FlightScreenPortraitTest {
     public void wordsShowWholeTheGimbalBarStaysAndTheBigMapFitsTheScreen() throws Exception {
         AppHost.prepare();
         HyApplication.getInstance().setPortrait(true);
+        SettingHelper.getInstance(RuntimeEnvironment.getApplication()).setFlyCount(3); // rampage and flip make the menu its longest
         ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
         try {
             MainActivity main = flight.get();
@@ -36,10 +39,9 @@ public class FlightScreenPortraitTest {
             DroneLinkTest.press(main, R.id.sight_close_img); // the zoom bar closes
             assertFalse(main.findViewById(R.id.scale_layout).isShown());
             assertArrayEquals(before, location(ptz));
-            DroneLinkTest.press(main, R.id.map_cardview); // the big map
-            View map = main.findViewById(R.id.map_layout), screen = main.getWindow().getDecorView();
-            DroneLinkTest.await(() -> map.getHeight() == screen.getHeight(), 5000);
-            assertEquals(0, location(map)[1]);
+            GpsModesTest.menuCoversNoWord(main);
+            FlightScreenTest.bigMapPanel(main);
+            assertEquals(0, location(main.findViewById(R.id.map_layout))[1]);
         } finally {
             flight.pause();
             HyApplication.getInstance().setPortrait(false);

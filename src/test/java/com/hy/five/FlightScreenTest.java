@@ -1,8 +1,10 @@
 package com.hy.five;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /** Job 5: the flight screen opened from the home screen, with the drone stand-in connected. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h400dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // words take their real size, so the left column ends above the map card as on a device
 public class FlightScreenTest {
 
     @Before
@@ -82,6 +86,26 @@ public class FlightScreenTest {
         } finally {
             AppHost.drone.updateTelemetry(t -> t.setOAWarn(0));
         }
+    }
+
+    /** Job 11: the big map's panel leaves the right column's "lens" and "gimbal" to the finger, and its own buttons take one too. */
+    @Test
+    public void bigMapPanelLeavesLensAndGimbalToTheFinger() throws Exception {
+        bigMapPanel((MainActivity) openFlightScreen());
+    }
+
+    /** Opens the big map and its map types by finger, then presses "gimbal", "lens" and "mix". */
+    static void bigMapPanel(MainActivity main) {
+        DroneLinkTest.press(main, R.id.map_cardview);
+        View map = main.findViewById(R.id.map_layout), screen = main.getWindow().getDecorView();
+        DroneLinkTest.await(() -> map.getHeight() == screen.getHeight(), 5000);
+        DroneLinkTest.press(main, R.id.map_mode_img);
+        DroneLinkTest.press(main, R.id.eptz_img);
+        assertTrue(main.findViewById(R.id.ptz_layout).isShown());
+        DroneLinkTest.press(main, R.id.change_sight_img);
+        assertTrue(main.findViewById(R.id.map_mode_standard_select_img).isShown()); // no press fell on the map types
+        DroneLinkTest.press(main, R.id.map_mode_mix_img);
+        assertTrue(main.findViewById(R.id.map_mode_mix_select_img).isShown());
     }
 
     private static boolean shows(ViewGroup tips, String text) {

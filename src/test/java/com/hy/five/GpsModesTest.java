@@ -2,10 +2,14 @@ package com.hy.five;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.helper.SettingHelper;
@@ -24,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 13: the GPS modes from the flight screen's menu, as frames and flags the drone stand-in receives. */
@@ -125,9 +130,38 @@ public class GpsModesTest {
         assertArrayEquals(frame(0x68, 0x11, 6, 4, 50, 0, 50, 0, 29), sent(0x68, 0x11, 6, 4));
     }
 
+    /** Opens the menu by its button, checks that it lies over no word outside it and the loading mark over no word, and closes it. */
+    static void menuCoversNoWord(Activity main) {
+        DroneLinkTest.press(main, R.id.menu_iv);
+        View menu = main.findViewById(R.id.menu_layout), loading = main.findViewById(R.id.loading_iv);
+        assertTrue(menu.isShown());
+        List<TextView> words = new ArrayList<>();
+        collectWords(main.getWindow().getDecorView(), words);
+        for (TextView word : words) {
+            String text = word.getText().toString();
+            if (!isWithin(word, menu)) assertFalse(text, VoiceVrTest.overlap(word, menu));
+            assertFalse(text, VoiceVrTest.overlap(word, loading));
+        }
+        DroneLinkTest.press(main, R.id.menu_iv);
+    }
+
+    private static void collectWords(View view, List<TextView> words) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && view.getWidth() > 0 && ((TextView) view).length() > 0) words.add((TextView) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectWords(((ViewGroup) view).getChildAt(i), words);
+    }
+
+    private static boolean isWithin(View view, View group) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == group) return true;
+        return false;
+    }
+
     @Test
     public void rampageStartsInFlight() {
-        pressAndConfirm(flightScreen(true), R.id.iv_rampage);
+        Activity main = flightScreen(true);
+        menuCoversNoWord(main); // rampage and flip make the menu its longest
+        pressAndConfirm(main, R.id.iv_rampage);
         assertArrayEquals(frame(0x68, 0x11, 6, 8, 0, 0, 0, 0, 0), sent(0x68, 0x11, 6, 8));
     }
 

@@ -1,12 +1,14 @@
 package com.hy.five;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -124,6 +126,22 @@ public class HelpSettingsTest {
         assertEquals(3, param.getInt("region"));
         assertEquals(36, param.getInt("channel"));
         assertEquals("Europe(5G)", ((TextView) settings.findViewById(R.id.band_select_tv)).getText().toString());
+    }
+
+    /** In portrait the style is chosen by the page's four rows alone: "style 2", pressed where a finger finds it, is stored as 2. */
+    @Test
+    public void portraitSettingsChooseTheStyleByTheirRows() throws Exception {
+        HyApplication.getInstance().setPortrait(true);
+        try {
+            Activity settings = AppHost.start(new Intent(app, SettingActivity.class));
+            assertFalse(settings.findViewById(R.id.style_select_layout).isShown()); // the landscape list numbers the styles 0 to 3
+            View row = settings.findViewById(R.id.style_2_tv);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            DroneLinkTest.press(settings, row);
+            assertEquals(2, SettingHelper.getInstance(app).getUIStyle());
+        } finally {
+            HyApplication.getInstance().setPortrait(false);
+        }
     }
 
     @Test

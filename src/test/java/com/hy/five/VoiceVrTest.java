@@ -94,7 +94,7 @@ public class VoiceVrTest {
         assertFalse(tips.isShown());
     }
 
-    private static boolean overlap(View a, View b) {
+    static boolean overlap(View a, View b) {
         int[] at = new int[2], bt = new int[2];
         a.getLocationInWindow(at);
         b.getLocationInWindow(bt);
