@@ -128,6 +128,26 @@ public class HelpSettingsTest {
         assertEquals("Europe(5G)", ((TextView) settings.findViewById(R.id.band_select_tv)).getText().toString());
     }
 
+    /** In landscape each menu entry reads its page's name and a finger on it opens that page; the portrait rows, which take no finger there, are not shown. */
+    @Test
+    public void landscapeMenuEntriesOpenTheirPages() throws Exception {
+        Activity settings = AppHost.start(new Intent(app, SettingActivity.class));
+        int[][] entries = {{R.id.setting_band_siv, R.string.setting_band, R.id.setting_bond_layout},
+                {R.id.setting_style_siv, R.string.setting_style, R.id.setting_style_layout},
+                {R.id.setting_cache_siv, R.string.setting_cache_clear, R.id.setting_cache_layout},
+                {R.id.setting_version_siv, R.string.setting_version, R.id.setting_version_layout},
+                {R.id.setting_other_siv, R.string.setting_other, R.id.setting_other_layout}}; // the page shown first, last
+        for (int[] entry : entries) {
+            View item = settings.findViewById(entry[0]);
+            assertEquals(app.getString(entry[1]), ((TextView) item.findViewById(R.id.title_tv)).getText().toString());
+            item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true);
+            DroneLinkTest.press(settings, item);
+            assertTrue(settings.findViewById(entry[2]).isShown());
+        }
+        assertFalse(settings.findViewById(R.id.setting_cache_tv).isShown());
+        assertFalse(settings.findViewById(R.id.style_2_tv).isShown());
+    }
+
     /** In portrait the style is chosen by the page's four rows alone: "style 2", pressed where a finger finds it, is stored as 2. */
     @Test
     public void portraitSettingsChooseTheStyleByTheirRows() throws Exception {
