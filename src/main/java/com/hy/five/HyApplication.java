@@ -279,7 +279,7 @@ public class HyApplication extends Application implements Application.ActivityLi
 
     public  void returnStartUp() {
         for(int i=0;i<activityList.size()-1;i++){
-            activityList.get(0).finish();
+            activityList.get(i+1).finish();
         }
     }
 
