@@ -108,7 +108,7 @@ public class DropDownAdapter extends RecyclerView.Adapter<DropDownAdapter.DropDo
         }
         // onClick reads the position back from this tag.
         holder.itemView.setTag(position);
-        holder.itemView.setOnClickListener(this);
+        holder.itemView.setOnClickListener(cantSelect[position] == 1 ? null : this);
         holder.titleTv.setText(arrayList.get(position));
     }
 
