@@ -116,6 +116,26 @@ public class FlightRecordsTest {
         assertEquals(newer.getAbsolutePath(), left.get(0).getGpx());
     }
 
+    /** A record kept without a log folder is deleted like any other. */
+    @Test
+    public void recordWithoutLogFolderIsDeleted() throws Exception {
+        File kept = record("20240504_080000", "2024-5-4", "4", 60f, 30f, 1);
+        FlyRecorderInfo bare = new FlyRecorderInfo();
+        bare.setDate("2024-5-5");
+        bare.setLocation("22.5,113.9");
+        db.insertData(bare, "2", 20f, 10f, 6f, 0, 1, 0);
+        Activity records = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FlyRecorderActivity.class));
+
+        // newest first: the record without a folder is the top row
+        row(records, R.id.fly_recorder_rv, 0).findViewById(R.id.item_iv_select).performClick();
+        records.findViewById(R.id.iv_delete).performClick();
+        AppHost.settle(100);
+        assertEquals("1", text(records, R.id.tv_location_count));
+        List<FlyRecorderInfo> left = db.queryData();
+        assertEquals(1, left.size());
+        assertEquals(kept.getAbsolutePath(), left.get(0).getGpx());
+    }
+
     @Test
     public void logFolderListsWithoutTextLogsAndZipsAFlightLogToShare() throws Exception {
         File dir = record("20240503_120000", "2024-5-3", "5", 50f, 20f, 0);

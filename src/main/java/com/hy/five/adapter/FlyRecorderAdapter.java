@@ -252,9 +252,11 @@ public class FlyRecorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String[] ids = new String[temp];
             for (int i = 0; i < tempGalleryInfos.size(); i++) {
                 FlyRecorderInfo info = tempGalleryInfos.get(i);
-                // getGpx must not be null here, because new File(null) throws
+                // A null getGpx is skipped, because new File(null) throws
                 // NullPointerException.
-                FileUtil.deleteFile(new File(info.getGpx()));
+                if (info.getGpx() != null) {
+                    FileUtil.deleteFile(new File(info.getGpx()));
+                }
                 // Removal is by object, not by index, so the positions gathered earlier are never
                 // needed again.
                 mDatas.remove(info);
