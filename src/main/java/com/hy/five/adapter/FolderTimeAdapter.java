@@ -498,6 +498,23 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         headAllList.addAll(headList);
         galleryAllInfoList.addAll(galleryInfoList);
     }
+
+    private void rebuildRows(List<GalleryInfo> items, List<String> heads, ArrayList<ViewTypeInfo> rows) {
+        int headIndex = 0;
+        int itemIndex = 0;
+        heads.clear();
+        rows.clear();
+        for (GalleryInfo galleryInfo : items) {
+            String data = TimeUtil.getData(galleryInfo.getLastModified());
+            if (!heads.contains(data)) {
+                heads.add(data);
+                rows.add(new ViewTypeInfo(headIndex++, BASE_ITEM_TYPE_HEADER));
+            }
+            rows.add(new ViewTypeInfo(itemIndex++, BASE_ITEM_TYPE_GENERAL));
+        }
+        rows.add(new ViewTypeInfo(0, BASE_ITEM_TYPE_FOOTER));
+    }
+
     public int getTypeTag() {
         return typeTag;
     }
@@ -608,7 +625,9 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Sends delete commands over TCP in batches of at most ten. 23 selected files give batches of
      * 10, 10 and 3, the last flushed by the i == last check. Then it removes the local files,
-     * media entries and rows, and rebuilds the rows with resetItem.
+     * media entries and rows. The deleted files also leave the 720P and 2K lists; on those tags
+     * they leave the All lists and the tag's lists are swapped back in, otherwise resetItem
+     * rebuilds the rows.
      */
     public void deleteSelected() {
         Log.i(TAG, "deleteSelected start");
@@ -671,7 +690,20 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
 
-        resetItem();
+        if (gallery720PInfoList.removeAll(deleteList)) {
+            rebuildRows(gallery720PInfoList, head720PList, viewType720PList);
+        }
+        if (gallery2KInfoList.removeAll(deleteList)) {
+            rebuildRows(gallery2KInfoList, head2KList, viewType2KList);
+        }
+        if (typeTag == TAG_VIDEO_720P || typeTag == TAG_VIDEO_2K) {
+            if (galleryAllInfoList.removeAll(deleteList)) {
+                rebuildRows(galleryAllInfoList, headAllList, viewTypeAllList);
+            }
+            notifyTypeTag();
+        } else {
+            resetItem();
+        }
         notifyDataSetChanged();
     }
 
@@ -686,7 +718,7 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int selectedCount = 0;
         for(int i = 0; i < index.length; i++){
             deleteList.add(galleryInfoList.get(index[i]));
-            deleteTypeList.add(viewTypeList.get(index[i]));
+            deleteTypeList.add(viewTypeList.get(getViewTagPosition(index[i])));
             selectedCount++;
         }
 
