@@ -144,15 +144,15 @@ public class MVFrameAdapter extends RecyclerView.Adapter<MVFrameAdapter.MVScreen
     @Override
     public void onViewDetachedFromWindow(@NonNull MVScreenHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // interrupt() breaks a pending take() or sleep(), which ends the loop. join() then blocks
-        // this thread until LoadThread has exited.
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // interrupt() breaks a pending take() or sleep(), which ends the loop. A decode in progress
+        // finishes on LoadThread without blocking this thread.
         if (loadThread != null) {
             loadThread.interrupt();
-            try {
-                loadThread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             loadThread = null;
         }
     }
@@ -160,10 +160,12 @@ public class MVFrameAdapter extends RecyclerView.Adapter<MVFrameAdapter.MVScreen
     @Override
     public void onViewAttachedToWindow(@NonNull MVScreenHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // Drops positions queued earlier so the new thread does not load stale selections.
-        linkedBlockingQueue.clear();
-        loadThread = new LoadThread(context);
-        loadThread.start();
+        if (loadThread == null) {
+            // Drops positions queued earlier so the new thread does not load stale selections.
+            linkedBlockingQueue.clear();
+            loadThread = new LoadThread(context);
+            loadThread.start();
+        }
     }
 
     class MVScreenHolder extends RecyclerView.ViewHolder {
