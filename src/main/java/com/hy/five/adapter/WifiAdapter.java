@@ -37,7 +37,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiHolder> im
 
     @Override
     public void onBindViewHolder(@NonNull WifiHolder holder, int position) {
-        String[] parts = ssidList[position].split(":");
+        String[] parts = ssidList[position].split(":", 2);
         holder.wifiSignalTv.setText(parts[0]);
         holder.wifiTv.setText(parts[1]);
         holder.itemView.setTag(position);
