@@ -135,8 +135,14 @@ public class ARGame extends InputAdapter implements ARApplicationListener {
     }
 
     public void changeSize(int newWidth, int newHeight) {
-        // The field of view is 67 degrees and the viewport is in pixels. Each call builds a new
-        // camera object.
+        // The field of view is 67 degrees and the viewport is in pixels. Only the first call builds
+        // the camera object; later calls resize it.
+        if (cam != null) {
+            cam.viewportWidth = newWidth;
+            cam.viewportHeight = newHeight;
+            cam.update();
+            return;
+        }
         cam = new PerspectiveCamera(67, newWidth, newHeight);
         cam.position.set(cameraPosition);
         cam.rotate(Vector3.Y, 45);
@@ -392,7 +398,7 @@ public class ARGame extends InputAdapter implements ARApplicationListener {
 
         for (ARModelInstance modelInstance : arModelInstanceList) {
             if (modelInstance.getTag().equals(data.getTag())) {
-                arModelInstanceList.get(0).transform.scale(data.getScalePosition(), data.getScalePosition(),
+                modelInstance.transform.scale(data.getScalePosition(), data.getScalePosition(),
                         data.getScalePosition());
             }
         }
