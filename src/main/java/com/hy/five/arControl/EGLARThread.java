@@ -482,9 +482,8 @@ public static final int SPLIT_SCREEN_COUNT_12 = 12;
                                             view.mRenderer.onDrawFrame(gl);
                                             Log.i(TAG, "draw video");
                                             videoEncoder.update();
-                                        }
-
                                             mEglHelper.swapSurface(item.getEglSurface());
+                                        }
 
                                     }
                                     else if (item.getType() == 2) {
@@ -1104,6 +1103,7 @@ public static final int SPLIT_SCREEN_COUNT_12 = 12;
         varyTools.scale(info.getScale() * SCALE_BASE_AFTER, info.getScale(), SCALE_BASE);
         varyTools.translate(info.getX(), info.getY(), 0.0F);
         finalMatrix = varyTools.getFinalMatrix();
+        varyTools.clearStack();
 
         Log.w("bitmap", "mFinalMatrix " + Arrays.toString(finalMatrix));
 
