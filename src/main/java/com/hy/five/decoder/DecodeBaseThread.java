@@ -80,8 +80,10 @@ public abstract class DecodeBaseThread extends Thread {
      * playing state.
      */
     protected void runStartOnDecodeTasks() {
-        while (!mRunOnDraw.isEmpty()) {
-            mRunOnDraw.removeFirst().run();
+        synchronized (mRunOnDraw) {
+            while (!mRunOnDraw.isEmpty()) {
+                mRunOnDraw.removeFirst().run();
+            }
         }
     }
 
