@@ -230,8 +230,15 @@ public class DecodeH264Thread extends DecodeBaseThread {
 
     @Override
     protected void runStartOnDecodeTasks() {
-        while (!mRunOnDraw.isEmpty()) {
-            mRunOnDraw.removeFirst().run();
+        while (true) {
+            Runnable task;
+            synchronized (mRunOnDraw) {
+                if (mRunOnDraw.isEmpty()) {
+                    break;
+                }
+                task = mRunOnDraw.removeFirst();
+            }
+            task.run();
         }
     }
 
