@@ -90,7 +90,7 @@ public class DecodeYUVThread extends DecodeBaseThread {
     public void setPartSize() {
         //测试
         partStart = 0;
-        partEnd = partCountList.size() - 1;
+        partEnd = partCountEffectList.size() - 1;
     }
 
     @Override
@@ -278,7 +278,7 @@ public class DecodeYUVThread extends DecodeBaseThread {
             if (showPos == frameInfoEffectList.size() - 1) {
                 isRecording = false;
                 mvh264Observable.onMVRecodeStateListener(false, mvModelInfo);
-                break;
+                continue;
             }
 
         }
