@@ -40,6 +40,7 @@ public class VideoEncoder extends Thread {
     private static byte[] spsData;
     private static byte[] ppsData;
     private Object lock = new Object();
+    private int pendingUpdates = 0;
     private long frameTime;
     private String h264Path = null;
     private int h264FileCount = 0;
@@ -155,12 +156,13 @@ public class VideoEncoder extends Thread {
     }
 
     /**
-     * Called once per rendered frame. If run() is draining rather than waiting when notify is
-     * sent, the wake-up is lost, so drains can be fewer than updates.
+     * Called once per rendered frame. Updates that arrive while run() is draining are counted,
+     * so each one still gets a drain.
      */
     public void update() {
         synchronized (lock) {
             ++h264FrameCount;
+            ++pendingUpdates;
             lock.notify();
         }
     }
@@ -174,7 +176,10 @@ public class VideoEncoder extends Thread {
         while (!interrupted()) {
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    while (pendingUpdates == 0) {
+                        lock.wait();
+                    }
+                    pendingUpdates--;
                 }
                 drainEncoder(false);
             } catch (InterruptedException e) {
