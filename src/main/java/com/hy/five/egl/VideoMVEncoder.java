@@ -70,8 +70,8 @@ public class VideoMVEncoder extends Thread {
         mEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         mInputSurface = mEncoder.createInputSurface();
         mp4FrameCount = 0;
-        // Maximum number of frames, one per 40 ms of the MV duration
-        MP4_COUNT = mvModelInfo.getDuration() / 40 + 2;
+        // Maximum number of frames, one per frame period of the MV duration
+        MP4_COUNT = (int) (mvModelInfo.getDuration() / frameTime) + 2;
         galleryInfos = new ArrayList<>();
         mEncoder.start();
     }
@@ -110,7 +110,9 @@ public class VideoMVEncoder extends Thread {
         while (!isTag) {
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    if (!isTag) {
+                        lock.wait();
+                    }
                 }
                 drainEncoder(false);
             } catch (InterruptedException e) {
