@@ -24,7 +24,7 @@ public class FlyReceiveRunnable implements Runnable {
 
     private DatagramPacket receiveDatagramPacket;
 
-    private boolean isTag = false;
+    private volatile boolean isTag = false;
 
     public FlyReceiveRunnable(DatagramSocket datagramSocket, DecodeDataUtil decodeDataUtil) {
         this.decodeDataUtil = decodeDataUtil;
