@@ -160,8 +160,9 @@ public class FlySendGPSRunnable implements Runnable {
                     sendDatagramPacket.setData(newData);
                     sendDatagramPacket.setLength(newData.length);
                     try {
+                        FlyDataSendUtil.getInstance().sendData(datagramSocket, sendDatagramPacket, true);
                         Thread.sleep(200);
-                    } catch (InterruptedException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (!isWait && flySendGPSInfo.getFollowGpsLat() != 0
