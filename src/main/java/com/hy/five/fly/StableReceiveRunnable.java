@@ -59,6 +59,7 @@ public class StableReceiveRunnable implements Runnable {
                 datagramSocket.receive(receiveDatagramPacket);
             } catch (IOException e) {
                 e.printStackTrace();
+                continue;
             }
             byte[] receiveValue = receiveDatagramPacket.getData();
             int receiveLength = receiveDatagramPacket.getLength();
