@@ -97,6 +97,17 @@ public class StableSendDisposable {
                 cycleThread = new CycleThread();
                 cycleThread.setData(data);
                 cycleThread.start();
+                if (timerTask != null) {
+                    timerTask.cancel();
+                }
+                //超时
+                timerTask = new TimerTask() {
+                    @Override
+                    public void run() {
+                        stopCycle();
+                    }
+                };
+                timer.schedule(timerTask, 500);
             }
         }
     }
@@ -119,11 +130,11 @@ public class StableSendDisposable {
 
         @Override
         public void run() {
-            while (cycleFlag) {
+            while (cycleFlag && cycleThread == this) {
                 sendData(data);
 
                 try {
-                    // This gives about 50 sends per second while cycleFlag stays true.
+                    // This gives about 50 sends per second while this thread remains the active cycle.
                     sleep(20);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
