@@ -321,14 +321,14 @@ public abstract class FlyBaseControlModule {
     }
 
     private void gotStatus() {
-        byte[] sendData = new byte[10];
+        byte[] sendData = new byte[6];
         sendData[0] = (byte) 0xAA;
         sendData[1] = (byte) 0x01;
         sendData[2] = (byte) 0x01;
         sendData[3] = (byte) 0x00;
         sendData[4] = (byte) 0x01;
         sendData[5] = (byte) 0x01;
-        for (int i = 2; i < sendData.length; i++) {
+        for (int i = 2; i < sendData.length - 1; i++) {
             sendData[5] ^= sendData[i];
         }
         flyControlManager.sendStableData(sendData);
@@ -443,6 +443,7 @@ public abstract class FlyBaseControlModule {
                     getMainHandler().sendMessage(getMainHandler().obtainMessage(4480, "本地固件读取失败！"));
                 }
                 rwl.readLock().unlock();
+                inSendFirmwareSend = false;
                 return;
             }
 
@@ -559,7 +560,11 @@ public abstract class FlyBaseControlModule {
                         packageSeq++;
 
                         //fire next loop
-                        getMainHandler().obtainMessage(4665, (int) (send_length * 100 / length)).sendToTarget();
+                        rwl.readLock().lock();
+                        if (mainHandler != null) {
+                            getMainHandler().obtainMessage(4665, (int) (send_length * 100 / length)).sendToTarget();
+                        }
+                        rwl.readLock().unlock();
                     } else {
                         break;
                     }
