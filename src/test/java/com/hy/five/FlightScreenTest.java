@@ -68,6 +68,21 @@ public class FlightScreenTest {
         }
     }
 
+    /** The Wi-Fi mode fault's tip goes once the drone reports the fault cleared. */
+    @Test
+    public void wifiModeFaultTipGoesWithTheFault() throws Exception {
+        Activity main = openFlightScreen();
+        String tip = main.getString(R.string.dialog_tips_32);
+        ViewGroup tips = GlobalTipsView.getInstance(main).getGlobalTipsLayout().findViewById(R.id.dialog_tips_layout);
+        AppHost.drone.updateTelemetry(t -> t.setSwitchWifiModeFault(1));
+        try {
+            DroneLinkTest.await(() -> shows(tips, tip), 5000);
+        } finally {
+            AppHost.drone.updateTelemetry(t -> t.setSwitchWifiModeFault(0));
+        }
+        DroneLinkTest.await(() -> !shows(tips, tip), 5000);
+    }
+
     /** On the ground at full battery no warning word shows; the drone's obstacle warning raises its own. */
     @Test
     public void warningWordsShowOnlyWithTheirWarning() throws Exception {

@@ -352,7 +352,7 @@ public class FlyZZControlModule extends FlyBaseControlModule implements FlyContr
 
     @Override
     public int getTemperature() {
-        return zzFlyReceiveInfo.getBatteryVolt();
+        return zzFlyReceiveInfo.getTmp();
     }
 
     @Override
@@ -1159,7 +1159,7 @@ public class FlyZZControlModule extends FlyBaseControlModule implements FlyContr
                                 boolean show = lowbatRTHdlg.show();
                                 if (!show) {
                                     lowbatRTHdlg = null;
-
+                                    return;
                                 }
                             }
                             lowbatRTHdlg.setTextForID(context.getString(R.string.lowbat_tips_l2, timeout / 1000), R.id.title_tv);
@@ -1570,6 +1570,7 @@ public class FlyZZControlModule extends FlyBaseControlModule implements FlyContr
         }
 
         if(zzFlyReceiveInfo.getSwitchWifiModeFault() != zzflyReceiveInfo.getSwitchWifiModeFault()){
+            zzFlyReceiveInfo.setSwitchWifiModeFault(zzflyReceiveInfo.getSwitchWifiModeFault());
             if(zzflyReceiveInfo.getSwitchWifiModeFault() == 1){
                 GlobalTipsView.getInstance(context).syncShowTipDialog(context.getString(R.string.dialog_tips_32), R.drawable.bg_dialog_red, R.string.dialog_tips_32);
             }else {
