@@ -64,6 +64,12 @@ public class CheckDelayFragment extends BaseDialogFragment {
         // The Handler is created on the thread running onCreateView, so the posted runnables
         // update the views on the UI thread. The TimerTask itself runs on the Timer's own thread.
         handler = new Handler();
+        if (title != null) {
+            titleTv.setText(title);
+        }
+        if (content != null) {
+            contentTv.setText(content);
+        }
         submitTv.setEnabled(false);
         submitTv.setText(delayTime + "s");
         // Counts down once per second; the submit button is enabled once the count runs out.
