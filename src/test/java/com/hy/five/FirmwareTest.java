@@ -2,11 +2,13 @@ package com.hy.five;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
@@ -122,6 +125,19 @@ public class FirmwareTest {
         byte[] image = publish("e41f8a", "1.3.0", "BAT_1.3.0.bin", 1000);
         awaitDone(pressRow(R.id.bat_firmware_update_layout));
         assertArrayEquals(Arrays.copyOfRange(image, 1, image.length), AppHost.drone.getBatteryImage()); // header, then the body
+    }
+
+    /** The battery dialog closed once its upgrade began: the steps it no longer hears fail, and no retry runs without it. */
+    @Test
+    public void batteryDialogClosedDuringUpgradeRetriesNoMore() throws Exception {
+        publish("e41f8a", "1.3.0", "BAT_1.3.0.bin", 1000);
+        DialogFragment dialog = pressRow(R.id.bat_firmware_update_layout);
+        dialog.getDialog().findViewById(R.id.layout_3_close_iv).performClick();
+        for (int i = 0; i < 4; i++) {
+            AppHost.settle(2000); // a step with no reply gives up after about 1.5 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the dialog's retry delay
+        }
+        assertFalse(dialog.isAdded());
     }
 
     @Test

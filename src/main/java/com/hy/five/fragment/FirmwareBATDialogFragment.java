@@ -268,11 +268,13 @@ public class FirmwareBATDialogFragment extends BaseDialogFragment implements Dia
                     }
                     break;
                 case MSG_RETRY_UPDATE:
-                    uploadFirmware();
+                    if (getView() != null) {
+                        uploadFirmware();
+                    }
                     break;
                 case 4613:
                     // Shows the code from the last failed step. A timeout leaves it at 2.
-                    ToastUtil.showToast(context, getContext().getString(R.string.drone_update_fail) + "code:" + batUpdateErrorCode);
+                    ToastUtil.showToast(context, context.getString(R.string.drone_update_fail) + "code:" + batUpdateErrorCode);
                     break;
                 case 4608:
                     layout3InfoTv.setText(R.string.drone_update_tips1);
@@ -338,6 +340,9 @@ public class FirmwareBATDialogFragment extends BaseDialogFragment implements Dia
     public void onDestroyView() {
         super.onDestroyView();
         if (debug) Log.v(TAG, "onDestroyView");
+        handler.removeMessages(MSG_SHOW_UPDATE_BAT_ERROR_TIPS);
+        handler.removeMessages(MSG_RETRY_UPDATE);
+        handler.removeMessages(4613);
 
         flyControlModuleManager.getFlyControlModule().onPause();
     }
