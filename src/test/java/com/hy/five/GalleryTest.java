@@ -87,6 +87,21 @@ public class GalleryTest {
     }
 
     @Test
+    public void twoReloadsCloseTogetherListEachFileOnce() throws Exception {
+        phone("old.jpg", MAY_10);
+        card("photo", "card.jpg", 1000, MAY_10 + DAY);
+        FolderPhotoFragment page = page(openGallery(), FolderPhotoFragment.class);
+
+        page.setUpdate(true); // as a finished download reloads the page
+        page.setUpdate(true); // and a card report right after it
+        for (int i = 0; i < 50 && names(page).isEmpty(); i++) {
+            AppHost.settle(100);
+        }
+        AppHost.settle(1000);
+        assertEquals(List.of("card.jpg", "old.jpg"), names(page));
+    }
+
+    @Test
     public void cardPhotoDownloadsIntoThePhoneGallery() throws Exception {
         byte[] photo = card("photo", "card.jpg", 200_000, MAY_10);
         FolderPhotoFragment page = page(openGallery(), FolderPhotoFragment.class);

@@ -83,6 +83,8 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
     protected SoundPoolHelper soundPoolHelper;
     protected UpdateCallback updateCallback;
     private boolean init;
+    private boolean scanning;
+    private boolean reloadPending;
     private TcpObservable tcpObservable;
     private List<String> fileNames;
     private DevMountUtil devMountUtil;
@@ -179,12 +181,17 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
 
     //重置数据
     public void resetDate() {
+        if (scanning) {
+            reloadPending = true;
+            return;
+        }
         contentTv.setText(R.string.loading);
         contentTv.setVisibility(View.VISIBLE);
         folderTimeAdapter.clearList();
         folderTimeAdapter.notifyDataSetChanged();
         // The scan starts 100 ms later through the handler, after the cleared list has been pushed
-        // to the adapter. Each call queues its own message.
+        // to the adapter. A queued start is replaced, and a call during a scan reloads after it ends.
+        handler.removeMessages(MSG_RESUME_OBSERVABLE);
         handler.sendEmptyMessageDelayed(MSG_RESUME_OBSERVABLE, 100);
     }
 
@@ -240,6 +247,7 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
 
     //扫描文件和分类显示相邻的日期
     private void resumeObservable() {
+        scanning = true;
         Context context = getContext();
         // The scan and the adapter list changes run on an io thread. Views are touched only in
         // onComplete, which is delivered on the main thread.
@@ -304,7 +312,7 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
 
                     @Override
                     public void onError(Throwable e) {
-
+                        finishScan();
                     }
 
                     @Override
@@ -321,8 +329,17 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
                             contentTv.setVisibility(View.VISIBLE);
                             contentTv.setText(R.string.there_is_nothing);
                         }
+                        finishScan();
                     }
                 });
+    }
+
+    private void finishScan() {
+        scanning = false;
+        if (reloadPending) {
+            reloadPending = false;
+            resetDate();
+        }
     }
 
     private boolean searchFiles(String url) {
