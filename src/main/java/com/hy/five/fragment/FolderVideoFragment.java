@@ -53,8 +53,8 @@ public class FolderVideoFragment extends FolderBaseFragment {
             if (msg.what == MSG_FTP_DOWN_PROGRESS) {
                 downloadProgressTv.setText(msg.arg1 + "%");
                 downloadProgress.setProgress(msg.arg1);
-                // On completion the list item whose name equals the file name gets the new Uri,
-                // and its row is refreshed.
+                // On completion the list item whose name, with .jpg as .mp4, equals the file name
+                // gets the new Uri, and its row is refreshed.
                 if (msg.arg1 == 100) {
                     downloading = false;
                     downloadLayout.setVisibility(ConstraintLayout.GONE);
@@ -64,7 +64,7 @@ public class FolderVideoFragment extends FolderBaseFragment {
                     int pos = 0;
                     for (pos = 0; pos < folderTimeAdapter.getGalleryInfoList().size(); pos++) {
                         GalleryInfo galleryInfo = folderTimeAdapter.getGalleryInfoList().get(pos);
-                        if (galleryInfo.getName().equals(file.getName())) {
+                        if (galleryInfo.getName().replace(".jpg", ".mp4").equals(file.getName())) {
                             galleryInfo.setUri(uri);
                             folderTimeAdapter.notifyItemChanged(pos);
                             break;
