@@ -43,6 +43,9 @@ public class MainVideoSetFragment extends BaseDialogFragment implements View.OnC
         this.mainPresenter = mainPresenter;
     }
 
+    public MainVideoSetFragment() {
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
