@@ -20,7 +20,7 @@ import com.hy.five.widget.BaseDialogFragment;
  */
 public class ProgressDialogFragment extends BaseDialogFragment {
     private static final boolean debug = false;
-    private final boolean isPortrait;
+    private boolean isPortrait;
     CircularProgressView progressView;
     TextView contentTv;
     ConstraintLayout constraintLayout;
@@ -46,6 +46,10 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     };
     private static final int SET_PROGRESS = 0x0;
 
+    public ProgressDialogFragment() {
+        this(false);
+    }
+
     public ProgressDialogFragment(boolean isPortrait) {
         this.isPortrait = isPortrait;
     }
@@ -58,6 +62,15 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isPortrait = savedInstanceState.getBoolean("is_portrait", isPortrait);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("is_portrait", isPortrait);
     }
 
     @Override
