@@ -44,7 +44,8 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
 
     private AudioManager am;
     private LinkedBlockingQueue<Integer> linkedBlockingQueue = new LinkedBlockingQueue();
-    private boolean release = false;
+    private volatile boolean release = false;
+    private PlayThread playThread;
     //key : soundID  value:duration
     Map<Integer, Integer> soundIdMap = new HashMap();
 
@@ -88,7 +89,8 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
         soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 0);
         soundPool.setOnLoadCompleteListener(this);
         am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        new PlayThread().start();
+        playThread = new PlayThread();
+        playThread.start();
         // Messages sent here are handled on the main thread, whichever thread sends them.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -230,11 +232,12 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
     }
 
     /**
-     * The flag is set first. The play thread checks it only between items, so it leaves its loop
-     * after the next queued tip.
+     * The flag is set first and the play thread is interrupted, so it leaves its loop even while
+     * waiting for a tip.
      */
     public void release() {
         release = true;
+        playThread.interrupt();
         if (soudId != -1) {
             soundPool.unload(soudId);
             soundPool.release();
@@ -266,6 +269,7 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
             dididiID = -1;
         }
         releaseVoiceTip();
+        soundPool.release();
         soundPoolHelper = null;
     }
 
@@ -275,79 +279,66 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
     public void releaseVoiceTip() {
         if (getStartIntoGpsId != -1) {
             soundPool.unload(getStartIntoGpsId);
-            soundPool.release();
             getStartIntoGpsId = -1;
         }
 
         if (landId != -1) {
             soundPool.unload(landId);
-            soundPool.release();
             landId = -1;
         }
 
         if (lowPowerWarnAiId != -1) {
             soundPool.unload(lowPowerWarnAiId);
-            soundPool.release();
             lowPowerWarnAiId = -1;
         }
 
         if (lowPowerWarnSeriousId != -1) {
             soundPool.unload(lowPowerWarnSeriousId);
-            soundPool.release();
             lowPowerWarnSeriousId = -1;
         }
 
         if (masterIWillFlyId != -1) {
             soundPool.unload(masterIWillFlyId);
-            soundPool.release();
             masterIWillFlyId = -1;
         }
 
         if (maxDistanceNotifyId != -1) {
             soundPool.unload(maxDistanceNotifyId);
-            soundPool.release();
             maxDistanceNotifyId = -1;
         }
 
         if (returnCancelId != -1) {
             soundPool.unload(returnCancelId);
-            soundPool.release();
             returnCancelId = -1;
         }
 
         if (returnStartId != -1) {
             soundPool.unload(returnStartId);
-            soundPool.release();
             returnStartId = -1;
         }
 
         if (sightLocationSystemOpenId != -1) {
             soundPool.unload(sightLocationSystemOpenId);
-            soundPool.release();
             sightLocationSystemOpenId = -1;
         }
 
         if (unlockId != -1) {
             soundPool.unload(unlockId);
-            soundPool.release();
             unlockId = -1;
         }
 
         if (willBeLandingId != -1) {
             soundPool.unload(willBeLandingId);
-            soundPool.release();
             willBeLandingId = -1;
         }
 
         if (loseSignalId != -1) {
             soundPool.unload(loseSignalId);
-            soundPool.release();
             loseSignalId = -1;
         }
 
         if (currOver3Id != -1) {
             soundPool.unload(currOver3Id);
-            soundPool.release();
             currOver3Id = -1;
         }
 
