@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.net.wifi.ScanResult;
@@ -64,6 +65,7 @@ public class WifiHelper {
         this.intentFilter.addAction("android.net.wifi.SCAN_RESULTS");//扫描到附近wifi结果改变
         this.intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");//wifi开关状态改变
         this.intentFilter.addAction("android.net.wifi.STATE_CHANGE");//网络连接状态改变
+        this.wifiReceiver = new WifiReceiver();
 
         wifiReceiverListeners = new ArrayList<>();
 
@@ -270,8 +272,8 @@ public class WifiHelper {
                     NetworkInfo.State state = ((NetworkInfo) parcelableExtra).getState();
                     Log.i(TAG, "networkInfo："+(NetworkInfo) parcelableExtra +"; networkInfo.getState():"+state.toString());
 
-                    // Every CONNECTED broadcast calls requestNetwork again, and networkCallback
-                    // keeps only the newest callback, so unregisterNetwork removes only that one.
+                    // Every CONNECTED broadcast calls requestNetwork again, which replaces the
+                    // earlier callback, so only the newest one stays registered.
                     if (NetworkInfo.State.CONNECTED.toString().equals(state.toString())){
                         requestNetwork(context);
                     }
@@ -327,9 +329,15 @@ public class WifiHelper {
     public void requestNetwork(Context context){
         Log.i(TAG,"requestNetwork ");
 
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
+
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkRequest request = new NetworkRequest.Builder()
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .build();
         networkCallback = new ConnectivityManager.NetworkCallback(){
             @Override
@@ -386,6 +394,7 @@ public class WifiHelper {
             // default network.
             Log.i(TAG,"clean bindProcessToNetwork ret:" + connectivityManager.bindProcessToNetwork(null));
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 
