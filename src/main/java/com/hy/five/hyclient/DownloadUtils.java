@@ -182,10 +182,12 @@ public class DownloadUtils {
             if (listener != null) {
                 listener.onFail("FileNotFoundException");
             }
+            return;
         } catch (IOException e) {
             if (listener != null) {
                 listener.onFail("IOException");
             }
+            return;
         }
 
         if (listener != null) {
