@@ -11,10 +11,11 @@ public class RecyclerViewListener extends RecyclerView.OnScrollListener {
 
         /**
          * mIndex and move hold a pending second scroll, set when the target lies below the visible
-         * rows and cleared by the next scroll callback.
+         * rows and cleared by the next scroll callback, or once scrolling is idle for a smooth move.
          */
         private int mIndex = 0;
         private boolean move = false;
+        private boolean mSmooth = false;
         private GridLayoutManager mLinearLayoutManager;
         private RecyclerView mRecyclerView;
 
@@ -55,7 +56,7 @@ public class RecyclerViewListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Consumes the flag on the first scroll callback after the jump and aligns without
         // animation.
-        if(move){
+        if(move && !mSmooth){
 
             move = false;
             //获取要置顶部的Item相对于当前显示的第一个Item的滚动距离
@@ -91,6 +92,7 @@ public class RecyclerViewListener extends RecyclerView.OnScrollListener {
                 mRecyclerView.scrollToPosition( n);
                 // The jump leaves the item at the bottom; onScrolled finishes the move.
                 mIndex = n;
+                mSmooth = false;
                 //记录当前需要在RecyclerView滚动监听里面继续第二次滚动
                 move = true;
             }
@@ -122,6 +124,7 @@ public class RecyclerViewListener extends RecyclerView.OnScrollListener {
             mRecyclerView.smoothScrollToPosition( n);
             // The alignment happens in onScrollStateChanged once scrolling is idle.
             mIndex = n;
+            mSmooth = true;
             //note 记录当前需要在RecyclerView滚动监听里面继续第二次滚动
             move = true;
         }
