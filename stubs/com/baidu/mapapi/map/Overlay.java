@@ -16,5 +16,13 @@ public abstract class Overlay {
         if (view != null) view.postInvalidate();
     }
 
+    public void remove() {
+        removed = true;
+        if (view != null) {
+            view.getMap().overlays.remove(this);
+            view.postInvalidate();
+        }
+    }
+
     abstract void draw(Canvas canvas, Projection projection, Paint paint);
 }

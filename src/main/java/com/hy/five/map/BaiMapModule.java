@@ -97,6 +97,7 @@ class BaiMapModule extends MapModule {
             baiMap.clear();
             pMarker = null;
             flyMarker = null;
+            takeOffMarker = null;
         }
         if (null != circle) {
             circle = null;
@@ -116,9 +117,10 @@ class BaiMapModule extends MapModule {
                     takeOffMarker.setPosition(takeOffLatLng);
                 }
             } else {
-                // Only the reference is dropped, so the next valid take-off point adds a fresh
-                // marker.
+                // The marker is removed and its reference dropped, so the next valid take-off
+                // point adds a fresh marker.
                 if (takeOffMarker != null) {
+                    takeOffMarker.remove();
                     takeOffMarker = null;
                 }
             }
