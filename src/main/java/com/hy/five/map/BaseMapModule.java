@@ -233,8 +233,8 @@ public abstract class BaseMapModule implements MainContract.Model, LocationHelpe
             List<FlySafe.ZoneSet> zoneSet = flySafeHelper.getZoneSet();
             List<FlySafe.Area> showNotFlyZones = flySafeHelper.getShowNotFlyZones();
             double lat, lng;
-            lat = phone_lat;
-            lng = phone_lng;
+            lat = gps_phone_lat;
+            lng = gps_phone_lng;
             // A 0,0 position counts as no fix. Clearing initFlySafe lets the next startDrawThread
             // call try again, instead of leaving the areas undrawn for good.
             if (lat == 0 && lng == 0) {
@@ -552,6 +552,9 @@ public abstract class BaseMapModule implements MainContract.Model, LocationHelpe
         } else if (heightLimit > 0) {
             flyHYNotFlyInfo.setGeofence_type(1);
             flyHYNotFlyInfo.setAltitude_limit(heightLimit);
+        } else {
+            flyHYNotFlyInfo.setGeofence_type(0xFF);
+            flyHYNotFlyInfo.setAltitude_limit(-1f);
         }
         if (heightLimit > 0 || flyHYNotFlyInfo.isHor_pos_in_geofence()) {
             return (int) flyHYNotFlyInfo.getAltitude_limit();
