@@ -126,6 +126,7 @@ public class GMapModule extends MapModule implements OnMapReadyCallback {
             // are dropped and the next refresh adds new ones.
             googlemap.clear();
             flyMarker = null;
+            takeOffMarker = null;
         }
         if (circle != null)
             circle = null;
