@@ -318,7 +318,8 @@ public class CameraInfo implements Serializable {
     }
 
     /**
-     * Every key is required, and a missing key or wrong type throws JSONException. wide is taken
+     * Every key except platformData is required, and a missing key or wrong type throws
+     * JSONException. A missing or null platformData is restored as null. wide is taken
      * as stored, not recomputed from cameraDesc.
      */
     public static CameraInfo parseJSONString(String jsonString) throws JSONException {
@@ -344,7 +345,7 @@ public class CameraInfo implements Serializable {
         cameraInfo.setChild(jsonObject.getInt(CHILD));
         cameraInfo.setCodeModel(jsonObject.getInt(CODE_MODEL));
         cameraInfo.setWide(jsonObject.getInt(IS_WIDE_CAMERA));
-        cameraInfo.setPlatfromData(jsonObject.getString(PLATFORM_DATA));
+        cameraInfo.setPlatfromData(jsonObject.isNull(PLATFORM_DATA) ? null : jsonObject.getString(PLATFORM_DATA));
         cameraInfo.setRegion(jsonObject.getInt(REGION));
         cameraInfo.setCur_csi(jsonObject.getInt(CUR_CSI));
         return cameraInfo;
