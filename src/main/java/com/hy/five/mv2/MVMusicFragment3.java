@@ -100,6 +100,7 @@ public class MVMusicFragment3 extends BaseDialogFragment {
     private List<List<MusicManagerInfo2>> musicArrayList;
     private List<MusicStateType> musicStateTypes;
     private MessageInfo messageInfo;
+    private String searchKey;
 
 
     private RetrofitManager retrofitManager;
@@ -230,6 +231,7 @@ public class MVMusicFragment3 extends BaseDialogFragment {
             // Reached by fall-through from UN_INIT_LIST as well. The first load shows the
             // connecting layout and then queries exactly like a load-more.
             case LOADING_MORD_LIST:
+                Music2Handler handler = music2Handler;
                 addRunnable(() -> {
                     List<MusicManagerInfo2> musicManagerInfoList = music2SQLiteHelper.getDownloadList(music2AidedInfo);
                     // Rows that the database holds as not downloaded are deleted from it and left
@@ -248,20 +250,20 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                         // The first page never counts as the end, even when it is short.
                         if (music2AidedInfo.getPageStart() != 0 && music2AidedInfo.getPageSize() != musicManagerInfoList.size()) {
                             musicStateTypes.set(MusicItemType2.ITEM_DOWNLOAD.ordinal(), MusicStateType.SHOW_MAX_LIST);
-                            music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_LOCAL_DOWNLOAD_MORE_MAX, musicManagerInfoList));
+                            handler.sendMessage(handler.obtainMessage(MSG_MUSIC_LOCAL_DOWNLOAD_MORE_MAX, musicManagerInfoList));
                         } else {
                             musicStateTypes.set(MusicItemType2.ITEM_DOWNLOAD.ordinal(), MusicStateType.SHOW_LIST);
-                            music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_LOCAL_DOWNLOAD_SUCCESS, musicManagerInfoList));
+                            handler.sendMessage(handler.obtainMessage(MSG_MUSIC_LOCAL_DOWNLOAD_SUCCESS, musicManagerInfoList));
                         }
                     } else {
                         // No rows on the first page means nothing is downloaded. No rows on a
                         // later page means the previous page was the last.
                         if (music2AidedInfo.getPageStart() == 0) {
                             musicStateTypes.set(MusicItemType2.ITEM_DOWNLOAD.ordinal(), MusicStateType.SHOW_LIST);
-                            music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_LOCAL_DOWNLOAD_NULL));
+                            handler.sendMessage(handler.obtainMessage(MSG_MUSIC_LOCAL_DOWNLOAD_NULL));
                         } else {
                             musicStateTypes.set(MusicItemType2.ITEM_DOWNLOAD.ordinal(), MusicStateType.SHOW_MAX_LIST);
-                            music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_LOCAL_DOWNLOAD_MORE_FAIL));
+                            handler.sendMessage(handler.obtainMessage(MSG_MUSIC_LOCAL_DOWNLOAD_MORE_FAIL));
                         }
                     }
                 });
@@ -287,8 +289,8 @@ public class MVMusicFragment3 extends BaseDialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Drops queued messages so none reach a view after pause. Callbacks that arrive later find
-        // a null handler.
+        // Drops queued messages. Network callbacks that arrive later find a null handler; a
+        // database read already queued still posts to the handler it started with.
         music2Handler.removeCallbacksAndMessages(null);
         music2Handler = null;
     }
@@ -594,6 +596,7 @@ public class MVMusicFragment3 extends BaseDialogFragment {
 
                     @Override
                     public void onFail(String msg) {
+                        getMusicManagerInfo2().setDownloadState(MusicDownloadState.DOWNLOAD_NO);
                         if (music2Handler != null)
                             music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_DOWNLOAD_FAILED, getCurrentLeftItem(), position, getMusicManagerInfo2()));
                     }
@@ -783,13 +786,13 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                 musicRightManagerAdapter2.notifyDataSetChanged();
                 // The next page starts at the count already held, and the state is set to loading
                 // first.
-                musicStateTypes.set(musicLeftAdapter.getSelectLayoutIndex(), MusicStateType.LOADING_MORD_LIST);
+                musicStateTypes.set(musicLeftAdapter.isSearchLayout() ? MusicItemType2.FIND_SEARCH_MUSIC.ordinal() : musicLeftAdapter.getSelectLayoutIndex(), MusicStateType.LOADING_MORD_LIST);
                 Music2AidedInfo music2AidedInfo = new Music2AidedInfo(10, musicArrayList.get(musicLeftAdapter.getSelectLayoutIndex()).size());
                 // Above ITEM_MY_COLLECTION the page comes from the network, and search results use
                 // their own list size. Otherwise it comes from the local database.
-                if (musicLeftAdapter.getSelectLayoutIndex() > MusicItemType2.ITEM_MY_COLLECTION.ordinal()) {
+                if (musicLeftAdapter.isSearchLayout() || musicLeftAdapter.getSelectLayoutIndex() > MusicItemType2.ITEM_MY_COLLECTION.ordinal()) {
                     if (musicLeftAdapter.isSearchLayout()) {
-                        music2AidedInfo = new Music2AidedInfo(10, musicArrayList.get(MusicItemType2.FIND_SEARCH_MUSIC.ordinal()).size());
+                        music2AidedInfo = new Music2AidedInfo(searchKey, 10, musicArrayList.get(MusicItemType2.FIND_SEARCH_MUSIC.ordinal()).size());
                         updateSearchMusicNet(music2AidedInfo);
                     } else {
                         updateMusicNet(MusicItemType2.values()[musicLeftAdapter.getSelectLayoutIndex()], music2AidedInfo);
@@ -820,6 +823,7 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                 if (string.length() == 0) {
                     ToastUtil.showToast(getActivity(), R.string.search_length_0);
                 } else {
+                    searchKey = string;
                     searchEt.setEnabled(false);
                     musicLeftAdapter.setSearchLayout(true);
                     musicLeftAdapter.notifyItemChanged(musicLeftAdapter.getSelectLayoutIndex());
@@ -1145,6 +1149,7 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                     // Falls through from UN_INIT_LIST, as in updateLocalView. The first load shows
                     // the connecting layout and then runs the same query as a load-more.
                     case LOADING_MORD_LIST:
+                        Music2Handler handler = music2Handler;
                         addRunnable(() -> {
                             List<MusicManagerInfo2> musicManagerInfoList = music2SQLiteHelper.getCollectionList(music2AidedInfo);
                             if (debug) Log.d(TAG, "MSG_MUSIC_COLLECTION_MORE_FAIL:" + musicManagerInfoList.size() + " " + music2AidedInfo.toString());
@@ -1153,18 +1158,18 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                                 // gives SHOW_MAX_LIST, a short first page does not.
                                 if (music2AidedInfo.getPageStart() != 0 && music2AidedInfo.getPageSize() != musicManagerInfoList.size()) {
                                     musicStateTypes.set(MusicItemType2.ITEM_MY_COLLECTION.ordinal(), MusicStateType.SHOW_MAX_LIST);
-                                    music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_COLLECTION_MORE_MAX, musicManagerInfoList));
+                                    handler.sendMessage(handler.obtainMessage(MSG_MUSIC_COLLECTION_MORE_MAX, musicManagerInfoList));
                                 } else {
                                     musicStateTypes.set(MusicItemType2.ITEM_MY_COLLECTION.ordinal(), MusicStateType.SHOW_LIST);
-                                    music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_COLLECTION_SUCCESS, musicManagerInfoList));
+                                    handler.sendMessage(handler.obtainMessage(MSG_MUSIC_COLLECTION_SUCCESS, musicManagerInfoList));
                                 }
                             } else {
                                 if (music2AidedInfo.getPageStart() == 0) {
                                     musicStateTypes.set(MusicItemType2.ITEM_MY_COLLECTION.ordinal(), MusicStateType.SHOW_LIST);
-                                    music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_COLLECTION_NULL));
+                                    handler.sendMessage(handler.obtainMessage(MSG_MUSIC_COLLECTION_NULL));
                                 } else {
                                     musicStateTypes.set(MusicItemType2.ITEM_MY_COLLECTION.ordinal(), MusicStateType.SHOW_MAX_LIST);
-                                    music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_COLLECTION_MORE_FAIL));
+                                    handler.sendMessage(handler.obtainMessage(MSG_MUSIC_COLLECTION_MORE_FAIL));
                                 }
                             }
                         });
@@ -1288,6 +1293,8 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e(TAG, "onResponse  printStackTrace:" + e.toString());
+                        onFailure(call, e);
+                        return;
                     }
                     // Only the first entry of the parsed map is used.
                     Map.Entry<Integer, MusicInfo2[]> entry = (Map.Entry<Integer, MusicInfo2[]>) map.entrySet().iterator().next();
@@ -1317,12 +1324,16 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                             musicStateTypes.set(musicType2.ordinal(), MusicStateType.SHOW_LIST);
                         }
                     }
-                    // The state was already updated above. A reply that arrives while paused still
-                    // marks the category loaded, but its rows are dropped.
-                    if (music2Handler == null) return;
+                    // A reply that arrives while paused drops its rows and marks the category
+                    // failed, so the next selection fetches it again.
+                    if (music2Handler == null) {
+                        musicStateTypes.set(musicType2.ordinal(), MusicStateType.FAIL_LIST);
+                        return;
+                    }
                     music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_CALL_BACK_SUCCESS, musicType2.ordinal(), 0, musicManagerInfoList));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             } else {
                 // An HTTP error sets FAIL_LIST, which is retried on the next selection if nothing
@@ -1371,6 +1382,8 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e(TAG, "onResponse  printStackTrace:" + e.toString());
+                        onFailure(call, e);
+                        return;
                     }
                     Map.Entry<Integer, Music2TypeInfo[]> entry = (Map.Entry<Integer, Music2TypeInfo[]>) map.entrySet().iterator().next();
                     Music2TypeInfo[] music2TypeInfos = entry.getValue();
@@ -1405,6 +1418,7 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                     music2Handler.sendMessage(music2Handler.obtainMessage(MSG_MUSIC_CALL_BACK_SUCCESS, MusicItemType2.FIND_SEARCH_MUSIC.ordinal(), 0, musicManagerInfoList));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             } else {
                 musicStateTypes.set(MusicItemType2.FIND_SEARCH_MUSIC.ordinal(), MusicStateType.FAIL_LIST);
