@@ -118,6 +118,10 @@ public class MVMusicLibrary extends BaseDialogFragment implements View.OnClickLi
                         if (msg.obj != null) {
                             List<MusicManagerInfo2> temp = (List<MusicManagerInfo2>) msg.obj;
                             onlineMusicInfos.addAll(temp);
+                            // Advances the offset by the number of items actually shown, so the next
+                            // request starts after them. Start 0 with 15 received gives 15 next time; an
+                            // empty page leaves the offset unchanged.
+                            indexStart += temp.size();
                             Log.i(TAG, "onlineMusicInfos SIZE:" + onlineMusicInfos.size());
                             mvMusicAdapter.setMusicManagerInfo(onlineMusicInfos);
                             mvMusicAdapter.notifyDataSetChanged();
@@ -643,6 +647,13 @@ public class MVMusicLibrary extends BaseDialogFragment implements View.OnClickLi
                     return;
                 }
                 break;
+            case R.id.rock_list:
+                if (musicType != MUSICTYPE.findRock.ordinal()) {
+                    musicType = MUSICTYPE.findRock.ordinal();
+                } else {
+                    return;
+                }
+                break;
             case R.id.sadness_list:
                 if (musicType != MUSICTYPE.findSadness.ordinal()) {
                     musicType = MUSICTYPE.findSadness.ordinal();
@@ -747,7 +758,7 @@ public class MVMusicLibrary extends BaseDialogFragment implements View.OnClickLi
 
     private void getPageList(int findType, String key, int start, int size) {
         // Set before the asynchronous request so the scroll listener cannot start a second fetch
-        // while this one runs. Only the MSG_GET_PAGE and MSG_GET_PAGE_ERROR handlers clear it.
+        // while this one runs. The MSG_GET_PAGE and MSG_GET_PAGE_ERROR handlers and onPause clear it.
         inGetPageList = true;
         progressView.setVisibility(View.VISIBLE);
         bottomTv.setVisibility(View.VISIBLE);
@@ -812,10 +823,6 @@ public class MVMusicLibrary extends BaseDialogFragment implements View.OnClickLi
                             Log.w(TAG, "handler onlineMusicInfo= " + infos.get(infos.size() - 1));
                         }
                     }
-                    // Advances the offset by the number of items actually received, so the next
-                    // request starts after them. Start 0 with 15 received gives 15 next time; an
-                    // empty page leaves the offset unchanged.
-                    indexStart += infos.size();
                     handler.sendMessage(handler.obtainMessage(MSG_GET_PAGE, infos));
                 } else {
                     handler.sendMessageDelayed(handler.obtainMessage(MSG_GET_PAGE_ERROR, "resultData = null"), 600);
@@ -835,6 +842,7 @@ public class MVMusicLibrary extends BaseDialogFragment implements View.OnClickLi
         // Drops queued page and error messages so none of them touches the views while the
         // fragment is paused.
         handler.removeCallbacksAndMessages(null);
+        inGetPageList = false;
     }
 
     @Override
