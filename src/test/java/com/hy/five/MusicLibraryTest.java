@@ -19,6 +19,7 @@ import com.hy.five.mv2.Music2SQLiteHelper;
 import com.hy.five.mv2.MusicItemType2;
 import com.hy.five.mv2.MusicManagerInfo2;
 import com.hy.five.network.MusicInfo2ThreadService;
+import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.util.DevMountUtil;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.libsdl.app.MusicInfo2;
 
@@ -94,6 +96,36 @@ public class MusicLibraryTest {
         assertEquals(2, songs.getAdapter().getItemCount());
         assertEquals("Sea Song", text(row(songs, 0), R.id.music_name_tv));
         assertEquals(main.getString(R.string.use), text(row(songs, 0), R.id.music_add_tv));
+    }
+
+    /** A song the server cannot send gives its download back, and the next download still runs. */
+    @Test
+    public void aFailedDownloadLeavesTheQueueFree() throws Exception {
+        aac("DouYin/Rain Walk", 431);
+        aac("DouYin/Sea Song", 862);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, MusicInfo2ThreadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(MusicInfo2ThreadService.class, service).create().get().onBind(service));
+        ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
+        main = flight.get();
+        try {
+            main.findViewById(R.id.mv_img).performClick();
+            View library = openLibrary();
+            RecyclerView songs = library.findViewById(R.id.right_recycler_view);
+            pick(library, MusicItemType2.FIND_DOU_YIN);
+
+            new File(AppHost.STAND_INS, "server/music/DouYin/Sea Song.aac").delete(); // gone from the server: 404
+            row(songs, 1).findViewById(R.id.music_add_tv).performClick();
+            row(songs, 0).findViewById(R.id.music_add_tv).performClick();
+            for (int i = 0; i < 50 && !main.getString(R.string.use).equals(text(row(songs, 0), R.id.music_add_tv)); i++) {
+                AppHost.settle(100);
+            }
+            assertEquals(main.getString(R.string.use), text(row(songs, 0), R.id.music_add_tv));
+            assertEquals(main.getString(R.string.download), text(row(songs, 1), R.id.music_add_tv));
+        } finally {
+            flight.pause(); // takes the tips layout off its root, as the next test's flight screen adds it
+        }
     }
 
     /** The download and favourite pages after the first hold one page of rows each, not more. */

@@ -217,7 +217,16 @@ public class MusicInfo2ThreadService extends Service {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "onError " + e.toString() + " " + musicDownloadInfo.getMusicManagerInfo2().toString());
-
+                        musicDownloadInfo.onFail(e.toString());
+                        synchronized (obj) {
+                            downloadListeners.remove(musicDownloadInfo.getMusicManagerInfo2().getOnlinePath());
+                            downloadCalls.remove(musicDownloadInfo.getMusicManagerInfo2().getOnlinePath());
+                        }
+                        try {
+                            messageInfoLinkedBlockingDeque.put(new MusicDownloadInfo(2));
+                        } catch (InterruptedException e1) {
+                            e1.printStackTrace();
+                        }
                     }
 
                     @Override
@@ -270,6 +279,7 @@ public class MusicInfo2ThreadService extends Service {
             }
         } else {
             observer.getDisposable().dispose();
+            downloadCalls.remove(url);
             if (downloadListeners.get(url) != null) {
                 result0 = true;
                 downloadListeners.get(url).onCancel();
