@@ -53,7 +53,7 @@ public class NetWorkService extends Service {
                 Log.i(TAG, "onLive");
                 if (pathFile != null && pathFile.exists()) {
                     File[] files = pathFile.listFiles();
-                    for (int i = files.length - 1; i >= 0; i--) {
+                    for (int i = (files == null ? 0 : files.length) - 1; i >= 0; i--) {
                         if (count > MAX) {
                             onLive = false;
                             break;
