@@ -87,6 +87,7 @@ public class WifiUpdateManager implements TcpObserver {
                     case MSG_FTP_UPDATE_PROGRESS:
                         break;
                     case MSG_FIRMWARE_UPDATE_SUCCESS:
+                        handler.removeMessages(MSG_FTP_UPLOAD_AGAIN);
                         callbackHandler.sendEmptyMessage(MSG_FIRMWARE_UPDATE_SUCCESS);
                         // Stops listening once the device confirms; the timeout branch below
                         // unregisters too.
