@@ -200,6 +200,9 @@ public class MVParticleFilter {
         mParticlePosition = new Geometry.Point[count];
         mParticles = new float[count * TOTAL_COMPONENT_COUNT];
         mVertexBuffer = OpenGlUtils.createFloatBuffer(mParticles);
+        total = count;
+        mNextParticle = 0;
+        mCurrentParticleCount = 0;
     }
 
     public MVParticleFilter(Context context) {
