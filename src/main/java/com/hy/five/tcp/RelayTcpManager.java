@@ -208,7 +208,13 @@ public class RelayTcpManager extends Service implements WifiHelper.WifiReceiverL
             } catch (IOException e) {
                 if (debug)
                     addLog("isConnectSocket e:" + e.toString());
-                closeSocket(false);
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                    socket = null;
+                }
                 return false;
             }
             if (debug)
@@ -245,6 +251,10 @@ public class RelayTcpManager extends Service implements WifiHelper.WifiReceiverL
      */
     public boolean send(String content) {
         if (isConnectSocket()) {
+            BufferedWriter writer = bufferedWriter;
+            if (writer == null) {
+                return false;
+            }
             try {
                 if (debug)
                     addLog("BufferedWriter: ");
@@ -252,8 +262,8 @@ public class RelayTcpManager extends Service implements WifiHelper.WifiReceiverL
                 content = content + "\n";
                 if (debug)
                     addLog("content:" + content);
-                bufferedWriter.write(content);
-                bufferedWriter.flush();
+                writer.write(content);
+                writer.flush();
             } catch (IOException e) {
                 if (debug)
                     addLog("connet fail:" + e.toString());
