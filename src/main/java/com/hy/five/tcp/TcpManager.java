@@ -246,8 +246,12 @@ public class TcpManager implements WifiHelper.WifiReceiverListener {
                 content += "\n";
                 if (debug) Log.i(TAG, "content:" + content);
                 addLog("BufferedWriter content" + content);
-                bufferedWriter.write(content);
-                bufferedWriter.flush();
+                BufferedWriter writer = bufferedWriter;
+                if (writer == null) {
+                    return false;
+                }
+                writer.write(content);
+                writer.flush();
             } catch (IOException e) {
                 if (debug) Log.e(TAG, "connet fail:" + e.toString());
                 addLog("connet fail:" + e.toString());
@@ -419,16 +423,19 @@ public class TcpManager implements WifiHelper.WifiReceiverListener {
                         return;
                     }
                 } catch (IOException e) {
-                    // A reset keeps this thread reading; any other I/O error stops it and restarts
-                    // the reconnect loop.
+                    // Any I/O error, a reset included, stops this thread and restarts the reconnect
+                    // loop, unless closeSocket has already retired this reader.
                     if (e.getMessage().contains("Connection reset")) {
                         if (debug) Log.w(TAG, "Connection reset");
-                        continue;
                     }
                     e.printStackTrace();
                     isTag = true;
                     if (debug) Log.w(TAG, "ReceiveThread e.printStackTrace()");
-                    closeSocket(true);
+                    synchronized (TcpManager.this) {
+                        if (receiveThread == this) {
+                            closeSocket(true);
+                        }
+                    }
                     return;
                 }
             }
