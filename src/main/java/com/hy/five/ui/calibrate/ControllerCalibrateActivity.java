@@ -50,7 +50,8 @@ public class ControllerCalibrateActivity extends BaseActivity {
     TextView resultGoodTv;
 
     /**
-     * Set only by the success message. It decides whether the result button closes the screen or
+     * Set by the success message and cleared when calibrateMag runs. It decides whether the result
+     * button closes the screen or
      * restarts calibration, and whether closing needs confirmation.
      */
     private volatile boolean isCalibrateSuccess = false;
@@ -189,6 +190,7 @@ public class ControllerCalibrateActivity extends BaseActivity {
      * before the start command is sent. Without a link it shows the failure result and a toast.
      */
     private void calibrateMag() {
+        isCalibrateSuccess = false;
         if (TcpObservable.getInstance(ControllerCalibrateActivity.this).isConnect()) {
             showResultView(4, false);
             showPreView();
