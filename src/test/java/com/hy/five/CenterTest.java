@@ -13,13 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.hy.five.db.FlyDBHelper;
 import com.hy.five.db.FlyRecorderInfo;
 import com.hy.five.helper.SettingHelper;
 import com.hy.five.ui.center.CenterActivity;
 import com.hy.five.ui.center.avatar.AvatarChangeActivity;
+import com.hy.five.ui.center.avatar.AvatarTabFragment;
 import com.hy.five.ui.center.cash.ClearCashActivity;
 import com.hy.five.ui.center.feedback.ZeroFeedbackActivity;
 import com.hy.five.ui.center.language.LanguageActivity;
@@ -97,6 +102,28 @@ public class CenterTest {
         assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertEquals("en", settings.getLanguage());
+    }
+
+    /** An avatar picked on the portrait screen's second tab is shown again when the screen reopens. */
+    @Test
+    public void avatarPickedOnTheSecondTabIsShownOnReopening() throws Exception {
+        settings.setLogin(true);
+        HyApplication.getInstance().setPortrait(true);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvatarChangeActivity.class);
+            FragmentActivity avatar = (FragmentActivity) AppHost.start(intent);
+            ((TabLayout) avatar.findViewById(R.id.tab_layout)).getTabAt(1).select();
+            AppHost.settle(100);
+            AvatarTabFragment second = (AvatarTabFragment) avatar.getSupportFragmentManager().getFragments().get(1);
+            RecyclerView grid = second.getAvatarTabChildFragments().get(0).getView().findViewById(R.id.recycler_view);
+            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertEquals(201, settings.getAvatarImgIndex());
+
+            ImageView shown = AppHost.start(intent).findViewById(R.id.avatar_img);
+            assertEquals(R.drawable.icon_settings_edit_avatar_default_1, shadowOf(shown.getDrawable()).getCreatedFromResId());
+        } finally {
+            HyApplication.getInstance().setPortrait(false);
+        }
     }
 
     @Test

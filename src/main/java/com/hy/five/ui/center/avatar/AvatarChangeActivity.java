@@ -119,11 +119,11 @@ public class AvatarChangeActivity extends BaseActivity implements RecyclerOnItem
                 avatarImg.setImageResource(getAvatarImgID(avatarImgIndex));
                 if(isPortrait){
                     int length = basePosition.length;
-                    // Walks the bases from highest to lowest, so the first base strictly below the
+                    // Walks the bases from highest to lowest, so the first base at or below the
                     // stored index picks the tab.
                     for (int i = length-1;i >=0;i--){
                         int base = basePosition[i];
-                        if(avatarImgIndex > base){
+                        if(avatarImgIndex >= base){
                             // Page and slot within the tab. For example, index 215 in tab 1 gives
                             // (215-200)/12 = page 1 and (215-200)%12 = slot 3.
                             int y = (avatarImgIndex - base ) / AvatarTabFragment.SHOW_COUNT;
@@ -243,9 +243,13 @@ public class AvatarChangeActivity extends BaseActivity implements RecyclerOnItem
     }
 
     /**
-     * avatarImgIndex must be within 0 to avatarPersonalityId.length - 1.
+     * avatarImgIndex is a stored index: below basePosition[1] it maps into avatarPersonalityId,
+     * otherwise into avatarNostalgicId offset by basePosition[1].
      */
     private int getAvatarImgID(int avatarImgIndex) {
+        if (avatarImgIndex >= basePosition[1]) {
+            return avatarNostalgicId[avatarImgIndex - basePosition[1]];
+        }
         return avatarPersonalityId[avatarImgIndex];
     }
 
