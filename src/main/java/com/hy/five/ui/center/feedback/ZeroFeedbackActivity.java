@@ -106,7 +106,7 @@ public class ZeroFeedbackActivity extends BaseActivity {
                 case MSG_SUCCESS:
                     uploadProLayout.setVisibility(View.GONE);
                     // msg.obj must be a JSON string with a "data" object. A parse failure is
-                    // rethrown rather than shown as a toast.
+                    // shown as a network error toast.
                     String result = (String) msg.obj;
                     try {
                         JSONObject json = new JSONObject(result);
@@ -141,7 +141,8 @@ public class ZeroFeedbackActivity extends BaseActivity {
 
                         dialog.show();
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        ToastUtil.showToast(ZeroFeedbackActivity.this, getString(R.string.network_error));
                     }
                     break;
                 case MSG_ERROR:
@@ -472,7 +473,9 @@ public class ZeroFeedbackActivity extends BaseActivity {
             // Submission chain: with media, the files are zipped, then uploaded, then sendBack
             // runs from MSG_UPLOAD_SUCCESS. Without media, sendBack runs at once.
             case R.id.send:
-                if (mediaList.size() > 0) {
+                if (contentEt.getText().toString().isEmpty()) {
+                    ToastUtil.showToast(this, R.string.null_content);
+                } else if (mediaList.size() > 0) {
                     zipFile();
                 } else {
                     sendBack();
@@ -568,7 +571,7 @@ public class ZeroFeedbackActivity extends BaseActivity {
     }
 
     private void sendBack() {
-        // When media is attached, this check runs only after the zip has already been uploaded.
+        // The send button checks this before any zipping or upload starts.
         if (contentEt.getText().toString().isEmpty()) {
             ToastUtil.showToast(this, R.string.null_content);
             return;
