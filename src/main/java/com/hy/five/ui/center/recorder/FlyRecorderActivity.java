@@ -183,7 +183,7 @@ public class FlyRecorderActivity extends BaseActivity implements RecyclerOnItemC
         }
     };
 
-    private void initData(boolean b) {
+    private synchronized void initData(boolean b) {
         // The database is queried only once. Later calls reuse the same list, which is already
         // grouped by date.
         if (flyRecorderInfos == null)
@@ -533,8 +533,11 @@ public class FlyRecorderActivity extends BaseActivity implements RecyclerOnItemC
                 list.add(fileLog);
                 // When a log is attached, the archive gets the record directory, the log and each
                 // direct child of the directory as separate entries.
-                for (File f : file.listFiles()) {
-                    list.add(f);
+                File[] children = file.listFiles();
+                if (children != null) {
+                    for (File f : children) {
+                        list.add(f);
+                    }
                 }
                 zipFile = ZipUtil.compressZip4j(list, zipPath, null);
             } else {
