@@ -22,6 +22,7 @@ import com.hy.five.ui.BaseActivity;
 import com.hy.five.util.OnClickUtil;
 import com.hy.five.util.TimeUtil;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -169,8 +170,8 @@ public class FlyRecorderPlayActivity extends BaseActivity {
                 case MSG_PLAY_INDEX:
                     // Progress is a percentage of points played. For example, index 50 of 200
                     // points gives 25.
-                    progress.setProgress(index * 100f / points.size());
-                    point = points.get(index);
+                    progress.setProgress(msg.arg1 * 100f / points.size());
+                    point = points.get(msg.arg1);
                     // Fly modes 2 to 6 have their own labels. Any other value is shown as manual
                     // operation.
                     switch (point.getFlyMode()) {
@@ -241,9 +242,11 @@ public class FlyRecorderPlayActivity extends BaseActivity {
     private void initData() {
         GpxReader reader = new GpxReader(path);
         Track track = reader.readData();
-        // Only the first segment is played. With no segments, points is left unset.
+        // Only the first segment is played. With no segments, points is an empty list.
         if (track.getSegments().size() > 0) {
             points = ((TrackSegment) track.getSegments().get(0)).getPoints();
+        } else {
+            points = Collections.emptyList();
         }
     }
 
@@ -341,13 +344,14 @@ public class FlyRecorderPlayActivity extends BaseActivity {
     private void play() {
         if (index < points.size()) {
 
-            handler.sendEmptyMessage(MSG_PLAY_INDEX);
+            handler.obtainMessage(MSG_PLAY_INDEX, index, 0).sendToTarget();
             try {
                 // Each point is held for 333 / multiple ms (integer division), so x1..x4 give 333,
                 // 166, 111 and 83 ms per point.
                 Thread.sleep(333 / multiple);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             index++;
 
