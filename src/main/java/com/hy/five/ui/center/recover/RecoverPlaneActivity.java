@@ -194,7 +194,7 @@ public class RecoverPlaneActivity extends BaseActivity {
 
             intent.setData(Uri.parse(uri));
         } else if (SystemUtil.isAvilible(this, "com.google.android.apps.maps")) {
-            uri = "google.navigation:q=" + fly_lat + "," + fly_lng + ", + Sydney +Australia";
+            uri = "google.navigation:q=" + fly_lat + "," + fly_lng;
             intent.setData(Uri.parse(uri));
             intent.setPackage("com.google.android.apps.maps");
         } else {
