@@ -253,7 +253,7 @@ public class DevelopersActivity extends BaseActivity implements TcpObserver {
                 SendTcpUtil.startTcpThread(tcpObservable, setCmd, allJson);
                 // The toast appears right after the send call. No device reply is awaited here.
                 ToastUtil.showToast(this, "设置成功");
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 ToastUtil.showToast(this, "设置异常");
             }
