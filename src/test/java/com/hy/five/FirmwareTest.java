@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -156,5 +157,19 @@ public class FirmwareTest {
         TextView result = eptz.findViewById(R.id.result_tv);
         DroneLinkTest.await(() -> eptz.getString(R.string.drone_update_tips2).contentEquals(result.getText()), 20000);
         assertArrayEquals(image, AppHost.drone.getGimbalImage());
+    }
+
+    @Test
+    public void gimbalFileWithAShortNameIsReportedInvalid() throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "EPTZ_1.2.0.bin");
+        Files.write(picked.toPath(), new byte[700]);
+        Activity eptz = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), EptzUpdateActivity.class));
+        eptz.findViewById(R.id.path_btn).performClick();
+        Intent pick = shadowOf(eptz).getNextStartedActivityForResult().intent;
+        shadowOf(eptz).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(picked.getPath()))));
+        eptz.findViewById(R.id.check_update).performClick();
+        AppHost.settle(100);
+        assertEquals("固件文件无效!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -190,9 +190,17 @@ public class EptzUpdateActivity extends BaseActivity {
                     break;
                 }
                 file = new File(droneUpdatePath);
-                // The name must have at least 38 characters, or substring throws. Its first 38
-                // characters must split on "_" into at least three fields, or indexing throws.
+                // The name must have at least 38 characters, and its first 38 characters must
+                // split on "_" into at least three fields; otherwise the file is reported invalid.
+                if (file.getName().length() < 38) {
+                    ToastUtil.showToast(this, "固件文件无效!");
+                    break;
+                }
                 String[] strs = file.getName().substring(0, 38).split("_");
+                if (strs.length < 3) {
+                    ToastUtil.showToast(this, "固件文件无效!");
+                    break;
+                }
                 String ptype = strs[0];
                 String ttype = strs[1];
                 String ip = strs[2];
