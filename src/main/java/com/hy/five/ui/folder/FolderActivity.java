@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -171,7 +172,7 @@ public class FolderActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (msg.what == MSG_DISMISS_PROGRESS) {
+            if (msg.what == MSG_DISMISS_PROGRESS && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 progressDialogFragment.dismiss();
                 progressDialogFragment = null;
                 Bundle bundle = new Bundle();
@@ -306,8 +307,8 @@ public class FolderActivity extends BaseActivity {
                     setOnLongClick(false);
                     folderPagerAdapter.getFolderBaseAdapter().sparseSelectAll(false);
                     folderPagerAdapter.getFolderBaseAdapter().notifyDataSetChanged();
-                    showSelectView(View.INVISIBLE);
                     showCreateAddView(View.INVISIBLE);
+                    showSelectView(View.INVISIBLE);
                     folderPagerAdapter.getNothingTv().setVisibility(
                             folderPagerAdapter.getFolderBaseAdapter().getGalleryInfoList().size() > 0 ? View.INVISIBLE : View.VISIBLE
                     );
