@@ -66,6 +66,7 @@ public class ImagePagerActivity extends BaseActivity {
     private int pagerPosition;
     private ArrayList<GalleryInfo> galleryInfos;
     private int currentPagerPosition;
+    private GalleryInfo downloadingInfo;
     private ImageHandler handler;
     private TcpObservable tcpObservable;
     private static final int MSG_START_PROGRESS = 1;
@@ -99,6 +100,10 @@ public class ImagePagerActivity extends BaseActivity {
         bindViews();
         bindClicks();
         getBundle();
+        if (savedInstanceState != null) {
+            currentPagerPosition = savedInstanceState.getInt(STATE_POSITION, currentPagerPosition);
+            checkIsLocation();
+        }
         flyControlManager = FlyControlManager.getInstance();
         tcpObservable = TcpObservable.getInstance(this);
         // Built after getBundle so the adapter gets the filled list rather than null.
@@ -151,9 +156,9 @@ public class ImagePagerActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         flyControlManager.resume(null);
-        // The indicator starts at page 1; the listener is attached before setCurrentItem so a jump
-        // to another index updates it through onPageSelected.
-        CharSequence text = getString(R.string.viewpager_indicator, 1, hackyViewPager.getAdapter().getCount());
+        // The indicator starts at the current page; the listener is attached before setCurrentItem
+        // so a jump to another index updates it through onPageSelected.
+        CharSequence text = getString(R.string.viewpager_indicator, currentPagerPosition + 1, hackyViewPager.getAdapter().getCount());
         indicator.setText(text);
         // 更新下标
         hackyViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -179,9 +184,9 @@ public class ImagePagerActivity extends BaseActivity {
             }
 
         });
-        setTitleTv(galleryInfos.get(pagerPosition).getName());
-        // Each resume returns to the index the activity was launched with.
-        hackyViewPager.setCurrentItem(pagerPosition);
+        setTitleTv(galleryInfos.get(currentPagerPosition).getName());
+        // Each resume returns to the page that was current before the pause.
+        hackyViewPager.setCurrentItem(currentPagerPosition);
     }
 
     private void setTitleTv(String name) {
@@ -316,6 +321,7 @@ public class ImagePagerActivity extends BaseActivity {
                     // Only items whose FTP path contains "photo" are downloaded; for others the
                     // tap does nothing.
                     if (galleryInfos.get(currentPagerPosition).getFtpPath().contains("photo")) {
+                        downloadingInfo = galleryInfo1;
                         downloadFile(remotePath, galleryInfos.get(currentPagerPosition).getName().toString(), true);
                     }
                 } else {
@@ -375,6 +381,12 @@ public class ImagePagerActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case MSG_STOP_PROGRESS:
+                    BaseActivity activity = weakReference.get();
+                    if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                        downloadLayout.setVisibility(View.GONE);
+                    }
+                    break;
                 case MSG_FTP_DOWN_PROGRESS:
                     // The activity is checked because FTP progress can arrive after it has
                     // finished.
@@ -388,11 +400,10 @@ public class ImagePagerActivity extends BaseActivity {
                             downloadLayout.setVisibility(View.GONE);
                             File file = (File)msg.obj;
                             Uri uri = MediaFileUtil.moveToVcopterFolder(ImagePagerActivity.this, file, file.getName());
-                            // Storing the Uri turns the share button back into sharing and makes
-                            // the rebuilt page load the local copy.
-                            galleryInfos.get(currentPagerPosition).setUri(uri);
-                            shareImg.setImageResource(R.drawable.icon_tab_share);
-                            infoImg.setVisibility(View.VISIBLE);
+                            // Storing the Uri on the downloaded item turns its share button back
+                            // into sharing and makes the rebuilt page load the local copy.
+                            downloadingInfo.setUri(uri);
+                            checkIsLocation();
                             mAdapter.notifyDataSetChanged();
                         } else {
                             if(downloadLayout.getVisibility() != View.VISIBLE) {
