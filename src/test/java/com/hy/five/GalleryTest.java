@@ -214,6 +214,24 @@ public class GalleryTest {
     }
 
     @Test
+    public void deleteInThePlayerOfThePhonesRecordingDeletesThatRecordingOnly() throws Exception {
+        card("video", "20240510_120000_000.mp4", 1000, MAY_10);
+        File recording = new File(DevMountUtil.getDir(0), "20240510_120001_500.mp4");
+        recording.getParentFile().mkdirs();
+        Files.write(recording.toPath(), new byte[1000]);
+        FolderActivity gallery = openGallery();
+
+        item(videoPage(gallery), 0).findViewById(R.id.play_thumb_img).performClick();
+        Activity player = AppHost.start(shadowOf(gallery).getNextStartedActivity());
+        player.findViewById(R.id.delete_img).performClick();
+        AppHost.settle(100);
+        dialog(player).findViewById(R.id.submit_tv).performClick();
+        AppHost.settle(500);
+        assertFalse(recording.exists());
+        assertTrue(new File(sd, "video/20240510_120000_000.mp4").exists()); // the card's video stays
+    }
+
+    @Test
     public void portraitGalleryOpensThePortraitPagerAndPlayer() throws Exception {
         phone("shot.jpg", MAY_10);
         phone("clip.mp4", MAY_10);

@@ -224,6 +224,9 @@ public class PlayerActivity extends BaseActivity {
                                     if (debug)
                                         Log.d(TAG, " delete_img  playPosition :" + playPosition + "; galleryInfos.size():" + galleryInfos.size());
 
+                                    if (filePath != null && filePath.length() > 0) {
+                                        deleteFileByPath(filePath);
+                                    } else {
                                         Uri uri = galleryInfos.get(playPosition).getUri();
                                         MediaFileUtil.deleteMediaFromVcopter(PlayerActivity.this, uri);
 
@@ -238,6 +241,7 @@ public class PlayerActivity extends BaseActivity {
                                         ArrayList<GalleryInfo> files = new ArrayList<>();
                                         files.add(galleryInfos.get(playPosition));
                                         startTcpThread(Config.DEL_FILE, 2, files);
+                                    }
                                     }
 
                                     // Leaves the player after a confirmed delete. Skipped on
