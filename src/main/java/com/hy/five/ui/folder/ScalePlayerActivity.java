@@ -394,6 +394,7 @@ public class ScalePlayerActivity extends BaseActivity {
                     playPosition = index;
                     play(0);
                 } else {
+                    playPosition --;
                     ToastUtil.showToast(getApplicationContext(), R.string.last_video);
                 }
                 break;
