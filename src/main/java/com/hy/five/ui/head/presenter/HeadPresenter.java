@@ -1704,7 +1704,7 @@ public class HeadPresenter extends BasePresentImp implements HeadContract.Presen
                         getView().addLog("USB设备成功连接");
 
                         if (!accessoryUsbHelper.getPairflag()) {
-                            remoteNotConnectDrone(true);
+                            handler.post(() -> remoteNotConnectDrone(true));
                         }
                         break;
                     case -5:
@@ -1753,10 +1753,10 @@ public class HeadPresenter extends BasePresentImp implements HeadContract.Presen
                             flyControlModuleManager.getFlyControlModule().checkEptzVersion();
                             flyControlModuleManager.getFlyControlModule().setBaseInfo(0, 0, 0, 0, !settingHelper.isLogin());
                             getView().addLog("心跳配对信息改变" + newHeart.toString());
-                            remoteNotConnectDrone(false);
+                            handler.post(() -> remoteNotConnectDrone(false));
                         } else {
                             if (!noTips) {
-                                remoteNotConnectDrone(true);
+                                handler.post(() -> remoteNotConnectDrone(true));
                             }
                         }
                         break;
