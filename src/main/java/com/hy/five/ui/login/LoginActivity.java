@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         if (isBack) {
             super.onBackPressed();
         } else {
-            startActivity(new Intent(this, HeadActivity.class));
+            startActivity(new Intent(this, isPortrait ? HeadPortActivity.class : HeadActivity.class));
             this.finish();
         }
     }
