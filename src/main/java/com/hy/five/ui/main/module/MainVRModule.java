@@ -12,7 +12,7 @@ import com.hy.five.util.ConverterUtil;
 public class MainVRModule {
     private final String TAG = "MainVRModule";
     private FlyControlManager flyControlManager;
-    private boolean open;
+    private volatile boolean open;
     private int pitch;
     private int yaw;
     private boolean isTQ = false;//是不是专属协议
@@ -32,6 +32,7 @@ public class MainVRModule {
     public void startVRModel(){
         Log.i(TAG,"startVRModel");
         flyControlManager = FlyControlManager.getInstance();
+        open = true;
         // Each call starts another sender thread. Two calls give two loops, and the same
         // closeVRModel ends both.
         new Thread(new Runnable() {
@@ -39,7 +40,12 @@ public class MainVRModule {
             public void run() {
                 // open is set before the loop test, so the open frame always goes out before the
                 // first run frame.
-                openVRModel();
+                synchronized (MainVRModule.this) {
+                    if (!open) {
+                        return;
+                    }
+                    openVRModel();
+                }
                 while (open){
                     sendRunData();
                     try {
@@ -58,8 +64,10 @@ public class MainVRModule {
 
     public void closeVRModel(){
         Log.i(TAG,"closeVRModel");
-        open = false;
-        sendCloseData();
+        synchronized (this) {
+            open = false;
+            sendCloseData();
+        }
     }
 
     public void openVRModel(){
