@@ -4214,7 +4214,7 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
         if (!isPreviewing()) {
             Log.d(TAG, "startTcpInitThread stopControl");
             if (tcpInitThread != null) {
-                if (tcpInitThread.isTag()) {
+                if (!tcpInitThread.isTag()) {
                     tcpInitThread.setTag(true);
                     tcpInitThread = null;
                 }
@@ -4782,9 +4782,9 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
 
     @Override
     public void updateMusicManagerInfo(MusicManagerInfo2 musicInfo) {
-        // The conversion runs before the null check, and mvMusicFragment must be non-null in both
-        // overloads.
-        musicManagerInfo = MusicInfo2ToMusicInfo(musicInfo);
+        // A null selection clears the music without conversion, and mvMusicFragment must be
+        // non-null in both overloads.
+        musicManagerInfo = musicInfo != null ? MusicInfo2ToMusicInfo(musicInfo) : null;
         mvMusicFragment.dismiss();
         if(musicInfo != null) {
             getView().mvSelectMusic(musicInfo.getName());
