@@ -90,6 +90,21 @@ public class AccountTest {
     }
 
     @Test
+    public void smsRegistrationKeepsTheNumberTheCodeWasSentTo() throws Exception {
+        Activity register = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("extra_login_type", true));
+        type(register, R.id.phone_email_et, "13800138000");
+        ShadowLog.clear();
+        register.findViewById(R.id.get_verification_tv).performClick();
+        waitFor(() -> !ShadowLog.getLogsForTag("SMSSDK").isEmpty());
+        String log = ShadowLog.getLogsForTag("SMSSDK").get(0).msg;
+        type(register, R.id.phone_email_et, "13900139000"); // edited after the code was sent
+        type(register, R.id.verification_et, log.substring(log.lastIndexOf(' ') + 1));
+        register.findViewById(R.id.register_tv).performClick();
+        assertEquals("13800138000", AppHost.nextStarted(register).getStringExtra("extra_login_name"));
+    }
+
+    @Test
     public void retrievePasswordSetsANewOne() throws Exception {
         String name = "lost" + System.nanoTime() + "@example.com";
         register(name, "oldpass123");

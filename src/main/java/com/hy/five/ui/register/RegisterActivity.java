@@ -334,7 +334,7 @@ public class RegisterActivity extends BaseActivity implements ILoginView {
                 registerPhoneDialog = null;
             }
 
-            Log.i("EventHandler", username + "  " + verificationEt.getText().toString());
+            Log.i("EventHandler", "submitVerificationCode");
             SMSSDK.submitVerificationCode("86", username, verificationEt.getText().toString()); // 提交 验证码
         } else {
             if(verificationEt.getText().toString().toLowerCase().equals(verification)){
@@ -357,7 +357,7 @@ public class RegisterActivity extends BaseActivity implements ILoginView {
         Bundle bundle = new Bundle();
         bundle.putBoolean("extra_login_LAUNCH", getIntent().getBooleanExtra("extra_login_LAUNCH", false));
         bundle.putBoolean("extra_login_type", getLoginType());
-        bundle.putString("extra_login_name", phoneEmailEt.getText().toString());
+        bundle.putString("extra_login_name", username);
         intent.putExtras(bundle);
         startActivity(intent);
 
