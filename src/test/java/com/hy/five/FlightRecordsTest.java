@@ -173,6 +173,22 @@ public class FlightRecordsTest {
         assertEquals("content", stream.getScheme());
     }
 
+    @Test
+    public void aLowercaseLogFileInAFolderIsShared() throws Exception {
+        File dir = new File(DevMountUtil.getInstance(RuntimeEnvironment.getApplication()).getLogPath() + "20240504_080000");
+        dir.mkdirs();
+        File log = new File(dir, "app_0.log");
+        Files.write(log.toPath(), new byte[]{7});
+        Activity files = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SystemLogActivity.class)
+                .putExtra("path", dir.getAbsolutePath()));
+        View row = row(files, R.id.recyclerView, 0);
+        assertEquals("app_0.log", ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        row.performClick();
+        Intent share = shadowOf(files).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(log.getAbsolutePath(), share.getStringExtra("file_path"));
+    }
+
     /** Two flights on one flight screen, the second lower, nearer and slower: each record holds its own flight's maxima. */
     @Test
     public void eachFlightIsSavedWithItsOwnMaxima() throws Exception {

@@ -142,7 +142,7 @@ public class SystemLogActivity extends BaseActivity implements RecyclerOnItemCli
             bundle.putString("file_path", zipFile.getAbsolutePath());
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (filePath.contains(".txt")|| filePath.contains(".Log")) {
+        } else if (filePath.contains(".txt")|| filePath.contains(".Log") || filePath.contains(".log")) {
             Intent intent = new Intent(this, ShareActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("file_path", file.getAbsolutePath());
