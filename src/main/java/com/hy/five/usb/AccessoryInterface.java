@@ -189,9 +189,23 @@ public abstract class AccessoryInterface {
         } catch (IOException e) {
             Log.w(TAG, "readFrames: " + e);
         }
-        if (closeAccessory()) {
+        if (closeAccessory(inputStream)) {
             send(-3, null);
         }
+    }
+
+    /**
+     * Closes the accessory only while it is still the one that inputStream reads from.
+     */
+    private synchronized boolean closeAccessory(FileInputStream inputStream) {
+        try {
+            if (fileDescriptor == null || fileDescriptor.getFileDescriptor() != inputStream.getFD()) {
+                return false;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return closeAccessory();
     }
 
     /**
