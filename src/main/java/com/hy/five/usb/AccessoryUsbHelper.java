@@ -321,6 +321,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                     // so that later acks report nothing.
                     case -23: // wifi upload timed out
                         currentPacket = -1;
+                        accessoryHandler.removeMessages(-25);
                         try {
                             uploadStream.close();
                         } catch (IOException ioException) {
@@ -332,8 +333,8 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                             uploadListener = null;
                         }
                         break;
-                    // Reposts itself every 200 ms. Only an ack, in case 5 of unpackFileProtocol,
-                    // removes it.
+                    // Reposts itself every 200 ms. An ack, in case 5 of unpackFileProtocol, or the
+                    // -23 timeout removes it.
                     case -25: // resend the wifi upload packet until it is acknowledged
                         sendUploadToWifi(msg.arg1, msg.arg2, (byte[]) msg.obj);
                         accessoryHandler.sendMessageDelayed(accessoryHandler.obtainMessage(-25, msg.arg1, msg.arg2, (byte[]) msg.obj), 200L);
@@ -566,10 +567,11 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                         break;
                     }
                     byte[] data;
-                    // The offset is used only to size the packet. For example, with packetSize
+                    // The offset sizes the packet and positions the stream. For example, with packetSize
                     // 15360 and a 40000-byte file, packet 3 starts at 30720, so it carries 9280
                     // bytes instead of 15360.
                     long offset = (long) (usbAoaStream.getCurrentpacket() - 1) * packetSize;
+                    uploadStream.getChannel().position(offset);
                     if (offset + packetSize > filelength) {
                         data = new byte[(int) (filelength - offset)];
                     } else {
@@ -577,7 +579,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                     }
                     // Fills data from the stream's current position, in 15 KiB reads. It stops
                     // once packetSize bytes are copied or the file ends. The bytes therefore come
-                    // from wherever the last request left the stream.
+                    // from the requested packet's offset.
                     byte[] rb = new byte[1024 * 15];
                     int len2 = 0;
                     int lenData = 0;
@@ -988,7 +990,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
         }
         // Rounds up. For example, 100000 bytes at 61440 per packet gives 2 packets. An empty file
         // gives 0 packets, so no data packets are sent.
-        countPacket = (int) Math.ceil(filelength * 1f / packetSize);
+        countPacket = (int) ((filelength + packetSize - 1) / packetSize);
         // Resets the ack counter and packet number together so a stale ack from an earlier upload
         // cannot satisfy the first wait.
         synchronized (lockUpload) {
@@ -1257,6 +1259,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
             synchronized (ftpDownloadLock) {
                 ftpDownloadLock.wait();
             }
+            accessoryHandler.removeMessages(-17);
             downloading = false;
             return downloadResult;
         } catch (InterruptedException e) {
