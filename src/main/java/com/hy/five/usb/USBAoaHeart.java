@@ -53,10 +53,9 @@ public class USBAoaHeart {
         buffer.get(temp);
         swver = new String(temp);
 
-        // buffer.get() is signed, so bytes 0x80 and up come out negative here, unlike the masked
-        // byte[] constructors.
-        pairflag = buffer.get();
-        channel = buffer.get();
+        // buffer.get() is signed, so these bytes are masked like in the byte[] constructors.
+        pairflag = buffer.get() & 0xff;
+        channel = buffer.get() & 0xff;
 
         temp = new byte[15];
         buffer.get(temp);
@@ -85,8 +84,8 @@ public class USBAoaHeart {
         buffer.get(temp);
         swver = new String(temp);
 
-        pairflag = buffer.get();
-        channel = buffer.get();
+        pairflag = buffer.get() & 0xff;
+        channel = buffer.get() & 0xff;
 
         temp = new byte[4];
         buffer.get(temp);
