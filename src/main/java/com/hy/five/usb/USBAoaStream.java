@@ -4,6 +4,7 @@ import com.hy.five.util.CustomCRC32;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * 13-byte little-endian header (datatype 1, currentpacket 4, lastpacket 4, datalen 4), then
@@ -73,8 +74,8 @@ public class USBAoaStream {
     }
 
     /**
-     * payloadBytes takes priority over payload. payload.array() is copied from index 0 of its
-     * backing array, not from the buffer position. That path needs an array-backed buffer holding
+     * payloadBytes takes priority over payload. payload.array() is copied from the buffer
+     * position onward. That path needs an array-backed buffer holding
      * at least datalen bytes.
      */
     public byte[] package2bytes() {
@@ -97,7 +98,7 @@ public class USBAoaStream {
         if (payloadBytes != null) {
             System.arraycopy(payloadBytes, 0, datastream, length, datalen);
         } else {
-            System.arraycopy(payload.array(), 0, datastream, length, datalen);
+            System.arraycopy(payload.array(), payload.arrayOffset() + payload.position(), datastream, length, datalen);
         }
         return datastream;
     }
@@ -121,9 +122,11 @@ public class USBAoaStream {
         datastream[11] = (byte) ((datalen >> 16) & 0xff);
         datastream[12] = (byte) ((datalen >> 24) & 0xff);
 
-        // The CRC is taken from payloadBytes only. Just its low 32 bits are written, least
-        // significant byte first.
-        crc32 = CustomCRC32.calculate(payloadBytes);
+        // The CRC is taken from payloadBytes, or else from the payload bytes that are sent. Just
+        // its low 32 bits are written, least significant byte first.
+        crc32 = CustomCRC32.calculate(payloadBytes != null ? payloadBytes
+                : Arrays.copyOfRange(payload.array(), payload.arrayOffset() + payload.position(),
+                        payload.arrayOffset() + payload.position() + datalen));
 
         datastream[13] = (byte)(crc32 & 0xff);
         datastream[14] = (byte)((crc32>>8) & 0xff);
@@ -133,7 +136,7 @@ public class USBAoaStream {
         if (payloadBytes != null) {
             System.arraycopy(payloadBytes, 0, datastream, 4 + length, datalen);
         } else {
-            System.arraycopy(payload.array(), 0, datastream, 4 + length, datalen);
+            System.arraycopy(payload.array(), payload.arrayOffset() + payload.position(), datastream, 4 + length, datalen);
         }
         return datastream;
     }
