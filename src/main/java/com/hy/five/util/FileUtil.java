@@ -180,7 +180,7 @@ public class FileUtil {
             if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);
         }
         if (name == null) name = uri.getLastPathSegment();
-        File file = new File(DevMountUtil.getCacheDir(), name);
+        File file = new File(DevMountUtil.getCacheDir(), new File(name).getName());
         try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             out.write(readStream(in, Long.MAX_VALUE));
             return file;
