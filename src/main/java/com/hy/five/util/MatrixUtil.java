@@ -49,8 +49,8 @@ public class MatrixUtil {
         camera.getMatrix(matrix);
         camera.restore();
 
-        matrix.preTranslate(-vx, -aY);
-        matrix.postTranslate(vx, aY);
+        matrix.preTranslate(-(float)bitmap.getWidth() / 2, -(float)bitmap.getHeight() / 2);
+        matrix.postTranslate((float)bitmap.getWidth() / 2, (float)bitmap.getHeight() / 2);
         Log.i("getMatrix", "translateX:" + translateX + " translateY:" + translateY + " time:" + timeXpow + " " + vx + " " + aY);
 
 
@@ -60,6 +60,7 @@ public class MatrixUtil {
         matrix.postScale( tempScaleWidth + subWidth * (currTime/divTime) ,
                 tempScaleHeight + subHeight * (currTime/divTime) ,
                 (float)bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
+        matrix.postTranslate(translateX, translateY);
 
         return matrix;
     }
