@@ -675,7 +675,7 @@ public class MediaFileUtil {
             File targetFile = new File(targetDir, fileName);
 
             // 尝试直接重命名（快速）
-            if (tempFile.renameTo(targetFile)) {
+            if (tempFile.renameTo(targetFile) || copyThenDelete(tempFile, targetFile)) {
                 Log.d(TAG, "File moved to: " + targetFile.getAbsolutePath());
 
                 // 触发媒体扫描，让系统感知新文件
@@ -697,6 +697,23 @@ public class MediaFileUtil {
             Log.e(TAG, "Error moving file", e);
             return null;
         }
+    }
+
+    private static boolean copyThenDelete(File src, File dst) {
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
+            byte[] buffer = new byte[65536];
+            int bytesRead;
+            while ((bytesRead = in.read(buffer)) > 0) {
+                out.write(buffer, 0, bytesRead);
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "Failed to copy file", e);
+            dst.delete();
+            return false;
+        }
+        src.delete();
+        return true;
     }
 
     /**
