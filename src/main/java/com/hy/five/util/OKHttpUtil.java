@@ -81,7 +81,7 @@ public class OKHttpUtil {
         try {
             String jsonStr = new UserRequest().toJson(messageInfo, userInfo);//创建body
             body = RequestBody.create(MediaType.parse("text/plain"), jsonStr);
-            if (debug) Log.i(TAG, "login json:" + jsonStr);
+            if (debug) Log.i(TAG, "login request, type:" + (phone ? "phone" : "email"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class OKHttpUtil {
         try {
             String jsonStr = new UserRequest().toJson(messageInfo, userInfo);//创建body
             body = RequestBody.create(MediaType.parse("text/plain"), jsonStr);
-            if (debug) Log.i(TAG, "login json:" + jsonStr);
+            if (debug) Log.i(TAG, "register request, type:" + (phone ? "phone" : "email"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
