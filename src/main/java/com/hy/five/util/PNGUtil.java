@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 public class PNGUtil {
     private static final int LENGTH = 1024;
@@ -174,6 +175,9 @@ public class PNGUtil {
                     buffer[44] = c;
                 }
 
+                if (bytes + len > tmpBuffer.length) {
+                    tmpBuffer = Arrays.copyOf(tmpBuffer, Math.max(tmpBuffer.length * 2, bytes + len));
+                }
                 System.arraycopy(buffer, 0, tmpBuffer, bytes, len);
                 bytes += len;
             }
