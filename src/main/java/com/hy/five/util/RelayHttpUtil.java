@@ -1,5 +1,6 @@
 package com.hy.five.util;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class RelayHttpUtil {
 
     public void setRepeaterInfo(String ssid, Handler handler, final int MSG_RESULT) {
         final String API = "http://{0}/goform/http_setrepeaterInfo?ssid={1}";
-        Request request = new Request.Builder().url(MessageFormat.format(API, ip,ssid)).build();
+        Request request = new Request.Builder().url(MessageFormat.format(API, ip,Uri.encode(ssid))).build();
 
         callEnqueue(request, handler, MSG_RESULT);
     }
@@ -97,7 +98,7 @@ public class RelayHttpUtil {
             API = "http://{0}/goform/http_setwifiinfo?wlanssid={1}&wlanpswmode=OPEN";
 
         }
-        Request request = new Request.Builder().url(MessageFormat.format(API, ip,ssid,password)).build();
+        Request request = new Request.Builder().url(MessageFormat.format(API, ip,Uri.encode(ssid),Uri.encode(password))).build();
 
         callEnqueue(request, handler, MSG_RESULT);
     }
@@ -129,7 +130,7 @@ public class RelayHttpUtil {
 
     public void setManPwd(String routepwd, Handler handler, final int MSG_RESULT) {
         final String API = "http://{0}/goform/http_setmanpwd?routepwd={1}";
-        Request request = new Request.Builder().url(MessageFormat.format(API, ip,routepwd)).build();
+        Request request = new Request.Builder().url(MessageFormat.format(API, ip,Uri.encode(routepwd))).build();
 
         callEnqueue(request, handler, MSG_RESULT);
     }
@@ -148,7 +149,9 @@ public class RelayHttpUtil {
                 if(debug){
                     Log.d(TAG, "onFailure: "+call.toString());
                 }
-
+                if(handler!=null){
+                    handler.sendMessage(handler.obtainMessage(MSG_RESULT));
+                }
             }
 
             @Override
