@@ -4,11 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hy.five.ui.main.view.MainActivity;
+import com.hy.five.ui.setting.SettingActivity;
 import com.hy.five.view.GlobalTipsView;
 
 import org.junit.After;
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -81,6 +86,26 @@ public class FlightScreenTest {
             AppHost.drone.updateTelemetry(t -> t.setSwitchWifiModeFault(0));
         }
         DroneLinkTest.await(() -> !shows(tips, tip), 5000);
+    }
+
+    /** A language chosen in the settings restarts the app; the flight screen opened after it still raises its tips. */
+    @Test
+    public void tipsShowAfterALanguageChosenInTheSettings() throws Exception {
+        Activity settings = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.language_choose_tv).performClick();
+        AppHost.settle(100);
+        RecyclerView languages = settings.findViewById(R.id.language_list_rv);
+        languages.findViewHolderForAdapterPosition(2).itemView.performClick(); // English
+        Activity main = openFlightScreen();
+        String tip = main.getString(R.string.dialog_tips_24);
+        AppHost.drone.updateTelemetry(t -> t.setGpsFault(1));
+        try {
+            DroneLinkTest.await(() -> GlobalTipsView.getInstance(main).getGlobalTipsLayout() != null
+                    && GlobalTipsView.getInstance(main).getGlobalTipsLayout().isShown()
+                    && shows(GlobalTipsView.getInstance(main).getGlobalTipsLayout().findViewById(R.id.dialog_tips_layout), tip), 5000);
+        } finally {
+            AppHost.drone.updateTelemetry(t -> t.setGpsFault(0));
+        }
     }
 
     /** On the ground at full battery no warning word shows; the drone's obstacle warning raises its own. */

@@ -87,8 +87,15 @@ public class GlobalTipsView {
         myScrollView.setLayoutParams(params);
     }
     public void destroy(){
+        handler.removeCallbacksAndMessages(null);
+        myScrollView.stopAutoPost();
         globalTipsLayout = null;
         context =null;
+        synchronized (GlobalTipsView.class) {
+            if (globalTipsView == this) {
+                globalTipsView = null;
+            }
+        }
     }
 
     /**
