@@ -60,7 +60,9 @@ public class ImageLinearLayout extends LinearLayout {
         yellowImageView = findViewById(R.id.yellow_img);
         textView = findViewById(R.id.title_tv);
         imageView.setImageResource(imageSrc);
-        textView.setText(tid);
+        if (tid != -1) {
+            textView.setText(tid);
+        }
         Log.d(TAG, "textSizeId:"+tds+" / "+textView.getTextSize());
         // tds is read as sp. A value of 0 or less keeps the text size from the layout.
         if (tds >0) {
