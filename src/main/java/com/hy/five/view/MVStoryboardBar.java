@@ -272,6 +272,9 @@ public class MVStoryboardBar extends View {
   public float getPlayProgress(float px) {
     // This is the inverse of setProgress. It maps a pixel in the current segment back to overall
     // play time.
+    if (durationStart.size() == 0) {
+      return 0;
+    }
     float result = (px - durationStart.get(indexCurrent)) * durationPlayer.get(indexCurrent) / durationLength.get(indexCurrent);
 
     if (indexCurrent != 0) {
@@ -302,6 +305,7 @@ public class MVStoryboardBar extends View {
         }
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         isTouch = false;
         if (ffecetBarViewListener != null) {
           ffecetBarViewListener.onSeekBarStop(indexCurrent, getPlayProgress(physicalProgress));
