@@ -165,6 +165,17 @@ public abstract class MainBaseSteerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mainBgBitmap == null) {
+            changeMainBgBitmap();
+        }
+        if (centerCircleBitmap == null) {
+            centerCircleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.yuanxin);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Recycled bitmaps are set to null so the isRecycled checks are not reached on a released
@@ -274,7 +285,7 @@ public abstract class MainBaseSteerView extends View {
         if (debug) {
             Log.d(TAG, "onTouchEvent " + event.getAction());
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (isCanReset) {
                 if (debug) {
                     Log.d(TAG, "onTouchEvent ACTION_UP reset");
@@ -307,9 +318,10 @@ public abstract class MainBaseSteerView extends View {
             }
         }
         if (ocl != null) {
-            // Called for every action, including UP. The values on UP reflect the release
-            // position, because the reset animation updates only on later frames.
-            ocl.onMoveChange(event.getAction()
+            // Called for every action, including UP; a CANCEL is reported as UP, a release. The
+            // values on UP reflect the release position, because the reset animation updates only
+            // on later frames.
+            ocl.onMoveChange(event.getAction() == MotionEvent.ACTION_CANCEL ? MotionEvent.ACTION_UP : event.getAction()
                     , getXValue(minDX, maxDX), getYValue(minDY, maxDY));
         }
         if (debug) {
@@ -450,6 +462,7 @@ public abstract class MainBaseSteerView extends View {
     public MainBaseSteerView(Context context) {
         super(context);
         this.context = context;
+        init();
     }
 
     public MainBaseSteerView(Context context, AttributeSet attrs) {
