@@ -66,6 +66,7 @@ public class MainMenuView extends View {
 
     //语音提示 我功能
     private boolean yuyinTest = false;
+    private boolean zhRes = false;
     //资源图片
     private Bitmap[] innerLeftBitmap = new Bitmap[4];
     /**
@@ -260,6 +261,18 @@ public class MainMenuView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (innerLeftBitmap[0] != null && innerLeftBitmap[0].isRecycled()) {
+            init();
+            if (zhRes) {
+                setZhRes();
+            }
+            setShowHKA17VisionFun(showHKA17VisionFun);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         recycleBitmaps(innerLeftBitmap);
@@ -290,9 +303,9 @@ public class MainMenuView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // After this, the origin has moved by centerX on both axes. All rects below are relative
+        // After this, the origin sits at (centerX, centerY). All rects below are relative
         // to it, and y grows downward, so negative y is the upper half.
-        canvas.translate(centerX, centerX);
+        canvas.translate(centerX, centerY);
         if (innerLeftRectF == null) {
             innerLeftRectF = new RectF(-radioInner, -radioInner * COS_45, 0, radioInner * COS_45);
         }
@@ -806,6 +819,7 @@ public class MainMenuView extends View {
      * destination boxes already built keep their sizes.
      */
     public void setZhRes() {
+        zhRes = true;
         outerTopBitmap0[2] = BitmapFactory.decodeResource(getResources(), R.drawable.keying_gps);
         outAllRect[2] = new Rect(0, 0, outerTopBitmap0[2].getWidth(), outerTopBitmap0[2].getHeight());
 
