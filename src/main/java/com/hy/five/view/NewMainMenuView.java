@@ -110,6 +110,7 @@ public class NewMainMenuView extends View {
 
     public NewMainMenuView(Context context) {
         super(context);
+        init();
     }
 
     public NewMainMenuView(Context context, AttributeSet attrs) {
@@ -311,7 +312,7 @@ public class NewMainMenuView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.translate(centerX, centerX);
+        canvas.translate(centerX, centerY);
 
         /**内圈左
          *
