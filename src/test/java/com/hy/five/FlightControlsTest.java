@@ -154,6 +154,35 @@ public class FlightControlsTest {
         }
     }
 
+    /** Both sticks held pushed up, then the gesture cancelled (as when the system takes it over): both let go and send 0. */
+    @Test
+    public void cancelledGestureLetsGoOfBothSticks() throws Exception {
+        open(false);
+        ZZFlyControlInfo control = AppHost.drone.getControl();
+        long down = SystemClock.uptimeMillis();
+        fingers(down, MotionEvent.ACTION_DOWN, 1, 0);
+        fingers(down, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, 0);
+        fingers(down, MotionEvent.ACTION_MOVE, 2, 1);
+        DroneLinkTest.await(() -> control.getThro() != 0 && control.getPitch() != 0, 5000);
+        fingers(down, MotionEvent.ACTION_CANCEL, 2, 1);
+        DroneLinkTest.await(() -> control.getThro() == 0 && control.getPitch() == 0, 5000);
+    }
+
+    /** The first count fingers, one on each stick's centre (left, right), pushed up by up stick heights. */
+    private void fingers(long down, int action, int count, int up) {
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            View stick = main.findViewById(i == 0 ? R.id.steer_left_view : R.id.steer_right_view);
+            int[] at = new int[2];
+            stick.getLocationInWindow(at);
+            (p[i] = new MotionEvent.PointerProperties()).id = i;
+            (c[i] = new MotionEvent.PointerCoords()).x = at[0] + stick.getWidth() / 2f;
+            c[i].y = at[1] + stick.getHeight() / 2f - up * stick.getHeight();
+        }
+        main.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     private void touch(long down, int action, float x, float y) {
         main.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }

@@ -235,10 +235,11 @@ public class RockerControlSuperView extends ConstraintLayout {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // For UP, POINTER_UP and CANCEL alike, only the pointer at the action index is
-                    // released.
+                    // For UP and POINTER_UP, only the pointer at the action index is released.
+                    // CANCEL releases every stick that is still owned.
                     int id = event.getPointerId(event.getActionIndex());
-                    if (id == leftIndex) {
+                    boolean cancel = (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL;
+                    if (id == leftIndex || (cancel && leftIndex != -1)) {
                         // Moves the stick back so its getCenterX()/getCenterY() offset lands on
                         // the rest point (leftCenterX, centerY). Type 1 (release) follows with
                         // zero deflection.
@@ -253,7 +254,8 @@ public class RockerControlSuperView extends ConstraintLayout {
                             leftJoyView.setVisibility(INVISIBLE);
                         }
                         leftIndex = -1;
-                    } else if (id == rightIndex) {
+                    }
+                    if (id == rightIndex || (cancel && rightIndex != -1)) {
                         rightSetx = rightCenterX - rightJoyView.getCenterX();
                         rightSety = centerY - rightJoyView.getCenterY();
                         rightJoyView.setX(rightSetx);
