@@ -110,7 +110,7 @@ public class ScaleSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             onTouchEventListener.onTouch(event);
 
         // The action is not masked, so POINTER_DOWN/POINTER_UP carry index bits and fall into
-        // default. Only the last finger's UP resets state.
+        // default. A POINTER_UP resets only the pinch baseline; the last finger's UP resets all state.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // Resetting both baselines makes the next pinch or pan measure from its own first
@@ -241,6 +241,9 @@ public class ScaleSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 }
                 break;
             default:
+                if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                    oldScaleDist = 0f;
+                }
                 break;
         }
         return true;
