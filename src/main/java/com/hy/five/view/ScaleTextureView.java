@@ -25,6 +25,7 @@ public class ScaleTextureView extends TextureView implements OnGestureListener {
     private int centerX = 0;//记录放大时View中中心点的位置
     private int centerY = 0;//记录放大时View中中心点的位置
     Matrix matrix;
+    private final Matrix fitMatrix = new Matrix();
 
     public ScaleTextureView(Context context) {
         super(context);
@@ -77,6 +78,7 @@ public class ScaleTextureView extends TextureView implements OnGestureListener {
             matrix.postScale(scaleX, scaleX, getWidth() / 2, getHeight() / 2);
         }
 
+        fitMatrix.set(matrix);
         setTransform(matrix);
         postInvalidate();
     }
@@ -100,6 +102,8 @@ public class ScaleTextureView extends TextureView implements OnGestureListener {
         if ((dx < 1 && dx > -1) && (dy < 1 && dy > -1)) {
             return;
         }
+        int lastCenterX = centerX;
+        int lastCenterY = centerY;
         if (dx < 0) {
             //x轴左坐标小于放大之前的中心位置，说明图片发生了偏移
             if (tmpTranslationX < Math.abs(centerX + dx) + getWidth() / 2) {
@@ -133,7 +137,7 @@ public class ScaleTextureView extends TextureView implements OnGestureListener {
 
         getWidth();
         getHeight();
-        matrix.postTranslate(dx, dy);
+        matrix.postTranslate(centerX - lastCenterX, centerY - lastCenterY);
         setTransform(matrix);
     }
 
@@ -152,12 +156,19 @@ public class ScaleTextureView extends TextureView implements OnGestureListener {
         tmpTranslationY = (int) (getHeight() / 2 * scale);
         if (scale < 1.0f) {
             scale = 1.0f;
-            // setScale also drops any translation, so reaching 1x re-centres the content.
-            matrix.setScale(1.0f, 1.0f);
+            // Restoring the fitted matrix drops any zoom and pan, so reaching 1x re-centres the content.
+            matrix.set(fitMatrix);
+            centerX = 0;
+            centerY = 0;
         } else if (scale > 15.0f) {
             scale = 15.0f;
         } else {
-            matrix.postScale(scaleFactor, scaleFactor);
+            matrix.postScale(scaleFactor, scaleFactor, focusX, focusY);
+            // Scaling about the focus moves the content centre by a further (focus - view centre) *
+            // (1 - scaleFactor). It is added divided by scaleFactor, which the lines below multiply
+            // back, so the drag limits follow the content.
+            centerX += (int) ((focusX - getWidth() / 2) * (1 - scaleFactor) / scaleFactor);
+            centerY += (int) ((focusY - getHeight() / 2) * (1 - scaleFactor) / scaleFactor);
         }
         //放大后中心位置也需要按比例改变
         centerX = (int) (centerX / oldScale * scale);
