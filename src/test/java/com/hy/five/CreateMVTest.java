@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.jcodec.common.DemuxerTrackMeta;
 import org.jcodec.common.io.ByteBufferSeekableByteChannel;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.libsdl.app.MVFringeTextureInfo;
 import org.libsdl.app.SDLActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
@@ -153,6 +155,19 @@ public class CreateMVTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 5, 0));
         AppHost.settle(200);
         assertEquals(View.VISIBLE, speeds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_img).getVisibility());
+    }
+
+    @Test
+    public void aTapOnThePreviewKeepsTheEffectStrength() throws Exception {
+        openCreate();
+        View preview = create.findViewById(R.id.main_layout);
+        long now = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 100, 0));
+        AppHost.settle(100);
+        Field effect = CreateAddActivity.class.getDeclaredField("mvFringeTextureCopy");
+        effect.setAccessible(true);
+        assertEquals(MVFringeTextureInfo.FringeLevel.MIDDLE, ((MVFringeTextureInfo) effect.get(create)).getFringeLevel());
     }
 
     /** The gallery's create mode with the first two items of the page of that type chosen: the screen it starts. */

@@ -265,6 +265,7 @@ public class CreateAddActivity extends MVBaseActivity {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mPosX = event.getX();
+                    mCurPosX = mPosX;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     mCurPosX = event.getX();
