@@ -466,7 +466,7 @@ public class DecodeH264Thread extends DecodeBaseThread {
     //需要选取部分中一个部分播放
     private void selectSingle() {
         partStart = 0;
-        partEnd = partCountList.size() - 1;
+        partEnd = partCountEffectList.size() - 1;
     }
 
     //向前搜索最近的I帧索引
