@@ -1561,10 +1561,10 @@ public class HeadPresenter extends BasePresentImp implements HeadContract.Presen
                     @Override
                     public void onItemClick(View view, int position) {
                         soundPoolHelper.play(SoundPoolHelper.buttomId);
-                        // Entries look like "prefix:ssid", and the text between the first and
-                        // second colon is sent. Example: "1:HomeNet" sends "HomeNet". An entry
-                        // with no colon throws ArrayIndexOutOfBoundsException.
-                        String ssid = ssidList[position].split(":")[1];
+                        // Entries look like "prefix:ssid", and the text after the first colon is
+                        // sent. Example: "1:HomeNet" sends "HomeNet". An entry with no colon
+                        // throws ArrayIndexOutOfBoundsException.
+                        String ssid = ssidList[position].split(":", 2)[1];
                         SendTcpUtil.startRelayTcpThread(tcpObservable, Config.CMD_RELAY_PAIR, ssid);
                         droneWifiListDlg.dismiss();
                         droneWifiListDlg = null;
