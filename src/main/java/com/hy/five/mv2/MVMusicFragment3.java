@@ -196,7 +196,10 @@ public class MVMusicFragment3 extends BaseDialogFragment {
         super.onResume();
         if (settingHelper.isLogin()) {
             userNameTv.setText(settingHelper.getUserName());
-            avatarImg.setImageResource(avatarId[settingHelper.getAvatarImgIndex()]);
+            // Stored indices from 200 up come from the avatar screen's second tab, which shows the
+            // same ids.
+            int avatarIndex = settingHelper.getAvatarImgIndex();
+            avatarImg.setImageResource(avatarId[avatarIndex >= 200 ? avatarIndex - 200 : avatarIndex]);
         } else {
             userNameTv.setText(R.string.center_not_logged_in);
             avatarImg.setImageResource(avatarId[0]);

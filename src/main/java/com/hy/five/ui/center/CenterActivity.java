@@ -71,7 +71,8 @@ public class CenterActivity extends BaseActivity {
     private final int MSG_LOGIN_SUCCESS = 6;
 
     /**
-     * getAvatarImgID indexes this array directly; a stored index outside its length throws.
+     * getAvatarImgID indexes this array; stored indices from 200 up come from the avatar screen's
+     * second tab, which shows the same ids.
      */
     private int[] avatarId = AvatarIdFactory.getAvatarIds();
 
@@ -183,7 +184,7 @@ public class CenterActivity extends BaseActivity {
     }
 
     private int getAvatarImgID(int index) {
-        return avatarId[index];
+        return avatarId[index >= 200 ? index - 200 : index];
     }
 
 
