@@ -439,7 +439,13 @@ public class RelayTcpManager extends Service implements WifiHelper.WifiReceiverL
                     isTag = true;
                     if (debug)
                         addLog("ReceiveThread e.printStackTrace()");
-                    closeSocket(true);
+                    // A reader already retired by closeSocket starts no reconnect, so a teardown
+                    // stays down and a newer connection stays open.
+                    synchronized (RelayTcpManager.this) {
+                        if (receiveThread == this) {
+                            closeSocket(true);
+                        }
+                    }
                     return;
                 }
             }
