@@ -3936,7 +3936,7 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                     + finalLongitude + "&mode=walking&sy=0&index=0&target=1"));
 
         } else if (SystemUtil.isAvilible(context, "com.google.android.apps.maps")) {
-            intent.setData(Uri.parse("google.navigation:q=" + finalLatitude + "," + finalLongitude + ", + Sydney +Australia"));
+            intent.setData(Uri.parse("google.navigation:q=" + finalLatitude + "," + finalLongitude));
             intent.setPackage("com.google.android.apps.maps");
 
         } else {
