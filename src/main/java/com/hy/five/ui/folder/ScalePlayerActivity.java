@@ -318,6 +318,13 @@ public class ScalePlayerActivity extends BaseActivity {
                                     // item.
                                     int tempPosition = playPosition;
                                     if (debug) Log.d(TAG, " delete_img  playPosition :" + tempPosition + "; galleryInfos.size():" + galleryInfos.size());
+                                    // A file opened through the "filePath" extra is deleted by its path.
+                                    String extraPath = getIntent().getStringExtra("filePath");
+                                    if (extraPath != null && extraPath.equals(filePath)) {
+                                        deleteFileByPath(filePath);
+                                        onBackPressed();
+                                        break;
+                                    }
                                     //1、删除本地文件
                                     deleteFileByPath(galleryInfos.get(tempPosition).getPath());
                                     //2、删除远端视频文件
