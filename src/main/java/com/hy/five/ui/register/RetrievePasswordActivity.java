@@ -436,7 +436,6 @@ public class RetrievePasswordActivity extends BaseActivity {
             ToastUtil.showToast(RetrievePasswordActivity.this, R.string.password_8_to_16);
             return;
         }
-        String username = phoneEmailEt.getText().toString();
         UserInfo userInfo = new UserInfo(username, password, getLoginType() ? "phone" : "email");
         RequestBody content = null;
         try {
