@@ -77,6 +77,9 @@ public class PNGUtil {
                     buffer[44] = e;
                 }
 
+                if (bytes + len > tmpBuffer.length) {
+                    tmpBuffer = Arrays.copyOf(tmpBuffer, Math.max(tmpBuffer.length * 2, bytes + len));
+                }
                 System.arraycopy(buffer, 0, tmpBuffer, bytes, len);
                 bytes += len;
             }
