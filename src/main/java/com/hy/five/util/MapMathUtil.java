@@ -123,14 +123,15 @@ public class MapMathUtil {
     //返回单位是米
     public static double GetNearestDistance(final double x, final double y, final double x1, final double y1, final double x2, final double y2)
     {
-        // x is longitude and y is latitude. a is the distance from the point to the first end, b
-        // is the segment length and c is the distance to the second end, all in metres.
+        // x is longitude and y is latitude. The callers pass the segment's ends first and the
+        // point last, (x2, y2): a is the segment length, b the distance from the point to the
+        // second end and c the distance from the point to the first end, all in metres.
         final double a = getDistance(y, x, y1, x1);//三角形的三条边长
         final double b = getDistance(y1, x1, y2, x2);//三角形的三条边长
         final double c =  getDistance(y, x, y2, x2);//三角形的三条边长
 
-        // The names are crossed: cc is the squared segment length, aa the squared distance to the
-        // second end, and bb the squared distance to the first end.
+        // The names are crossed: cc is the squared distance to the second end, aa the squared
+        // distance to the first end, and bb the squared segment length.
         final double cc = b*b;
         final double aa = c*c;
         final double bb = a*a;
