@@ -1,6 +1,7 @@
 package com.hy.five;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
@@ -182,6 +183,22 @@ public class CameraTest {
     private static void tap(View wheel, float y) {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
+    }
+
+    /** The menu's switch lets the flight screen turn with the phone; the phone turns while the menu shows. */
+    @Test
+    public void cameraMenuClosesWhenThePhoneTurnsTheFlightScreen() throws Exception {
+        open();
+        main.findViewById(R.id.camera_set_img).performClick();
+        AppHost.settle(300);
+        menu(R.id.auto_port_switch_iv).performClick();
+        RuntimeEnvironment.setQualifiers("+port");
+        flight.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        main = flight.get();
+        AppHost.settle(500);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CameraMenuFragment"));
+        main.findViewById(R.id.camera_set_img).performClick();
+        assertTrue(menu(R.id.auto_port_switch_iv).isSelected()); // opened again, the switch kept
     }
 
     @Test

@@ -40,11 +40,20 @@ public class CameraMenuFragment extends BaseDialogFragment {
         isNightMode = mainPresenter.isNightMode;
     }
 
+    /**
+     * Used by the system to restore the dialog, which then has no presenter and closes itself.
+     */
+    public CameraMenuFragment() {
+    }
+
     MainPresenter mainPresenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mainPresenter == null) {
+            dismiss();
+        }
     }
 
     @Nullable
