@@ -3355,9 +3355,9 @@ public class MainActivity extends ARApplication implements MainContract.View {
     public void changeTransmissionStrategyModel(boolean isHd, boolean isSend) {
         hdModeTv.setSelected(isHd);
         smoothModeTv.setSelected(!isHd);
-        settingHelper.setTransmissionStrategyModel(isHd);
         if (isSend && isHd != settingHelper.getTransmissionStrategyModel())
             mainPresenter.changeTransmissionStrategyModel(isHd, false);
+        settingHelper.setTransmissionStrategyModel(isHd);
     }
 
     /**
