@@ -73,6 +73,10 @@ public class MainServoCalibrateActivity extends BaseActivity {
                     break;
                 // 校准失败，obj 为错误码
                 case 4496:
+                    // A pending success from calibrate() must not replace the failure.
+                    if (handler.hasMessages(4489)) {
+                        handler.removeMessages(4489);
+                    }
                     // msg.obj must be an Integer error code; null or any other type makes this
                     // cast throw.
                     ToastUtil.showToast(MainServoCalibrateActivity.this,getString(R.string.cali_fail,(int)msg.obj));
