@@ -204,13 +204,13 @@ public class RegisterCheckActivity extends BaseActivity {
                     break;
                 }
                 case MSG_SUCCESS: {
-                    ToastUtil.showToast(RegisterCheckActivity.this, R.string.register_success);
                     SettingHelper s = SettingHelper.getInstance(RegisterCheckActivity.this);
                     try {
                         String jStr = (String) msg.obj;
                         JSONObject jsonObject = new JSONObject(jStr);
                         String code = jsonObject.getString("code");
                         if (code.equals("200")) {
+                            ToastUtil.showToast(RegisterCheckActivity.this, R.string.register_success);
                             s.setUserName(username);
                             s.setUserPWD(pwd);
                             s.setZZToken(jsonObject.optString("token"));
