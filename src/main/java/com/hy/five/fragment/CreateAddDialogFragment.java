@@ -62,7 +62,7 @@ public class CreateAddDialogFragment extends BaseDialogFragment {
      * bound the views.
      */
     public void setContentTv(int this_time) {
-        String s = String.format(getResources().getString(R.string.create_add_num), this_time);
+        String s = String.format(contentTv.getResources().getString(R.string.create_add_num), this_time);
         contentTv.setText(s);
     }
 
