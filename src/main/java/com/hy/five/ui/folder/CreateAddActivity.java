@@ -521,7 +521,9 @@ public class CreateAddActivity extends MVBaseActivity {
         if (recoding) {
             //如果没有实例化编码器
             if (videoEncoder == null) {
-                handler.sendEmptyMessage(MSG_SHOW_MV_BG);
+                if (handler != null) {
+                    handler.sendEmptyMessage(MSG_SHOW_MV_BG);
+                }
                 getEglMVRenderer().clearQueue();
                 try {
                     // Output is 1280x720, while the preview models are requested at 640x360.
