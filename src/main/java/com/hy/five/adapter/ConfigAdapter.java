@@ -60,10 +60,10 @@ public class ConfigAdapter extends RecyclerView.Adapter<ConfigAdapter.ConfigHold
     public void onBindViewHolder (final ConfigHolder holder, int position) {
         JsonConfigInfo jsonConfigInfoTmp = jsonConfigInfos.get(position);
         holder.configNameTv.setText(jsonConfigInfoTmp.getKey());
-        holder.configEt.setText(jsonConfigInfoTmp.getContent());
         // The watcher finds which item to update from this tag, so it must hold the row's current
-        // position.
+        // position before the text is set.
         holder.configEt.setTag(position);
+        holder.configEt.setText(jsonConfigInfoTmp.getContent());
 
         // A new watcher is built on every bind. It is attached only while the field has focus, so
         // user typing is copied into the model but text set during binding of an unfocused row is
