@@ -165,8 +165,7 @@ public class MainVerticalSeekBar extends View {
                 onSeekBarChangeListener.onTrackingTouch((int) (progress));
             }
         }
-        // Fires after every handled DOWN, MOVE and UP, not only on release.
-        if (onSeekBarChangeListener != null) {
+        if (isUp && onSeekBarChangeListener != null) {
             onSeekBarChangeListener.onTouchUp();
         }
     }
