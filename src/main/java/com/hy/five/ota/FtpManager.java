@@ -477,6 +477,7 @@ public class FtpManager {
                     Log.i(TAG, "lastName:" + lastName + "; name:" + fs[index]
                             .getName());
                     if (lastName != null && lastName.equals(fs[index].getName())) {
+                        closeConnect();
                         return "";
                     }
                     localFile = new File(localPath + "/" + fs[index]
