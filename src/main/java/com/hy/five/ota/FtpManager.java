@@ -706,10 +706,8 @@ public class FtpManager {
         if (!localFile.exists()) {
             // 建立一个本地存储文件
             OutputStream out = new FileOutputStream(localFile);
-            // The name is encoded as GBK bytes and read back as ISO-8859-1, so each byte becomes
-            // exactly one char.
-            InputStream in = ftpClient.retrieveFileStream(new String(
-                    remotrFLocalFile.getName().getBytes("GBK"), "iso-8859-1"));
+            // The name is sent as the listing gave it, in the control encoding (UTF-8).
+            InputStream in = ftpClient.retrieveFileStream(remotrFLocalFile.getName());
             byte[] b = new byte[1024];
             long count = 0;// 已下载的字节数
             // 每1%的字节数，小文件至少为1，避免除以0
