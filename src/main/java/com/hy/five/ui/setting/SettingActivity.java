@@ -606,6 +606,7 @@ public class SettingActivity extends BaseActivity {
                     // The region is parsed in base 16, so a cell of "1A" gives 26.
                     int region = Integer.parseInt(config5G[position][0], 16);
                     startTcpThread(Config.SWITCH_5G, region, channel);
+                    cameraInfo.setRegion(region);
                     // The list is closed and the selection moved as soon as the send is queued.
                     // Nothing here waits for the device to answer.
                     bandRvLayout.setVisibility(View.INVISIBLE);
@@ -653,8 +654,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // cameraInfo is read only once, in onCreate. Each resume redraws the band from that same
-        // snapshot, and a null snapshot leaves the band text and selection unchanged.
+        // cameraInfo is read only once, in onCreate, and a band chosen here is written into it. Each
+        // resume redraws the band from it, and a null snapshot leaves the band text and selection
+        // unchanged.
         if (cameraInfo != null) {
             int i = findIndex(cameraInfo.getRegion());
             resetName(i);
