@@ -231,9 +231,8 @@ public class SettingActivity extends BaseActivity {
             SettingHelper.getInstance(this).setUIStyle(position);
         });
         int styleIndex = SettingHelper.getInstance(this).getUIStyle();
-        // Portrait saves style choices as 1 to 4, while landscape and the drop-down use 0 to 3. A
-        // stored 4 is replaced with 0 so that styleData[position] in landscape stays inside its
-        // four entries.
+        // Styles are saved as 0 to 3. A stored 4 is replaced with 0 so that styleData[position] in
+        // landscape stays inside its four entries.
         if (styleIndex == 4) {
             SettingHelper.getInstance(this).setUIStyle(0);
             styleIndex = 0;
@@ -545,10 +544,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Portrait and landscape number styles differently. In portrait, 2 to 4 tick the matching
-     * image and every other value, including 0 and 1, ticks the first one. Portrait also saves the
-     * position right away. In landscape, 0 to 3 index styleData, so any value above 3 throws
-     * ArrayIndexOutOfBoundsException.
+     * Styles are numbered 0 to 3. In portrait, 1 to 3 tick the matching image and every other
+     * value ticks the first one. Portrait also saves the position right away. In landscape, 0 to 3
+     * index styleData, so any value above 3 throws ArrayIndexOutOfBoundsException.
      */
     private void setStyle(int position) {
         if (isPortrait) {
@@ -557,13 +555,13 @@ public class SettingActivity extends BaseActivity {
             style3Img.setImageResource(R.drawable.no);
             style4Img.setImageResource(R.drawable.no);
             switch (position) {
-                case 2:
+                case 1:
                     style2Img.setImageResource(R.drawable.yes);
                     break;
-                case 3:
+                case 2:
                     style3Img.setImageResource(R.drawable.yes);
                     break;
-                case 4:
+                case 3:
                     style4Img.setImageResource(R.drawable.yes);
                     break;
                 default:
@@ -966,7 +964,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Menu clicks only switch pages. Portrait style clicks pass 1 to 4 to setStyle, which also
+     * Menu clicks only switch pages. Portrait style clicks pass 0 to 3 to setStyle, which also
      * saves that value.
      */
     private final View.OnClickListener onClickListener = view -> {
@@ -994,19 +992,19 @@ public class SettingActivity extends BaseActivity {
                     break;
                 case R.id.style_1_tv:
                 case R.id.style_1_img:
-                    setStyle(1);
+                    setStyle(0);
                     break;
                 case R.id.style_2_tv:
                 case R.id.style_2_img:
-                    setStyle(2);
+                    setStyle(1);
                     break;
                 case R.id.style_3_tv:
                 case R.id.style_3_img:
-                    setStyle(3);
+                    setStyle(2);
                     break;
                 case R.id.style_4_tv:
                 case R.id.style_4_img:
-                    setStyle(4);
+                    setStyle(3);
                     break;
                 default:
                     break;
