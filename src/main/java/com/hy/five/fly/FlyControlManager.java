@@ -558,9 +558,10 @@ public class FlyControlManager {
                 while (inSendWaySend) {
                     if (waySendOKIndex.size() != wayPointList.size()) {
                         int pointCount = wayPointList.size();
-                        // At most indexes 0 to 30 are ever sent.
-                        if (pointCount > 31) {
-                            pointCount = 31;
+                        // At most indexes 0 to 31 are ever sent, the 32 points the map lets the
+                        // user place.
+                        if (pointCount > 32) {
+                            pointCount = 32;
                         }
                         int i = 0;
                         //未确认的航点重复发送，确认后才发送下一个
