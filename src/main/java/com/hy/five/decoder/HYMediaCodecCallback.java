@@ -39,9 +39,12 @@ public class HYMediaCodecCallback extends MediaCodec.Callback implements Runnabl
         MSG_CHANG_CONFIG = msg;
         this.mainPresenter = mainPresenter;
 
-        // Each instance starts one output thread. It runs until it is interrupted.
-        new Thread(resultRun).start();
+        // Each instance starts one output thread. It runs until relese() interrupts it.
+        resultThread = new Thread(resultRun);
+        resultThread.start();
     }
+
+    private Thread resultThread;
 
     public final static int MSG_DECODEC_ERROR = 42;
 
@@ -290,12 +293,13 @@ public class HYMediaCodecCallback extends MediaCodec.Callback implements Runnabl
     }
 
     /**
-     * Only pending input is discarded. Neither thread is stopped, and free buffer indices and
-     * decoded frames are kept.
+     * Pending input is discarded and the output thread is stopped. The input thread is the
+     * caller's to stop; free buffer indices and decoded frames are kept.
      */
     public void relese() {
         if (linkedBlockingQueue != null) {
             linkedBlockingQueue.clear();
         }
+        resultThread.interrupt();
     }
 }
