@@ -55,6 +55,9 @@ public class VideoMenuFragment extends Fragment {
         this.isNightMode = mainPresenter.isNightMode;
     }
 
+    public VideoMenuFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
