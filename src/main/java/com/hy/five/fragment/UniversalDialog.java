@@ -105,6 +105,10 @@ public class UniversalDialog extends DialogFragment implements View.OnClickListe
             setVisibleLayoutID = bundle.getIntArray("setVisibleLayoutID");
             setVisible = bundle.getInt("setVisible");
         }
+        // Restored by the system without the view that newInstance inflated, so it closes.
+        if (mView == null) {
+            dismiss();
+        }
     }
 
     @Override
