@@ -353,6 +353,34 @@ public class MVMusicLibrary extends BaseDialogFragment implements View.OnClickLi
     }
 
     public void initRecycler() {
+        mvMusicAdapter = new MusicManagerAdapter2(getActivity(), new MvSelectMusicInterface2() {
+            @Override
+            public void onNotifyItemChanged(int position) {
+            }
+
+            @Override
+            public void onSelect(MusicManagerInfo2 musicManagerInfo) {
+                // Hands the chosen song to MusicObservable2 and closes the dialog.
+                musicObservable.select(musicManagerInfo);
+                dismiss();
+            }
+
+            @Override
+            public void onCancelDownload(int position, MusicManagerInfo2 musicManagerInfo) {
+            }
+
+            @Override
+            public void onDownloadType2(int position, MusicManagerInfo2 musicManagerInfo) {
+            }
+
+            @Override
+            public void onDelete(int position, MusicManagerInfo2 musicManagerInfo) {
+            }
+
+            @Override
+            public void onCollect(int position, MusicManagerInfo2 musicManagerInfo) {
+            }
+        });
         mvMusicAdapter.setMusicManagerInfo(onlineMusicInfos);
         // Five columns per row. The header view is added to the wrapping adapter, not to
         // mvMusicAdapter.
