@@ -24,6 +24,7 @@ import com.hy.five.ui.folder.ImagePagerActivity;
 import com.hy.five.ui.folder.ImagePagerPortActivity;
 import com.hy.five.util.DevMountUtil;
 import com.hy.five.util.MediaFileUtil;
+import com.hy.five.util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -173,7 +174,7 @@ public class FolderPhotoFragment extends FolderBaseFragment {
 
     /**
      * downloading is set before the worker starts, so the first progress message can show the
-     * layout. This method sends nothing on IOException; the exception is only printed.
+     * layout. A failed download, or an IOException, closes the progress layout on the handler.
      */
     private void startDownLoadFile(int pos, String filePath, String name, String savePath, Handler hand, int msg){
         downloading = true;
@@ -181,10 +182,21 @@ public class FolderPhotoFragment extends FolderBaseFragment {
             @Override
             public void run() {
                 super.run();
+                boolean done = false;
                 try {
-                    FtpManager.getInstance(getContext()).download(pos, filePath, name, savePath, hand, msg);
+                    done = FtpManager.getInstance(getContext()).download(pos, filePath, name, savePath, hand, msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                // A failed download closes the progress and tells the user, unless the user
+                // cancelled it or left the gallery.
+                if (!done) {
+                    hand.post(() -> {
+                        if (downloading && isAdded()) {
+                            cancelDownLoad();
+                            ToastUtil.showToast(getContext(), R.string.network_error);
+                        }
+                    });
                 }
             }
         };
