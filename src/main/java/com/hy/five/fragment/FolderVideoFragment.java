@@ -206,8 +206,8 @@ public class FolderVideoFragment extends FolderBaseFragment {
 
 
     /**
-     * downloading is set before the worker starts so that progress messages show the layout. An
-     * IOException is only printed.
+     * downloading is set before the worker starts so that progress messages show the layout. A
+     * failed download, or an IOException, closes the progress layout on the handler.
      */
     private void startDownLoadFile(int pos, String filePath, String name, String savePath, Handler hand, int msg) {
         downloading = true;
@@ -215,10 +215,21 @@ public class FolderVideoFragment extends FolderBaseFragment {
             @Override
             public void run() {
                 super.run();
+                boolean done = false;
                 try {
-                    FtpManager.getInstance(getContext()).download(pos, filePath, name, savePath, hand, msg);
+                    done = FtpManager.getInstance(getContext()).download(pos, filePath, name, savePath, hand, msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                // A failed download closes the progress and tells the user, unless the user
+                // cancelled it or left the gallery.
+                if (!done) {
+                    hand.post(() -> {
+                        if (downloading && isAdded()) {
+                            cancelDownLoad();
+                            ToastUtil.showToast(getContext(), R.string.network_error);
+                        }
+                    });
                 }
             }
         };
