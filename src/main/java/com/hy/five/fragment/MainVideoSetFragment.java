@@ -43,6 +43,9 @@ public class MainVideoSetFragment extends BaseDialogFragment implements View.OnC
         this.mainPresenter = mainPresenter;
     }
 
+    /**
+     * Used by the system to restore the dialog, which then has no presenter and closes itself.
+     */
     public MainVideoSetFragment() {
     }
 
@@ -50,6 +53,9 @@ public class MainVideoSetFragment extends BaseDialogFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mainPresenter == null) {
+            dismiss();
+        }
     }
 
     @Override
