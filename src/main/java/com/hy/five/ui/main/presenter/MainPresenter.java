@@ -4965,6 +4965,13 @@ public class MainPresenter extends BasePresentImp implements MainContract.Presen
                     mediaFormat.setByteBuffer("csd-0", ByteBuffer.wrap(ConverterUtil.hexStringToBytes("00000001674d001fe540780b62")));
                 }
                 mediaFormat.setByteBuffer("csd-1", ByteBuffer.wrap(ConverterUtil.hexStringToBytes("0000000168ee3112")));
+                // The callback and thread of the failed attempt stop before they are replaced.
+                if (hyMediaCodecCallback != null) {
+                    hyMediaCodecCallback.relese();
+                }
+                if (hyMediaCodecThread != null) {
+                    hyMediaCodecThread.interrupt();
+                }
                 hyMediaCodecCallback = new HYMediaCodecCallback(mCodec,cameraInfo.getPlatform(),52,handler,this);
                 hyMediaCodecThread = new Thread(hyMediaCodecCallback);
                 hyMediaCodecCallback.setH265(isH265);
