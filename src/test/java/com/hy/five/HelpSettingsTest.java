@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.hy.five.helper.SettingHelper;
@@ -126,6 +127,9 @@ public class HelpSettingsTest {
         assertEquals(3, param.getInt("region"));
         assertEquals(36, param.getInt("channel"));
         assertEquals("Europe(5G)", ((TextView) settings.findViewById(R.id.band_select_tv)).getText().toString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(settings); // left briefly and returned to
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
+        assertEquals("Europe(5G)", ((TextView) settings.findViewById(R.id.band_select_tv)).getText().toString());
     }
 
     /** In landscape each menu entry reads its page's name and a finger on it opens that page; the portrait rows, which take no finger there, are not shown. */
@@ -148,7 +152,7 @@ public class HelpSettingsTest {
         assertFalse(settings.findViewById(R.id.style_2_tv).isShown());
     }
 
-    /** In portrait the style is chosen by the page's four rows alone: "style 2", pressed where a finger finds it, is stored as 2. */
+    /** In portrait the style is chosen by the page's four rows alone: "style 2", pressed where a finger finds it, is stored as 1, the number the flight screen and landscape give it. */
     @Test
     public void portraitSettingsChooseTheStyleByTheirRows() throws Exception {
         HyApplication.getInstance().setPortrait(true);
@@ -158,7 +162,7 @@ public class HelpSettingsTest {
             View row = settings.findViewById(R.id.style_2_tv);
             row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
             DroneLinkTest.press(settings, row);
-            assertEquals(2, SettingHelper.getInstance(app).getUIStyle());
+            assertEquals(1, SettingHelper.getInstance(app).getUIStyle());
         } finally {
             HyApplication.getInstance().setPortrait(false);
         }
