@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,6 +117,29 @@ public class GalleryTest {
         assertEquals(List.of("card.jpg"), mediaNames(MediaFileUtil.getImagesFromVcopter(app)));
     }
 
+    /** A card photo whose name is not ASCII downloads as any other. */
+    @Test
+    public void cardPhotoWithANonAsciiNameDownloadsIntoThePhoneGallery() throws Exception {
+        byte[] photo = card("photo", "航拍0001.jpg", 200_000, MAY_10);
+        FolderPhotoFragment page = page(openGallery(), FolderPhotoFragment.class);
+
+        item(page, 0).findViewById(R.id.download_img).performClick();
+        List<GalleryInfo> list = reloaded(page);
+        assertEquals(List.of("航拍0001.jpg"), mediaNames(MediaFileUtil.getImagesFromVcopter(app)));
+        assertArrayEquals(photo, app.getContentResolver().openInputStream(list.get(0).getUri()).readAllBytes());
+    }
+
+    /** A card photo the drone can't send (100 bytes or less) ends its download with a network error. */
+    @Test
+    public void failedCardPhotoDownloadSaysSoAndClosesItsProgress() throws Exception {
+        card("photo", "card.jpg", 100, MAY_10);
+        FolderPhotoFragment page = page(openGallery(), FolderPhotoFragment.class);
+
+        item(page, 0).findViewById(R.id.download_img).performClick();
+        assertEquals(app.getString(R.string.network_error), toast(app.getString(R.string.network_error)));
+        assertEquals(View.GONE, page.getView().findViewById(R.id.download_layout).getVisibility());
+    }
+
     @Test
     public void deleteOnTheVideoPageRemovesTheClipAndTellsTheDrone() throws Exception {
         phone("keep.mp4", MAY_10);
@@ -164,6 +188,17 @@ public class GalleryTest {
         DroneLinkTest.await(() -> !new File(sd, "video/clip.mp4").exists(), 5000);
         assertEquals(2, lastDelete().getInt("type"));
         assertTrue(MediaFileUtil.getVideosFromVcopter(app).isEmpty());
+    }
+
+    /** A card clip the drone can't send (100 bytes or less) ends its download with a network error. */
+    @Test
+    public void failedCardVideoDownloadSaysSoAndClosesItsProgress() throws Exception {
+        card("video", "clip.mp4", 100, MAY_10);
+        FolderVideoFragment page = videoPage(openGallery());
+
+        item(page, 0).performClick();
+        assertEquals(app.getString(R.string.network_error), toast(app.getString(R.string.network_error)));
+        assertEquals(View.GONE, page.getView().findViewById(R.id.download_layout).getVisibility());
     }
 
     @Test
@@ -338,6 +373,14 @@ public class GalleryTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(page.folderTimeAdapter.getViewTagPosition(index));
         assertNotNull(holder);
         return holder.itemView;
+    }
+
+    /** The latest toast, once it is the expected text or five seconds have passed. */
+    private static String toast(String expected) {
+        for (int i = 0; i < 50 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppHost.settle(100);
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The dialog the activity shows. */
