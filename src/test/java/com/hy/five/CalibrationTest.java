@@ -98,6 +98,26 @@ public class CalibrationTest {
         DroneLinkTest.await(() -> servo.getString(R.string.calibration_successful).contentEquals(result.getText()), 5000);
     }
 
+    /** A failure the drone reports within the 3 s after the command stays on the result page. */
+    @Test
+    public void servoFailureReportedByTheDroneStays() throws Exception {
+        Activity servo = open(pressSetting(R.id.servo_zero_tv), MainServoCalibrateActivity.class);
+        servo.findViewById(R.id.submit_tv).performClick();
+        servo.findViewById(R.id.submit_tv).performClick();
+        AppHost.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
+        DroneLinkTest.await(() -> AppHost.drone.getControl().getSetServoZero() == 1, 3000);
+        AppHost.drone.updateTelemetry(t -> t.setCalibErrorFlag(1));
+        try {
+            TextView result = servo.findViewById(R.id.result_title);
+            DroneLinkTest.await(() -> servo.getString(R.string.calibration_failed).contentEquals(result.getText()), 2000);
+            AppHost.settle(3500); // past the success calibrate() posts 3 s after the command
+            assertEquals(servo.getString(R.string.calibration_failed), result.getText().toString());
+        } finally {
+            AppHost.drone.updateTelemetry(t -> t.setCalibErrorFlag(0));
+        }
+    }
+
     @Test
     public void noCalibrationInFlight() throws Exception {
         AppHost.drone.updateTelemetry(t -> t.setFlying(1));

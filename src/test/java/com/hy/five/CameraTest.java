@@ -258,6 +258,18 @@ public class CameraTest {
         }
     }
 
+    /** HD pressed on the settings' image page, unlike the stored smooth mode, turns the drone's adaptive bit rate on. */
+    @Test
+    public void hdModeReachesTheDrone() throws Exception {
+        open();
+        for (int control : new int[]{R.id.setting_img, R.id.setting_image_siv, R.id.hd_mode_tv}) DroneLinkTest.press(main, control);
+        try {
+            assertEquals("{\"adaptive_bit_rate_enable\":1}", sent(Config.CMD_ADAPTIVE_BIT_RATE_CONF).toString());
+        } finally {
+            AppHost.drone.setSetting("adaptive_bit_rate_enable", 0);
+        }
+    }
+
     /**
      * Activation on the home screen: asked for a login first; the activation service refuses a
      * signed-in user's drone, which stays on trial with the row and "test fly" shown.
