@@ -151,6 +151,27 @@ public class AccountTest {
         assertEquals("", settings.getZZToken());
     }
 
+    /** An address registered meanwhile, from an earlier check screen: the server refuses it and no success toast shows. */
+    @Test
+    public void registeringAnAddressTakenMeanwhileShowsNoSuccess() throws Exception {
+        String name = "twice" + System.nanoTime() + "@example.com";
+        Activity register = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        type(register, R.id.phone_email_et, name);
+        register.findViewById(R.id.get_verification_tv).performClick();
+        type(register, R.id.verification_et, waitForCode(register));
+        register.findViewById(R.id.register_tv).performClick();
+        Intent check = AppHost.nextStarted(register);
+        register(name, "secret123"); // the same address, registered on a second pass through the screens
+        ShadowToast.reset(); // that registration's success toast has shown
+
+        Activity late = AppHost.start(check);
+        type(late, R.id.password_et, "secret456");
+        type(late, R.id.password_et1, "secret456");
+        late.findViewById(R.id.register_tv).performClick();
+        waitFor(() -> string(R.string.user_pwd_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast(string(R.string.register_success)));
+    }
+
     /** From the login screen: register, e-mail code, password; ends logged in. */
     private void register(String name, String password) throws Exception {
         Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));

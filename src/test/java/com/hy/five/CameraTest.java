@@ -1,6 +1,8 @@
 package com.hy.five;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.hy.five.constant.Config;
+import com.hy.five.fragment.UniversalDialog;
 import com.hy.five.helper.SettingHelper;
 import com.hy.five.model.MediaItemInfo;
 import com.hy.five.ui.head.view.HeadActivity;
@@ -199,6 +203,24 @@ public class CameraTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("CameraMenuFragment"));
         main.findViewById(R.id.camera_set_img).performClick();
         assertTrue(menu(R.id.auto_port_switch_iv).isSelected()); // opened again, the switch kept
+    }
+
+    /** The HD notice open while the phone turns the flight screen closes instead of coming back empty. */
+    @Test
+    public void hdNoticeClosesWhenThePhoneTurnsTheFlightScreen() throws Exception {
+        open();
+        main.findViewById(R.id.camera_set_img).performClick();
+        AppHost.settle(300);
+        menu(R.id.auto_port_switch_iv).performClick();
+        menu(R.id.take_hd_switch_iv).performClick();
+        assertNotNull(dialog("fix_type", R.id.submit_tv)); // the notice shows
+        RuntimeEnvironment.setQualifiers("+port");
+        flight.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        main = flight.get();
+        AppHost.settle(500);
+        for (Fragment shown : main.getSupportFragmentManager().getFragments()) { // the new screen may show its own tips
+            assertFalse(shown + " came back empty", shown instanceof UniversalDialog && shown.getView() == null);
+        }
     }
 
     @Test
