@@ -4117,8 +4117,8 @@ public class MainActivity extends ARApplication implements MainContract.View {
             mapRightLayout.setVisibility(View.VISIBLE);
             changeShowMap(true);
             // With style 3 the radar toggle is hidden over the enlarged map and restored when the
-            // map shrinks.
-            if (styleIndex == 3) {
+            // map shrinks. No view is bound to the toggle, so each use checks it first.
+            if (styleIndex == 3 && showRadarIv != null) {
                 showRadarIv.setVisibility(View.INVISIBLE);
             }
         } else {
@@ -4127,7 +4127,7 @@ public class MainActivity extends ARApplication implements MainContract.View {
                 searchPlaneLayout.setVisibility(View.INVISIBLE);
                 hideShowAllView(true);
             }
-            if (styleIndex == 3) {
+            if (styleIndex == 3 && showRadarIv != null) {
                 showRadarIv.setVisibility(View.VISIBLE);
             }
             mapRightLayout.setVisibility(View.INVISIBLE);
@@ -4139,7 +4139,7 @@ public class MainActivity extends ARApplication implements MainContract.View {
         // changes only in portrait, and a landscape call does nothing.
         if (styleIndex == 3) {
             mapLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-            showRadarIv.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+            if (showRadarIv != null) showRadarIv.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         } else if (isPortrait) {
             mapLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         }
