@@ -380,6 +380,8 @@ public class RelayTcpManager extends Service implements WifiHelper.WifiReceiverL
          */
         private byte[] bytes = new byte[1024];
         private DataInputStream dataInputStream = null;
+        /** The start of a reply that the last read cut off. */
+        private String rest = "";
 
         public boolean isTag() {
             return isTag;
@@ -411,18 +413,29 @@ public class RelayTcpManager extends Service implements WifiHelper.WifiReceiverL
                     if (len > 0) {
                         // ISO-8859-1 maps every byte to one char, so getBytes below returns the
                         // received bytes, apart from those removed by trim().
-                        String strISO = new String(bytes, 0, len, "ISO-8859-1");
+                        String held = rest;
+                        rest = "";
+                        String strISO = held + new String(bytes, 0, len, "ISO-8859-1");
                         strISO = strISO.trim();
                         if (debug)
                             addLog("len:" + len + " strISO:" + strISO + " \t\t\t\t\nresult: " + ConverterUtil.bytes2Hex(strISO.getBytes("ISO-8859-1")));
-                        JsonInfo jsonInfo = getJsonInfoByString(strISO);
-                        if (jsonInfo != null) {
-                            if (tcpObservable != null) {
-                                tcpObservable.notify(jsonInfo);
+                        // Replies that touch are split at "}{" and their braces restored, as in
+                        // TCPDataUtil.checkTcpData.
+                        String[] isos = strISO.split("\\}\\{");
+                        for (int i = 0; i < isos.length; i++) {
+                            String tmpIso = (i > 0 ? "{" : "") + isos[i] + (i < isos.length - 1 ? "}" : "");
+                            JsonInfo jsonInfo = getJsonInfoByString(tmpIso);
+                            if (jsonInfo != null) {
+                                if (tcpObservable != null) {
+                                    tcpObservable.notify(jsonInfo);
+                                }
+                            } else if (held.isEmpty() && i == isos.length - 1 && tmpIso.startsWith("{")) {
+                                // A reply cut off by the end of this read waits once for the next.
+                                rest = tmpIso;
+                            } else {
+                                if (tcpObservable != null)
+                                    tcpObservable.notify(tmpIso.getBytes("ISO-8859-1"));
                             }
-                        } else {
-                            if (tcpObservable != null)
-                                tcpObservable.notify(strISO.getBytes("ISO-8859-1"));
                         }
 
                     } else {
