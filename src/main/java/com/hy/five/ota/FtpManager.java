@@ -708,6 +708,13 @@ public class FtpManager {
             OutputStream out = new FileOutputStream(localFile);
             // The name is sent as the listing gave it, in the control encoding (UTF-8).
             InputStream in = ftpClient.retrieveFileStream(remotrFLocalFile.getName());
+            // A refused retrieve, or a read that fails, leaves no file behind: a file that exists
+            // counts as complete on the next call.
+            if (in == null) {
+                out.close();
+                localFile.delete();
+                return DownloadStatus.Download_New_Failed;
+            }
             byte[] b = new byte[1024];
             long count = 0;// 已下载的字节数
             // 每1%的字节数，小文件至少为1，避免除以0
@@ -717,7 +724,15 @@ public class FtpManager {
             long localTmpSize = 0;
 
             while (true) {
-                int l = in.read(b);
+                int l;
+                try {
+                    l = in.read(b);
+                } catch (IOException e) {
+                    out.close();
+                    localFile.delete();
+                    in.close();
+                    throw e;
+                }
                 if (l == -1) {
                     break;
 
