@@ -97,8 +97,8 @@ public class FtpManager {
      * @throws IOException
      * @Description 上传指定文件到ftp服务器
      */
-    public void uploadSingleFile(File uploadFile, String path, String cmdfileName,
-                                 ProgressStreamListener progressStreamListener) throws IOException {
+    public synchronized void uploadSingleFile(File uploadFile, String path, String cmdfileName,
+                                              ProgressStreamListener progressStreamListener) throws IOException {
 
         // With the accessory connected, the transfer and all status reports are left to the
         // accessory. Otherwise the listener gets 2 or 1, then 4 or 3, then 0.
@@ -126,8 +126,8 @@ public class FtpManager {
      * @throws IOException
      * @Description 经过usb中转上传指定文件到ftp服务器
      */
-    public void uploadSingleFileByUSB(File uploadFile, String path, String cmdfileName,
-                                      ProgressStreamListener progressStreamListener) throws IOException {
+    public synchronized void uploadSingleFileByUSB(File uploadFile, String path, String cmdfileName,
+                                                   ProgressStreamListener progressStreamListener) throws IOException {
 
         ProgressStreamInfo progressStreamInfo = new ProgressStreamInfo(uploadFile);
         id++;
@@ -146,8 +146,8 @@ public class FtpManager {
      * @throws IOException
      * @Description 上传指定文件到ftp服务器
      */
-    public void uploadSingleFileToIP(String host, File uploadFile, String path, String cmdfileName,
-                                     ProgressStreamListener progressStreamListener) throws IOException {
+    public synchronized void uploadSingleFileToIP(String host, File uploadFile, String path, String cmdfileName,
+                                                  ProgressStreamListener progressStreamListener) throws IOException {
         // The host override lasts for this call only. It is reset to the fixed default rather than
         // to the IpHelper address, and it stays in place if an exception escapes before the reset.
         this.hostName = host;
