@@ -148,20 +148,24 @@ public class FtpManager {
      */
     public synchronized void uploadSingleFileToIP(String host, File uploadFile, String path, String cmdfileName,
                                                   ProgressStreamListener progressStreamListener) throws IOException {
-        // The host override lasts for this call only. It is reset to the fixed default rather than
-        // to the IpHelper address, and it stays in place if an exception escapes before the reset.
+        // The host override lasts for this call only: the host before it is restored, also when an
+        // exception escapes.
+        String lastHostName = hostName;
         this.hostName = host;
-        uploadBeforeOperate(path, progressStreamListener);//预先处理工作
-        ProgressStreamInfo progressStreamInfo = new ProgressStreamInfo(uploadFile);
-        boolean flag = false;
-        flag = uploadingSingle(uploadFile, cmdfileName, progressStreamListener, progressStreamInfo);
-        if (flag) {
-            progressStreamListener.onProgress(4, progressStreamInfo);
-        } else {
-            progressStreamListener.onProgress(3, progressStreamInfo);
+        try {
+            uploadBeforeOperate(path, progressStreamListener);//预先处理工作
+            ProgressStreamInfo progressStreamInfo = new ProgressStreamInfo(uploadFile);
+            boolean flag = false;
+            flag = uploadingSingle(uploadFile, cmdfileName, progressStreamListener, progressStreamInfo);
+            if (flag) {
+                progressStreamListener.onProgress(4, progressStreamInfo);
+            } else {
+                progressStreamListener.onProgress(3, progressStreamInfo);
+            }
+            uploadAfterOperate(progressStreamListener);//结束后的操作
+        } finally {
+            this.hostName = lastHostName;
         }
-        uploadAfterOperate(progressStreamListener);//结束后的操作
-        this.hostName = "192.168.100.1";
 
     }
 
