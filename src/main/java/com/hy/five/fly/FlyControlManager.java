@@ -741,12 +741,18 @@ public class FlyControlManager {
         flySendGPSRunnable = null;
         flyReceiveRunnable.setTag(true);
         flyReceiveRunnable = null;
+        stableReceiveRunnable.setTag(true);
         decodeDataUtil.setFlyReceiveHandle(null);
 
         if (cameraControlDisposable != null) {
             cameraControlDisposable.shutdown();
             cameraControlDisposable = null;
         }
+        // Closing the sockets ends the receives that hold the flagged readers, and frees the
+        // ports for the next instance.
+        socket.close();
+        stableSocket.close();
+        cameraSetSocket.close();
         threadPool.shutdownNow();
         // Clearing the static instance makes the next getInstance build a new manager and bind new
         // sockets.

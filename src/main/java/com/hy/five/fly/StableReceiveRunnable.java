@@ -22,7 +22,7 @@ public class StableReceiveRunnable implements Runnable {
      */
     private static final int RECEIVE_LEN = 200;
     private final static boolean debug = false;
-    private boolean isTag = false;
+    private volatile boolean isTag = false;
     private DatagramPacket receiveDatagramPacket;
     private String LogFile;
     private DecodeDataUtil decodeDataUtil;
