@@ -1202,7 +1202,7 @@ public class MVMusicFragment3 extends BaseDialogFragment {
     /**
      * Called on a left item tap and on retry, and always leaves search mode. A network category
      * fetches only when it was never loaded, or when it failed with nothing cached; otherwise it
-     * shows cached rows. Local pages continue from their current size.
+     * shows cached rows. Local pages continue from their current size once loaded.
      */
     private void onUpdateMusicType(MusicItemType2 musicType2) {
         musicLeftAdapter.setSearchLayout(false);
@@ -1235,6 +1235,11 @@ public class MVMusicFragment3 extends BaseDialogFragment {
                     break;
             }
         } else {
+            // Songs collected or downloaded before a page's first load are in the database, so
+            // that load starts at 0 without them.
+            if (musicStateTypes.get(musicType2.ordinal()) == MusicStateType.UN_INIT_LIST) {
+                musicArrayList.get(musicType2.ordinal()).clear();
+            }
             updateMusicDAndC(musicType2, new Music2AidedInfo(10, musicArrayList.get(musicType2.ordinal()).size()));
         }
     }
