@@ -413,9 +413,13 @@ public class RelayTcpManager extends Service implements WifiHelper.WifiReceiverL
                     if (len > 0) {
                         // ISO-8859-1 maps every byte to one char, so getBytes below returns the
                         // received bytes, apart from those removed by trim().
-                        String held = rest;
+                        String strISO = rest + new String(bytes, 0, len, "ISO-8859-1");
+                        // JSON cut off by the end of this read waits once for the next read.
+                        if (rest.isEmpty() && strISO.trim().startsWith("{") && !strISO.trim().endsWith("}")) {
+                            rest = strISO;
+                            continue;
+                        }
                         rest = "";
-                        String strISO = held + new String(bytes, 0, len, "ISO-8859-1");
                         strISO = strISO.trim();
                         if (debug)
                             addLog("len:" + len + " strISO:" + strISO + " \t\t\t\t\nresult: " + ConverterUtil.bytes2Hex(strISO.getBytes("ISO-8859-1")));
@@ -429,9 +433,6 @@ public class RelayTcpManager extends Service implements WifiHelper.WifiReceiverL
                                 if (tcpObservable != null) {
                                     tcpObservable.notify(jsonInfo);
                                 }
-                            } else if (held.isEmpty() && i == isos.length - 1 && tmpIso.startsWith("{")) {
-                                // A reply cut off by the end of this read waits once for the next.
-                                rest = tmpIso;
                             } else {
                                 if (tcpObservable != null)
                                     tcpObservable.notify(tmpIso.getBytes("ISO-8859-1"));
