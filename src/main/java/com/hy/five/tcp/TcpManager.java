@@ -381,6 +381,8 @@ public class TcpManager implements WifiHelper.WifiReceiverListener {
         private boolean isTag = false;
         private byte[] bytes = new byte[1024 * 10];
         private DataInputStream dataInputStream = null;
+        /** The start of a reply that the last read cut off. */
+        private byte[] rest = new byte[0];
 
         public ReceiveThread(InputStream inputStream) {
             dataInputStream = new DataInputStream(inputStream);
@@ -406,9 +408,17 @@ public class TcpManager implements WifiHelper.WifiReceiverListener {
                         if (count > 0) {
                             // Trimmed to count so the parser never sees stale bytes from an
                             // earlier, longer read.
-                            byte[] bytes1 = new byte[count];
-                            System.arraycopy(bytes, 0, bytes1, 0, count);
-                            TCPDataUtil.checkTcpData(tcpObservable, bytes1, count);
+                            byte[] bytes1 = new byte[rest.length + count];
+                            System.arraycopy(rest, 0, bytes1, 0, rest.length);
+                            System.arraycopy(bytes, 0, bytes1, rest.length, count);
+                            String text = new String(bytes1, "ISO-8859-1").trim();
+                            // JSON cut off by the end of this read waits once for the next read.
+                            if (rest.length == 0 && text.startsWith("{") && !text.endsWith("}")) {
+                                rest = bytes1;
+                                continue;
+                            }
+                            rest = new byte[0];
+                            TCPDataUtil.checkTcpData(tcpObservable, bytes1, bytes1.length);
                         } else {
                             isTag = false;
                             closeSocket(true);
