@@ -128,6 +128,39 @@ public class MusicLibraryTest {
         }
     }
 
+    /** A song collected on a network page before the collection page's first load: the stored one still shows, each once. */
+    @Test
+    public void collectingBeforeTheFirstCollectionPageKeepsTheStoredSongs() throws Exception {
+        MusicInfo2 stored = new MusicInfo2();
+        stored.setId(1);
+        stored.setMusicName("Old Tune");
+        MusicManagerInfo2 entry = new MusicManagerInfo2(stored);
+        entry.setCollection(true);
+        Music2SQLiteHelper.getInstance(RuntimeEnvironment.getApplication()).increaseItem(entry);
+        aac("DouYin/Rain Walk", 431);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, MusicInfo2ThreadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(MusicInfo2ThreadService.class, service).create().get().onBind(service));
+        ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
+        main = flight.get();
+        try {
+            main.findViewById(R.id.mv_img).performClick();
+            View library = openLibrary();
+            RecyclerView songs = library.findViewById(R.id.right_recycler_view);
+            pick(library, MusicItemType2.FIND_DOU_YIN);
+            assertEquals("Rain Walk", text(row(songs, 0), R.id.music_name_tv));
+            row(songs, 0).findViewById(R.id.music_collect_img).performClick();
+
+            pick(library, MusicItemType2.ITEM_MY_COLLECTION);
+            assertEquals("Old Tune", text(row(songs, 0), R.id.music_name_tv));
+            assertEquals("Rain Walk", text(row(songs, 1), R.id.music_name_tv));
+            assertEquals(3, songs.getAdapter().getItemCount()); // two songs and the footer
+        } finally {
+            flight.pause();
+        }
+    }
+
     /** The download and favourite pages after the first hold one page of rows each, not more. */
     @Test
     public void laterPagesOfDownloadsAndFavouritesHoldOnePage() {
