@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hy.five.helper.SettingHelper;
 import com.hy.five.ui.main.view.MainActivity;
 import com.hy.five.ui.setting.SettingActivity;
 import com.hy.five.view.GlobalTipsView;
@@ -132,6 +133,26 @@ public class FlightScreenTest {
     @Test
     public void bigMapPanelLeavesLensAndGimbalToTheFinger() throws Exception {
         bigMapPanel((MainActivity) openFlightScreen());
+    }
+
+    /** With style 3 stored the map grows to the full screen at a press on it, and shrinks back at a press on the video card. */
+    @Test
+    public void styleThreeMapGrowsAndShrinksByTheFinger() throws Exception {
+        SettingHelper style = SettingHelper.getInstance(RuntimeEnvironment.getApplication());
+        style.setUIStyle(3);
+        try {
+            MainActivity main = (MainActivity) openFlightScreen();
+            View card = main.findViewById(R.id.map_cardview), map = main.findViewById(R.id.map_layout), screen = main.getWindow().getDecorView();
+            int small = card.getWidth();
+            DroneLinkTest.press(main, R.id.map_cardview);
+            DroneLinkTest.await(() -> map.getHeight() == screen.getHeight(), 5000);
+            AppHost.settle(500); // past the app's guard against a double press
+            DroneLinkTest.press(main, R.id.main_layout); // the video card, small in the corner over the big map
+            DroneLinkTest.await(() -> card.getWidth() == small, 5000);
+            assertTrue(map.getHeight() < screen.getHeight());
+        } finally {
+            style.setUIStyle(0);
+        }
     }
 
     /** Opens the big map and its map types by finger, then presses "gimbal", "lens" and "mix". */

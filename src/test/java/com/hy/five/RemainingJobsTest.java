@@ -16,7 +16,10 @@ import android.widget.TextView;
 import com.hy.five.fragment.DetectionFragment;
 import com.hy.five.helper.ServiceHelper;
 import com.hy.five.helper.SettingHelper;
+import com.hy.five.model.JsonInfo;
 import com.hy.five.tcp.RelayTcpManager;
+import com.hy.five.tcp.TcpObservable;
+import com.hy.five.tcp.TcpObserver;
 import com.hy.five.ui.MVPDagger2Activity;
 import com.hy.five.ui.head.view.HeadActivity;
 import com.hy.five.ui.main.view.MainActivity;
@@ -36,9 +39,16 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The relay link of job 3 (RelayTcpManager; the drone stand-in is the relay), the channel change of job 17
@@ -71,6 +81,52 @@ public class RemainingJobsTest {
             flight.pause();
         } finally {
             relay.destroy();
+        }
+    }
+
+    /** Two relay replies in one read, and one reply cut across two reads, each reach the observers as one message. */
+    @Test
+    public void relayRepliesThatTouchOrAreCutArriveWhole() throws Exception {
+        HyApplication.activityStatic = 0; // the app in the foreground, where the relay connects
+        Field port = RelayTcpManager.class.getDeclaredField("TCP_PORT");
+        port.setAccessible(true);
+        int relayPort = port.getInt(null);
+        List<Integer> got = new CopyOnWriteArrayList<>(); // the commands 177 to 179 no screen answers
+        TcpObserver observer = new TcpObserver() {
+            @Override
+            public void update(byte[] raw) {
+            }
+
+            @Override
+            public void updateJsonInfo(JsonInfo info) {
+                if (info.getCmd() >= 177 && info.getCmd() <= 179) got.add(info.getCmd());
+            }
+        };
+        TcpObservable observable = TcpObservable.getInstance(RuntimeEnvironment.getApplication());
+        try (ServerSocket relayEnd = new ServerSocket(0, 1, InetAddress.getByName(AppHost.DRONE_ADDRESS))) {
+            port.setInt(null, relayEnd.getLocalPort()); // this test's relay, not the drone stand-in's
+            observable.register(observer);
+            relayEnd.setSoTimeout(5000);
+            ServiceController<RelayTcpManager> relay = Robolectric.buildService(RelayTcpManager.class).create();
+            Socket link = null;
+            try {
+                link = relayEnd.accept();
+                OutputStream out = link.getOutputStream();
+                out.write("{\"CMD\":177,\"PARAM\":\"a\",\"RESULT\":0}{\"CMD\":178,\"PARAM\":\"b\",\"RESULT\":0}{\"CMD\":179,\"PA"
+                        .getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                Thread.sleep(300);
+                out.write("RAM\":\"c\",\"RESULT\":0}".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                for (int wait = 0; wait < 60 && got.size() < 3; wait++) AppHost.settle(50);
+                assertEquals(Arrays.asList(177, 178, 179), got);
+            } finally {
+                relay.destroy(); // before the link closes, so the service does not reconnect
+                observable.unregister(observer);
+                if (link != null) link.close();
+            }
+        } finally {
+            port.setInt(null, relayPort);
         }
     }
 
