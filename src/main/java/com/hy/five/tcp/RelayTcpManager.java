@@ -376,7 +376,8 @@ public class RelayTcpManager extends Service implements WifiHelper.WifiReceiverL
     class ReceiveThread extends Thread {
         private boolean isTag = false;
         /**
-         * Each read of up to 1024 bytes is handled as one whole message.
+         * Each read of up to 1024 bytes is split into replies at "}{"; a read that ends inside a
+         * reply is joined to the next read first.
          */
         private byte[] bytes = new byte[1024];
         private DataInputStream dataInputStream = null;
