@@ -371,7 +371,8 @@ public class FtpManager {
                     if (ff.getName().equals(downLoadName)) {
                         // downloadAndProcess treats an existing local file as already complete, so
                         // the cache directory is cleared first. The file is written into the cache
-                        // and copied to localPath only on success.
+                        // and copied to localPath only on success, and a failed copy fails the
+                        // download.
                         DevMountUtil.cleanLocalDirectory(new File(DevMountUtil
                                 .getCacheDir()));
                         File localFile = new File(DevMountUtil.getCacheDir()
@@ -387,7 +388,7 @@ public class FtpManager {
                             }
                         }
                         if (flag == true) {
-                            DevMountUtil.copyFile(localFile.getAbsolutePath(),
+                            flag = DevMountUtil.copyFile(localFile.getAbsolutePath(),
                                     localPath + "/" + downLoadName);
 
                         }
