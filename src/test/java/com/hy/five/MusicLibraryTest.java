@@ -53,11 +53,7 @@ public class MusicLibraryTest {
     public void libraryListsDownloadsSearchesAndKeepsFavourites() throws Exception {
         aac("DouYin/Rain Walk", 431); // 431 frames of 1024 samples at 44.1 kHz: 10 s
         aac("DouYin/Sea Song", 862);
-        Application app = RuntimeEnvironment.getApplication();
-        // Android's service manager: bindService reaches the manifest's download service
-        Intent service = new Intent(app, MusicInfo2ThreadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
-                Robolectric.buildService(MusicInfo2ThreadService.class, service).create().get().onBind(service));
+        bindDownloadService();
         main = DroneLinkTest.flightScreen().get();
         main.findViewById(R.id.mv_img).performClick();
 
@@ -103,10 +99,7 @@ public class MusicLibraryTest {
     public void aFailedDownloadLeavesTheQueueFree() throws Exception {
         aac("DouYin/Rain Walk", 431);
         aac("DouYin/Sea Song", 862);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, MusicInfo2ThreadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
-                Robolectric.buildService(MusicInfo2ThreadService.class, service).create().get().onBind(service));
+        bindDownloadService();
         ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
         main = flight.get();
         try {
@@ -138,10 +131,7 @@ public class MusicLibraryTest {
         entry.setCollection(true);
         Music2SQLiteHelper.getInstance(RuntimeEnvironment.getApplication()).increaseItem(entry);
         aac("DouYin/Rain Walk", 431);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, MusicInfo2ThreadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
-                Robolectric.buildService(MusicInfo2ThreadService.class, service).create().get().onBind(service));
+        bindDownloadService();
         ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
         main = flight.get();
         try {
@@ -176,6 +166,14 @@ public class MusicLibraryTest {
         assertEquals(10, db.getDownloadList(new Music2AidedInfo(10, 10)).size());
         assertEquals(10, db.getCollectionList(new Music2AidedInfo(10, 10)).size());
         assertEquals(5, db.getCollectionList(new Music2AidedInfo(10, 20)).size());
+    }
+
+    /** Android's service manager: bindService reaches the manifest's download service. */
+    private static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = new Intent(app, MusicInfo2ThreadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(MusicInfo2ThreadService.class, service).create().get().onBind(service));
     }
 
     private View openLibrary() {
