@@ -53,9 +53,7 @@ public class MusicLibraryTest {
     public void libraryListsDownloadsSearchesAndKeepsFavourites() throws Exception {
         aac("DouYin/Rain Walk", 431); // 431 frames of 1024 samples at 44.1 kHz: 10 s
         aac("DouYin/Sea Song", 862);
-        bindDownloadService();
-        main = DroneLinkTest.flightScreen().get();
-        main.findViewById(R.id.mv_img).performClick();
+        flightScreenWithMusic();
 
         View library = openLibrary();
         RecyclerView songs = library.findViewById(R.id.right_recycler_view);
@@ -99,11 +97,8 @@ public class MusicLibraryTest {
     public void aFailedDownloadLeavesTheQueueFree() throws Exception {
         aac("DouYin/Rain Walk", 431);
         aac("DouYin/Sea Song", 862);
-        bindDownloadService();
-        ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
-        main = flight.get();
+        ActivityController<MainActivity> flight = flightScreenWithMusic();
         try {
-            main.findViewById(R.id.mv_img).performClick();
             View library = openLibrary();
             RecyclerView songs = library.findViewById(R.id.right_recycler_view);
             pick(library, MusicItemType2.FIND_DOU_YIN);
@@ -131,11 +126,8 @@ public class MusicLibraryTest {
         entry.setCollection(true);
         Music2SQLiteHelper.getInstance(RuntimeEnvironment.getApplication()).increaseItem(entry);
         aac("DouYin/Rain Walk", 431);
-        bindDownloadService();
-        ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
-        main = flight.get();
+        ActivityController<MainActivity> flight = flightScreenWithMusic();
         try {
-            main.findViewById(R.id.mv_img).performClick();
             View library = openLibrary();
             RecyclerView songs = library.findViewById(R.id.right_recycler_view);
             pick(library, MusicItemType2.FIND_DOU_YIN);
@@ -168,12 +160,16 @@ public class MusicLibraryTest {
         assertEquals(5, db.getCollectionList(new Music2AidedInfo(10, 20)).size());
     }
 
-    /** Android's service manager: bindService reaches the manifest's download service. */
-    private static void bindDownloadService() {
+    /** The flight screen with its MV music control open; bindService reaches the manifest's download service, as Android's service manager does. */
+    private ActivityController<MainActivity> flightScreenWithMusic() {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = new Intent(app, MusicInfo2ThreadService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
                 Robolectric.buildService(MusicInfo2ThreadService.class, service).create().get().onBind(service));
+        ActivityController<MainActivity> flight = DroneLinkTest.flightScreen();
+        main = flight.get();
+        main.findViewById(R.id.mv_img).performClick();
+        return flight;
     }
 
     private View openLibrary() {
